@@ -1,0 +1,23 @@
+package org.elrobex.gui.app;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
+
+class ApplicationClosure3 extends AbstractAction {
+
+	private final JOptionPane pane;
+	private final Application application;
+
+	ApplicationClosure3(Application application, JOptionPane pane) {
+		this.application = application;
+		this.pane = pane;
+	}
+
+	public void actionPerformed(ActionEvent ev) {
+		pane.setValue(new Integer(0));
+		pane.setVisible(false);
+	}
+
+}

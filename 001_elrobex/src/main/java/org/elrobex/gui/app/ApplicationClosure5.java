@@ -1,0 +1,20 @@
+package org.elrobex.gui.app;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class ApplicationClosure5 extends AbstractAction {
+
+	private final Application application;
+
+	ApplicationClosure5(Application application) {
+		this.application = application;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		if (application.activeFrame == null)
+			return;
+		application.close((Editor) application.activeFrame);
+	}
+}

@@ -1,0 +1,19 @@
+package org.elrobex.gui.xform;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class XFormEditPanelClosure21 extends MouseAdapter
+{
+	private final XFormEditPanel.EditableForm form;
+
+	XFormEditPanelClosure21(XFormEditPanel.EditableForm editableForm)
+	{
+		form = editableForm;
+	}
+
+	public void mouseReleased(MouseEvent event)
+	{
+		form.editPanel.select(event);
+	}
+}

@@ -1,0 +1,31 @@
+package org.elrobex.gui.xform;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+import org.w3c.dom.Element;
+
+class XFormEditPanelClosure5 extends AbstractAction
+{
+	private final XFormEditPanel editPanel;
+
+	XFormEditPanelClosure5(XFormEditPanel panel)
+	{
+		editPanel = panel;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		editPanel.requestFocus();
+		try
+		{
+			XForm topForm = editPanel.getTopForm();
+			if (editPanel.selectedComponents.size() == 1)
+				XFormEditPanel.access$600(editPanel, (Element)editPanel.selectedComponents.elementAt(0));
+			else if (editPanel.selectedComponents.size() == 0)
+				XFormEditPanel.access$600(editPanel, topForm.getComponentElement());
+		}
+		catch (Exception exception) { }
+	}
+}
