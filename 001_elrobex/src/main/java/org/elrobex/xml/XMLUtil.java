@@ -9,7 +9,7 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.xerces.jaxp.DocumentBuilderFactoryImpl;
-import org.jaxen.dom.XPath;
+import org.jaxen.dom.DOMXPath;
 import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -38,7 +38,7 @@ public final class XMLUtil {
 				query = "node()[local-name()=\"" + query + "\"]";
 
 			}
-			List r = new XPath(query).selectNodes(node);
+			List r = new DOMXPath(query).selectNodes(node);
 			Node[] nodes = new Node[r.size()];
 			for (int i = 0; i < nodes.length; i++)
 				nodes[i] = (Node) r.get(i);
@@ -88,7 +88,7 @@ public final class XMLUtil {
 
 	public static String getStringValue(Node node, String query) {
 		try {
-			return new XPath(query).valueOf(node);
+			return new DOMXPath(query).valueOf(node);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";

@@ -1,0 +1,54 @@
+package org.elrobex.xml;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.w3c.dom.Document;
+import org.w3c.dom.Node;
+
+public class XMLDriverTest {
+
+	/** the class a mapped tag is parsed into */
+	public static class Field extends XMLElement {
+		public Field(XMLDocument owner, String namespaceURI, String tagName) {
+			super(owner, namespaceURI, tagName);
+		}
+	}
+
+	@Test
+	public void parsesIntoMappedClassesAndSerialisesBack() throws Exception {
+		XMLDriver.addMapping("field", Field.class.getName());
+		XMLDriver driver = XMLDriver.getDefaultDriver();
+		Document doc = driver.parseXML("<?xml version=\"1.0\"?><form><field id=\"a\">x</field><other/></form>");
+
+		assertTrue(doc instanceof XMLDocument);
+		assertTrue(doc.getDocumentElement().getFirstChild() instanceof Field);
+		assertFalse(doc.getDocumentElement().getLastChild() instanceof Field);
+		assertTrue(doc.getDocumentElement().getLastChild() instanceof XMLElement);
+		assertFalse("a parse leaves the document unedited", XMLDriver.isDocumentEdited(doc));
+
+		String xml = driver.toXmlString(doc);
+		assertTrue(xml, xml.startsWith("<?xml"));
+		assertTrue(xml, xml.contains("<field id=\"a\">x</field>"));
+		String pretty = driver.toPrettyXmlString(doc);
+		assertFalse(pretty, pretty.startsWith("<?xml"));
+		assertEquals("x", driver.parseXML(xml).getDocumentElement().getFirstChild().getFirstChild().getNodeValue());
+	}
+
+	@Test
+	public void modificationIsUndoneAndRedone() throws Exception {
+		XMLDocument doc = (XMLDocument) XMLDriver.getDefaultDriver().parseXML("<form>1</form>");
+		Node text = doc.getDocumentElement().getFirstChild();
+		doc.setTrackingModifications(true);
+		text.setNodeValue("2");
+		assertTrue(XMLDriver.isDocumentEdited(doc));
+		assertEquals(1, doc.getModificationStackSize());
+
+		doc.undo();
+		assertEquals("1", text.getNodeValue());
+		doc.redo();
+		assertEquals("2", text.getNodeValue());
+	}
+}
