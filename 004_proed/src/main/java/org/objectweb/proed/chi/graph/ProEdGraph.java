@@ -1,0 +1,28 @@
+/*
+ * The graph of a project's main process.
+ */
+package org.objectweb.proed.chi.graph;
+
+import org.objectweb.proed.chi.mainFrame.MainFrame;
+import org.objectweb.proed.graphModel.ProEdProject;
+
+public class ProEdGraph extends AbstractGraph {
+
+	private static final long serialVersionUID = 1L;
+
+	private ProEdProject projectConcerned;
+
+	public ProEdGraph(MainFrame owner, ProEdProject project) {
+		super(owner);
+		this.projectConcerned = project;
+		showModel();
+	}
+
+	protected void showModel() {
+		showCollection(projectConcerned.getMyProcesses().getMainWorkflow());
+	}
+
+	public ProEdProject getProjectConcerned() {
+		return projectConcerned;
+	}
+}
