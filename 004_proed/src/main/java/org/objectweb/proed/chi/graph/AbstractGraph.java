@@ -43,6 +43,11 @@ public abstract class AbstractGraph extends JGraph {
 
 	private double initialScale;
 
+	/**
+	 * The collection of the model shown.
+	 */
+	private CollectionElement collection;
+
 	public AbstractGraph(MainFrame owner) {
 		this(owner, false);
 	}
@@ -68,7 +73,8 @@ public abstract class AbstractGraph extends JGraph {
 	/**
 	 * Shows the activities, transitions and iterations of a collection of the model.
 	 */
-	protected void showCollection(CollectionElement collection) {
+	public void showCollection(CollectionElement collection) {
+		this.collection = collection;
 		Vector cells = new Vector();
 		for (Iterator it = collection.getProcessActivities().iterator(); it.hasNext();) {
 			ProcessActivity activity = (ProcessActivity) it.next();
@@ -122,13 +128,8 @@ public abstract class AbstractGraph extends JGraph {
 		this.isParticipantView = isParticipantView;
 		getGraphLayoutCache().remove(getGraphLayoutCache().getCells(true, true, true, true));
 		mapModelOnCells.clear();
-		showModel();
+		showCollection(collection);
 	}
-
-	/**
-	 * Inserts the cells of the model shown by this graph.
-	 */
-	protected abstract void showModel();
 
 	public MainFrame getOwner() {
 		return owner;

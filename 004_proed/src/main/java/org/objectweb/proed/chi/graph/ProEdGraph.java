@@ -15,11 +15,7 @@ public class ProEdGraph extends AbstractGraph {
 	public ProEdGraph(MainFrame owner, ProEdProject project) {
 		super(owner);
 		this.projectConcerned = project;
-		showModel();
-	}
-
-	protected void showModel() {
-		showCollection(projectConcerned.getMyProcesses().getMainWorkflow());
+		showCollection(project.getMyProcesses().getMainWorkflow());
 	}
 
 	public ProEdProject getProjectConcerned() {
