@@ -1,0 +1,40 @@
+package org.objectweb.proed.graphModel;
+
+/**
+ * An activity that holds a graph of activities, its activity set.
+ */
+public class BlockActivity extends ProcessActivity {
+
+	private ActivitySet activitySet;
+
+	/**
+	 * Builds the block with an empty activity set.
+	 */
+	public BlockActivity(String name, WorkflowProcess workflow) {
+		super(name, workflow);
+		activitySet = new ActivitySet(this);
+	}
+
+	public ActivitySet getActivitySet() {
+		return activitySet;
+	}
+
+	/**
+	 * @return the workflow process the block belongs to
+	 */
+	public WorkflowProcess getContainerWorkflow() {
+		return workflow;
+	}
+
+	public String getType() {
+		return "BlockActivity";
+	}
+
+	public Object[] getChildren() {
+		return activitySet == null ? null : activitySet.getHeaders();
+	}
+
+	public boolean hasChildren() {
+		return activitySet != null;
+	}
+}
