@@ -32,7 +32,7 @@ public class ProEdLocalizer {
 	 * @param prefix
 	 *            The prefix take in the properties to localize the component
 	 */
-	ProEdLocalizer(Object contents, String prefix) {
+	public ProEdLocalizer(Object contents, String prefix) {
 		// localized stays null here if localize() throws; toString() then falls back to
 		// contents.toString().
 		this.contents = contents;
