@@ -1,0 +1,69 @@
+package org.objectweb.proed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.Writer;
+
+import org.jdom.Document;
+import org.jdom.output.DOMOutputter;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.objectweb.proed.resources.ConfigManager;
+import org.objectweb.proed.resources.PropertiesManager;
+
+/**
+ * The settings kept between runs, and the XML helpers of Utils.
+ */
+public class SettingsAndXMLTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private String saved;
+
+	@Before
+	public void useTempSettings() {
+		saved = System.getProperty("proed.config");
+		System.setProperty("proed.config", new File(folder.getRoot(), "sub/config.properties").getPath());
+	}
+
+	@After
+	public void restoreSettings() {
+		if (saved == null)
+			System.clearProperty("proed.config");
+		else
+			System.setProperty("proed.config", saved);
+	}
+
+	@Test
+	public void settingsAreSavedAtOnceAndReadBack() {
+		assertFalse(PropertiesManager.isRemote());
+		assertEquals("http://127.0.0.1:8765/xformeditor", Utils.getXFORMServletURL());
+		ConfigManager.setProperty("xformRemote", "true");
+		ConfigManager.setProperty("xformServletURL", "http://localhost:1/x");
+		assertTrue(new File(System.getProperty("proed.config")).exists());
+		assertTrue(PropertiesManager.isRemote());
+		assertEquals("http://localhost:1/x", Utils.getXFORMServletURL());
+		assertEquals(null, ConfigManager.getProperty("defaultPath"));
+	}
+
+	@Test
+	public void xmlIsReadAndWrittenWithXerces() throws Exception {
+		File file = folder.newFile("p.xpdl");
+		try (Writer w = new FileWriter(file)) {
+			w.write("<Package Id=\"p\"><Name>n</Name></Package>");
+		}
+		Document doc = Utils.loadXMLDocument(file.getPath());
+		String xml = Utils.toXMLString(new DOMOutputter().output(doc), "UTF-8");
+		assertTrue(xml, xml.contains("<Package Id=\"p\"><Name>n</Name></Package>"));
+		assertEquals(0, Utils.tokenize("", " ").length);
+		assertEquals("100", Utils.tokenize("100%", "%")[0]);
+	}
+}
