@@ -86,7 +86,7 @@ public class WorkflowProcess extends CollectionElement implements
 	public Participant getParticipantByName(String name) {
 		for (Iterator iter = participants.iterator(); iter.hasNext();) {
 			Participant participant = (Participant) iter.next();
-			if (participant.getName().equals(name))
+			if (name.equals(participant.getName()))
 				return participant;
 		}
 		return null;
@@ -98,7 +98,7 @@ public class WorkflowProcess extends CollectionElement implements
 	public Datafield getDatafieldByName(String name) {
 		for (Iterator iter = datafields.iterator(); iter.hasNext();) {
 			Datafield datafield = (Datafield) iter.next();
-			if (datafield.getName().equals(name))
+			if (name.equals(datafield.getName()))
 				return datafield;
 		}
 		return null;
@@ -110,7 +110,7 @@ public class WorkflowProcess extends CollectionElement implements
 	public Datafield getDatafieldById(String id) {
 		for (Iterator iter = datafields.iterator(); iter.hasNext();) {
 			Datafield datafield = (Datafield) iter.next();
-			if (datafield.getId().equals(id))
+			if (id.equals(datafield.getId()))
 				return datafield;
 		}
 		return null;
