@@ -101,6 +101,15 @@ public class ActionsPanel {
 	}
 
 	/**
+	 * Constructor with owner and subflow dialog
+	 */
+	public ActionsPanel(MainFrame _owner, SubflowDialog dialog)
+	{
+		owner=_owner;
+        parentDialog = dialog;
+	}
+
+	/**
 	 * Constructor with owner and block activity dialog
 	 */
 	public ActionsPanel(MainFrame _owner, BlockActivityDialog dialog)
