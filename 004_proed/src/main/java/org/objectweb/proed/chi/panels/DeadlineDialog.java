@@ -4,7 +4,6 @@
  */
 package org.objectweb.proed.chi.panels;
 
-import java.awt.Dimension;
 import java.awt.GridBagLayout;
 
 import org.objectweb.proed.chi.UtilComponent;
@@ -29,12 +28,11 @@ public class DeadlineDialog extends DialogDyn {
 	public DeadlineDialog(boolean enabled, MainFrame owner, DeadLine deadline, ProEdJTable table) {
 		super("Deadline", owner, false);
 		ProEdPanel general = new ProEdPanel(new GridBagLayout());
-		general.setPreferredSize(new Dimension(400, 100));
 		// A deadline shows its condition as its text.
 		textFieldCondition = addTextField(general, 0, "Condition", false, deadline.toString());
 		textFieldException = addTextField(general, 1, "Exception", false, deadline.getException());
 		UtilComponent.recursiveEnabled(general, enabled);
-		addComponent(getPageText(CSTE_GENERAL), general);
+		addGeneralPage(general);
 		layoutDialog();
 	}
 

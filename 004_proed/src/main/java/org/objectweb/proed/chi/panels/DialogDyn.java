@@ -155,6 +155,7 @@ public class DialogDyn extends JDialog {
 	protected ProEdTextField addTextField(ProEdPanel panel, int y, String field, boolean duty,
 			String text) {
 		ProEdTextField textField = new ProEdTextField(duty, getFieldText(field));
+		textField.setColumns(25);
 		textField.setText(text);
 		if (duty)
 			dutyFields.add(textField);
@@ -228,6 +229,15 @@ public class DialogDyn extends JDialog {
 	protected void layoutDialog() {
 		pack();
 		setLocation(getLocationCenter());
+	}
+
+	/**
+	 * Adds the general page, its fields at its top.
+	 */
+	protected void addGeneralPage(ProEdPanel general) {
+		ProEdPanel page = new ProEdPanel(new BorderLayout());
+		page.add(general, BorderLayout.NORTH);
+		addComponent(getPageText(CSTE_GENERAL), page);
 	}
 
 	public JButton getButtonValidate() {

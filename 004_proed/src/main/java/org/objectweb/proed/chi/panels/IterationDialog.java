@@ -4,7 +4,6 @@
  */
 package org.objectweb.proed.chi.panels;
 
-import java.awt.Dimension;
 import java.awt.GridBagLayout;
 
 import org.objectweb.proed.chi.components.ProEdPanel;
@@ -23,10 +22,9 @@ public class IterationDialog extends DialogDyn {
 			ProcessActivity source) {
 		super("Iteration", owner, isNew);
 		ProEdPanel general = new ProEdPanel(new GridBagLayout());
-		general.setPreferredSize(new Dimension(400, 100));
 		addTextField(general, 0, "Name", false, iteration.getName()).setEditable(false);
 		textFieldCondition = addTextField(general, 1, "Condition", true, iteration.getCondition());
-		addComponent(getPageText(CSTE_GENERAL), general);
+		addGeneralPage(general);
 		layoutDialog();
 	}
 

@@ -5,7 +5,6 @@
  */
 package org.objectweb.proed.chi.panels;
 
-import java.awt.Dimension;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -47,7 +46,6 @@ public class ParticipantDialog extends DialogDyn {
 		this.participant = participant;
 		Mapper mapper = participant == null ? null : participant.getMapper();
 		ProEdPanel general = new ProEdPanel(new GridBagLayout());
-		general.setPreferredSize(new Dimension(400, 180));
 		jTextFieldName = addTextField(general, 0, "Name", true, participant == null ? ""
 			: participant.getName());
 		comboType = addCombo(general, 1, "Type", TYPES, participant == null ? null : participant
@@ -62,7 +60,7 @@ public class ParticipantDialog extends DialogDyn {
 			: mapper.getType());
 		textFieldClassName = addTextField(general, 4, "ClassName", false, mapper == null ? ""
 			: mapper.getCustomValue());
-		addComponent(getPageText(CSTE_GENERAL), general);
+		addGeneralPage(general);
 		getButtonValidate().addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				validateParticipant();

@@ -76,7 +76,6 @@ public class ProcessActivityDialog extends DialogDyn {
 		super(action, owner, isNew);
 		this.activity = activity;
 		general = new ProEdPanel(new GridBagLayout());
-		general.setPreferredSize(new Dimension(400, 200));
 		jTextFieldName = addTextField(general, 0, CSTE_NAME, true, activity == null ? ""
 			: activity.getName());
 		textFieldDescription = addTextField(general, 1, CSTE_DESCRIPTION, false,
@@ -97,7 +96,7 @@ public class ProcessActivityDialog extends DialogDyn {
 	 * of its deadlines.
 	 */
 	protected void addPagesOfActivity() {
-		addComponent(getPageText(CSTE_GENERAL), general);
+		addGeneralPage(general);
 		if (activity == null)
 			return;
 		addComponent(getPageText(CSTE_PROPERTIES), createPanelProperties());

@@ -5,7 +5,6 @@
  */
 package org.objectweb.proed.chi.panels;
 
-import java.awt.Dimension;
 import java.awt.GridBagLayout;
 import java.util.Arrays;
 import java.util.Vector;
@@ -43,7 +42,6 @@ public class ProjectDialog extends DialogDyn {
 		ProEdProject p = (ProEdProject) project;
 		InitiatorRole initiator = p.getMyProcesses().getMainWorkflow().getInitiatorRole();
 		ProEdPanel general = new ProEdPanel(new GridBagLayout());
-		general.setPreferredSize(new Dimension(400, 220));
 		jTextFieldName = addTextField(general, 0, "Name", true, p.getName());
 		textFieldDescription = addTextField(general, 1, "Description", false, p.getDescription());
 		textFieldAuthor = addTextField(general, 2, "Author", false, p.getAuthor());
@@ -58,7 +56,7 @@ public class ProjectDialog extends DialogDyn {
 			.getType());
 		textFieldClassName = addTextField(general, 5, "ClassName", false, initiator == null ? ""
 			: initiator.getCustomValue());
-		addComponent(getPageText(CSTE_GENERAL), general);
+		addGeneralPage(general);
 		addComponent(getPageText("Actions"), new ActionsPanel(owner, this).getActionsPanel(
 			getPageText("Actions"), project));
 		addComponent(getPageText("Activities"), ActivitiesPanel.getActivitiesPanel(

@@ -19,7 +19,7 @@ public class SubflowDialog extends ProcessActivityDialog {
 		super("Subflow", isNew, owner, subflow);
 		addTextField(general, 2, CSTE_FILE, false,
 			subflow.getFile() == null ? "" : subflow.getFile().getPath()).setEditable(false);
-		addComponent(getPageText(CSTE_GENERAL), general);
+		addGeneralPage(general);
 		addComponent(getPageText(CSTE_ACTIONS), new ActionsPanel(owner, this).getActionsPanel(
 			getPageText(CSTE_ACTIONS), subflow));
 		addComponent(getPageText(CSTE_ACTIVITIES), ActivitiesPanel.getActivitiesPanel(

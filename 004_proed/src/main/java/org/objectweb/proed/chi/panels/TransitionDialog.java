@@ -4,7 +4,6 @@
  */
 package org.objectweb.proed.chi.panels;
 
-import java.awt.Dimension;
 import java.awt.GridBagLayout;
 
 import org.objectweb.proed.chi.components.ProEdPanel;
@@ -23,10 +22,9 @@ public class TransitionDialog extends DialogDyn {
 			ProcessActivity source) {
 		super("Transition", owner, isNew);
 		ProEdPanel general = new ProEdPanel(new GridBagLayout());
-		general.setPreferredSize(new Dimension(400, 100));
 		addTextField(general, 0, "Name", false, transition.getName()).setEditable(false);
 		textFieldCondition = addTextField(general, 1, "Condition", false, transition.getCondition());
-		addComponent(getPageText(CSTE_GENERAL), general);
+		addGeneralPage(general);
 		layoutDialog();
 	}
 
