@@ -40,7 +40,7 @@ public class Iteration implements IProEdPluginTreeContent {
 		source.getIterations().add(this);
 	}
 
-	ProcessActivity getEndActivity() {
+	public ProcessActivity getEndActivity() {
 		return endActivity;
 	}
 

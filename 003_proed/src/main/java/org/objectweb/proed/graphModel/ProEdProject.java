@@ -147,6 +147,10 @@ public class ProEdProject {
 		return fileSaved;
 	}
 
+	public void setFileSaved(File fileSaved) {
+		this.fileSaved = fileSaved;
+	}
+
 	/**
 	 * Takes the properties of the activity, and those propagated through it,
 	 * from the propagated properties of every activity of the project;

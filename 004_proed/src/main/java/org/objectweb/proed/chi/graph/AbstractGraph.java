@@ -18,7 +18,6 @@ import org.jgraph.graph.DefaultEdge;
 import org.jgraph.graph.EdgeView;
 import org.jgraph.graph.GraphLayoutCache;
 import org.objectweb.proed.chi.mainFrame.MainFrame;
-import org.objectweb.proed.chi.panels.ActivityDialog;
 import org.objectweb.proed.graphModel.AtomicActivity;
 import org.objectweb.proed.graphModel.BlockActivity;
 import org.objectweb.proed.graphModel.CollectionElement;
@@ -43,11 +42,6 @@ public abstract class AbstractGraph extends JGraph {
 	protected Map mapModelOnCells = new Hashtable();
 
 	private double initialScale;
-
-	/**
-	 * The dialog of the activity being added; its validation puts the activity in the graph.
-	 */
-	protected ActivityDialog myNewActivity;
 
 	/**
 	 * The collection of the model shown.
@@ -135,20 +129,6 @@ public abstract class AbstractGraph extends JGraph {
 		getGraphLayoutCache().remove(getGraphLayoutCache().getCells(true, true, true, true));
 		mapModelOnCells.clear();
 		showCollection(collection);
-	}
-
-	/**
-	 * Prepares the dialog of a new activity to be put at p.
-	 */
-	public void addActivity(Point p) {
-		myNewActivity = new ActivityDialog(true, owner, (AtomicActivity) null);
-	}
-
-	/**
-	 * Prepares the dialog of a new activity to be put at p in the lane of a participant.
-	 */
-	public void addActivity(Point p, ParticipantCell participantCell) {
-		addActivity(p);
 	}
 
 	public MainFrame getOwner() {
