@@ -1,0 +1,154 @@
+package org.objectweb.proed.chi.mainFrame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.geom.Rectangle2D;
+import java.io.File;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+
+import org.jgraph.graph.GraphConstants;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.objectweb.proed.chi.components.ProEdDialogPane;
+import org.objectweb.proed.chi.graph.ActivityCell;
+import org.objectweb.proed.chi.graph.TransitionCell;
+import org.objectweb.proed.graphModel.AtomicActivity;
+import org.objectweb.proed.graphModel.ProEdProject;
+import org.objectweb.proed.graphModel.WorkflowProcess;
+
+/**
+ * The project commands of the main window, run through its action table as main builds it; the
+ * dialogs they open are answered through Swing.
+ */
+public class ProjectCommandsTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private MainFrame frame;
+
+	@BeforeClass
+	public static void settingsInTempFolder() throws Exception {
+		System.setProperty("proed.config", File.createTempFile("proed", ".properties").getPath());
+	}
+
+	@Before
+	public void setUp() {
+		frame = new MainFrame(true, true, new String[0]);
+	}
+
+	@After
+	public void tearDown() {
+		frame.dispose();
+	}
+
+	/** Runs the command on the event thread and answers the dialog it opens with answer. */
+	private void run(final String command, final Answer answer) throws Exception {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				frame.getAction(command).actionPerformed(null);
+			}
+		});
+		if (answer != null) {
+			final JDialog dialog = waitForDialog();
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					answer.answer(dialog);
+				}
+			});
+		}
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+	}
+
+	interface Answer {
+		void answer(JDialog dialog);
+	}
+
+	private JDialog waitForDialog() throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing())
+					return (JDialog) w;
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no dialog");
+	}
+
+	private static Component find(Container c, Class<?> type, String name) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child) && (name == null || name.equals(child.getName())))
+				return child;
+			if (child instanceof Container) {
+				Component found = find((Container) child, type, name);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	/** Chooses file in the file chooser of the dialog, after pressing the button named button. */
+	private static Answer choose(final File file, final String button) {
+		return new Answer() {
+			public void answer(JDialog dialog) {
+				JFileChooser chooser = (JFileChooser) find(dialog, JFileChooser.class, null);
+				if (button != null)
+					((AbstractButton) find(chooser, AbstractButton.class, button)).doClick();
+				if (file != null)
+					chooser.setSelectedFile(file);
+				chooser.approveSelection();
+			}
+		};
+	}
+
+	private ProEdProject selected() {
+		return (ProEdProject) frame.getProjectSelected();
+	}
+
+	@Test
+	public void newOpensAProjectInItsWindow() throws Exception {
+		run("New", null);
+		assertEquals(1, frame.getProjectManager().getList().size());
+		assertNotNull(selected());
+		assertNotNull(frame.getGraph());
+		assertEquals(selected(), frame.getSelectedJComponent().getProject());
+	}
+
+	@Test
+	public void closeRemovesTheProjectAndItsWindow() throws Exception {
+		run("New", null);
+		run("Close", null);
+		assertEquals(0, frame.getProjectManager().getList().size());
+		assertNull(frame.getProjectSelected());
+		assertNull(frame.getGraph());
+	}
+
+	@Test
+	public void exportWritesTheGraphAsJpeg() throws Exception {
+		run("New", null);
+		File file = new File(folder.getRoot(), "graph.jpeg");
+		run("Export", choose(file, null));
+		assertNotNull(ImageIO.read(file));
+	}
+}
