@@ -68,6 +68,14 @@ public abstract class AbstractGraph extends JGraph {
 		setAntiAliased(true);
 		setCloneable(false);
 		initialScale = getScale();
+		// A double click on a cell opens its properties.
+		addMouseListener(new java.awt.event.MouseAdapter() {
+			public void mouseClicked(java.awt.event.MouseEvent e) {
+				if (e.getClickCount() == 2 && getFirstCellForLocation(e.getX(), e.getY()) != null
+					&& AbstractGraph.this.owner.getAction("Properties") != null)
+					AbstractGraph.this.owner.getAction("Properties").actionPerformed(null);
+			}
+		});
 	}
 
 	/**
