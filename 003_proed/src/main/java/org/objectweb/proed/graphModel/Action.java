@@ -26,6 +26,18 @@ public class Action extends Hook {
 		this.targetParams = params;
 	}
 
+	public String getTargetClass() {
+		return targetClass;
+	}
+
+	public String getTargetFunction() {
+		return targetFunction;
+	}
+
+	public ArrayList getTargetParams() {
+		return targetParams;
+	}
+
 	public void setTargetClass(String targetClass) {
 		this.targetClass = targetClass;
 	}

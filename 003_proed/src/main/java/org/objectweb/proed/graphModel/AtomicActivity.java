@@ -48,6 +48,10 @@ public class AtomicActivity extends ProcessActivity {
 		return performer;
 	}
 
+	public void setPerformer(Participant performer) {
+		this.performer = performer;
+	}
+
 	public PerformerAssignment getPerformerAssignment() {
 		return performerAssignment;
 	}

@@ -56,6 +56,31 @@ public class Datafield {
 		return description;
 	}
 
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	/**
+	 * @param type
+	 *            one of the constants "String", "StatEnum", "DynEnum" and
+	 *            "Document"; it is kept as the constant, so that == holds
+	 */
+	public void setType(String type) {
+		this.type = type == null ? null : type.intern();
+	}
+
+	public void setEnumerationValues(String[] enumerationValues) {
+		this.enumerationValues = enumerationValues;
+	}
+
+	public void setInitialValue(String initialValue) {
+		this.initialValue = initialValue;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
 	public String toString() {
 		return name;
 	}

@@ -10,6 +10,10 @@ public class DeadLine {
 
 	private String exception;
 
+	public String getCondition() {
+		return condition;
+	}
+
 	public void setCondition(String condition) {
 		this.condition = condition;
 	}

@@ -14,6 +14,14 @@ public class InitiatorRole {
 		this.type = type;
 	}
 
+	public String getType() {
+		return type;
+	}
+
+	public String getCustomValue() {
+		return customValue;
+	}
+
 	public void setType(String type) {
 		this.type = type;
 	}

@@ -15,6 +15,8 @@ public class Iteration implements IProEdPluginTreeContent {
 
 	private ProcessActivity endActivity;
 
+	private String condition;
+
 	public String getName() {
 		return (sourceActivity == null ? "" : sourceActivity.getName()) + "->"
 				+ (endActivity == null ? "" : endActivity.getName());
@@ -40,7 +42,7 @@ public class Iteration implements IProEdPluginTreeContent {
 		source.getIterations().add(this);
 	}
 
-	ProcessActivity getEndActivity() {
+	public ProcessActivity getEndActivity() {
 		return endActivity;
 	}
 
@@ -53,6 +55,17 @@ public class Iteration implements IProEdPluginTreeContent {
 			throw new IterationException(PropertiesManager
 					.getProperty("IterationEndERROR"));
 		endActivity = end;
+	}
+
+	/**
+	 * @return the condition under which the iteration is taken, or null
+	 */
+	public String getCondition() {
+		return condition;
+	}
+
+	public void setCondition(String condition) {
+		this.condition = condition;
 	}
 
 	public String toString() {

@@ -17,6 +17,10 @@ public class Mapper {
 		this.customValue = customValue;
 	}
 
+	public String getType() {
+		return type;
+	}
+
 	public String getCustomValue() {
 		return customValue;
 	}

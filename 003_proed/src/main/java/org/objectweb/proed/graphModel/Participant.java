@@ -48,13 +48,8 @@ public class Participant implements IProEdPluginTreeContent {
 	 */
 	public Participant(String name, String type, WorkflowProcess workflow,
 			String id) throws ParticipantTypeException {
-		if (!"HUMAN".equals(type) && !"SYSTEM".equals(type)
-				&& !"ROLE".equals(type))
-			throw new ParticipantTypeException(PropertiesManager
-					.getProperty("ParticipantTypeERROR")
-					+ type);
+		setType(type);
 		this.name = name;
-		this.type = type;
 		this.id = id;
 	}
 
@@ -68,6 +63,24 @@ public class Participant implements IProEdPluginTreeContent {
 
 	public String getType() {
 		return type;
+	}
+
+	/**
+	 * @throws ParticipantTypeException
+	 *             when the type is not HUMAN, SYSTEM or ROLE; the type is then
+	 *             kept
+	 */
+	public void setType(String type) throws ParticipantTypeException {
+		if (!"HUMAN".equals(type) && !"SYSTEM".equals(type)
+				&& !"ROLE".equals(type))
+			throw new ParticipantTypeException(PropertiesManager
+					.getProperty("ParticipantTypeERROR")
+					+ type);
+		this.type = type;
+	}
+
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public boolean isSystemParticipant() {

@@ -65,6 +65,14 @@ public class ProEdProject {
 		this.description = description;
 	}
 
+	public String getAuthor() {
+		return author;
+	}
+
+	public String getPublicationStatus() {
+		return publicationStatus;
+	}
+
 	public void setAuthor(String author) {
 		this.author = author;
 	}

@@ -17,6 +17,8 @@ public class Transition implements IProEdPluginTreeContent {
 
 	private String name;
 
+	private String condition;
+
 	/**
 	 * Builds a transition of the workflow process; the process does not hold
 	 * it until it is added.
@@ -74,6 +76,17 @@ public class Transition implements IProEdPluginTreeContent {
 	 */
 	public void refreshName() {
 		name = source.getName() + "->" + target.getName();
+	}
+
+	/**
+	 * @return the condition under which the transition is taken, or null
+	 */
+	public String getCondition() {
+		return condition;
+	}
+
+	public void setCondition(String condition) {
+		this.condition = condition;
 	}
 
 	public String toString() {
