@@ -73,4 +73,12 @@ public class Action extends Hook {
 						"%PARAMS", params.toString());
 		return true;
 	}
+
+	public String getScript() {
+		return script;
+	}
+
+	public void setScript(String script) {
+		this.script = script;
+	}
 }

@@ -37,4 +37,15 @@ public class BlockActivity extends ProcessActivity {
 	public boolean hasChildren() {
 		return activitySet != null;
 	}
+
+	/**
+	 * @return a block activity with the fields of the given activity and an
+	 *         empty activity set, or null
+	 */
+	public static BlockActivity constructBlockActivity(ProcessActivity activity) {
+		if (activity == null)
+			return null;
+		return (BlockActivity) activity.copyTo(new BlockActivity(activity
+				.getName(), activity.workflow));
+	}
 }

@@ -17,4 +17,13 @@ public class EndActivity extends ProcessActivity {
 	public String getType() {
 		return "EndActivity";
 	}
+
+	/**
+	 * @return an end activity with the fields of the given activity, or null
+	 */
+	public static EndActivity constructEndActivity(ProcessActivity activity) {
+		if (activity == null)
+			return null;
+		return (EndActivity) activity.copyTo(new EndActivity(activity.workflow));
+	}
 }

@@ -1,6 +1,7 @@
 package org.objectweb.proed.graphModel;
 
 import org.objectweb.proed.resources.PropertiesManager;
+import org.objectweb.proed.xpdl.XPDLHook;
 
 /**
  * A hook: code the engine calls at an event (a call point) of a process or of
@@ -74,7 +75,7 @@ public class Hook {
 		return name;
 	}
 
-	void setName(String name) {
+	public void setName(String name) {
 		this.name = name;
 	}
 
@@ -113,5 +114,12 @@ public class Hook {
 
 	public String toString() {
 		return name;
+	}
+
+	/**
+	 * @return the hook as an XPDL extended attribute
+	 */
+	public XPDLHook getXPLDElement() {
+		return new XPDLHook(this);
 	}
 }

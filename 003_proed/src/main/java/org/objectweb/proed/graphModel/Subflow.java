@@ -1,8 +1,16 @@
 package org.objectweb.proed.graphModel;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.channels.FileLock;
 import java.util.Iterator;
+
+import javax.swing.JDialog;
+
+import org.objectweb.proed.Trace;
+import org.objectweb.proed.Utils;
+import org.objectweb.proed.chi.mainFrame.MainFrame;
+import org.objectweb.proed.xpdl.XPDLProEdProject;
 
 /**
  * An activity that runs another workflow process, kept in its own file.
@@ -111,5 +119,41 @@ public class Subflow extends ProcessActivity {
 	public void propagateProperties(ProcessActivity activity) {
 		for (Iterator iter = activity.getProperties().iterator(); iter.hasNext();)
 			propagateProperties((Property) iter.next());
+	}
+
+	/**
+	 * Gives the subflow the process it runs: the one of its file, or an empty
+	 * one when it has no file yet.
+	 * 
+	 * @param parent
+	 *            the dialog that asks (callers pass null)
+	 * @return whether the subflow has its process
+	 */
+	public boolean createWorkflow(MainFrame owner, JDialog parent) {
+		if (!isWorkflowCreated()) {
+			if (file == null)
+				constructWorkflow();
+			else
+				subflowWorkflow = getSubflowWorkflowFromXPDL(owner);
+		}
+		return isWorkflowCreated();
+	}
+
+	/**
+	 * Loads the subflow's file.
+	 * 
+	 * @return the main process of the file, or null when it can't be read
+	 */
+	public WorkflowProcess getSubflowWorkflowFromXPDL(MainFrame owner) {
+		try {
+			ProEdProject project = XPDLProEdProject.toModel(Utils
+					.loadXMLDocument(file.getPath()), owner);
+			return project == null ? null : project.getMyProcesses()
+					.getMainWorkflow();
+		} catch (IOException e) {
+			Trace.error(Subflow.class, "getSubflowWorkflowFromXPDL()", e
+					.getMessage());
+		}
+		return null;
 	}
 }

@@ -21,4 +21,13 @@ public class Version {
 	public String toString() {
 		return major + "." + minor;
 	}
+
+	/**
+	 * Sets the version from its text, "major.minor".
+	 */
+	public void setValue(String version) {
+		int dot = version.indexOf('.');
+		major = Integer.parseInt(version.substring(0, dot));
+		minor = Integer.parseInt(version.substring(dot + 1));
+	}
 }

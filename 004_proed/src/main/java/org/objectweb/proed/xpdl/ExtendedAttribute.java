@@ -21,12 +21,13 @@ public class ExtendedAttribute extends XMLComplexElement {
 	}
 
 	/**
-	 * @param value written as <code>String.valueOf(value)</code>
+	 * @param value
+	 *            written as its <code>toString()</code>, left out when null
 	 */
 	public ExtendedAttribute(String name, Object value) {
 		this();
 		setName(name);
-		setValue(String.valueOf(value));
+		setValue(value == null ? null : value.toString());
 	}
 
 	/**

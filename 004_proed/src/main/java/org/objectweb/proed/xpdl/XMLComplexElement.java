@@ -33,8 +33,28 @@ public class XMLComplexElement implements Serializable {
 		attributes.add(attribute);
 	}
 
+	/**
+	 * Adds an attribute of that name holding the value.
+	 */
+	public void addAttribute(String name, String value) {
+		XMLAttribute attribute = new XMLAttribute(name);
+		attribute.setValue(value);
+		addAttributes(attribute);
+	}
+
 	public void addElement(XMLComplexElement element) {
 		elements.add(element);
+	}
+
+	/**
+	 * Adds a child element holding the text, when the text is not null.
+	 */
+	public void addSimpleElement(String name, String text) {
+		if (text != null) {
+			XMLSimpleElement element = new XMLSimpleElement(name);
+			element.setValue(text);
+			addElement(element);
+		}
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package org.objectweb.proed.xpdl;
 
 import java.io.StringReader;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -30,6 +31,35 @@ public class XPDLUtil {
 	public static Element getContent(Element parent, String name) {
 		List children = parent.getContent(new ElementFilter(name));
 		return children.isEmpty() ? null : (Element) children.get(0);
+	}
+
+	/**
+	 * @return the text of the first child of that name, or null if there is
+	 *         none
+	 */
+	public static String getText(Element parent, String name) {
+		Element child = getContent(parent, name);
+		return child == null ? null : child.getText();
+	}
+
+	/**
+	 * @return the extended attributes of that name of the element, in the
+	 *         order of the file
+	 */
+	public static List getExtendedAttributes(Element parent, String name) {
+		List found = new ArrayList();
+		Element extendedAttributes = getContent(parent,
+				ExtendedAttributes.XPDL_LIB_EXTENDED_ATTRIBUTES);
+		if (extendedAttributes != null) {
+			for (Iterator iter = extendedAttributes.getChildren().iterator(); iter
+					.hasNext();) {
+				Element element = (Element) iter.next();
+				if (name.equals(element.getAttributeValue("Name"))) {
+					found.add(element);
+				}
+			}
+		}
+		return found;
 	}
 
 	/**
