@@ -22,6 +22,7 @@ import javax.swing.SwingUtilities;
 
 import org.jgraph.graph.GraphConstants;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -47,7 +48,14 @@ public class ProjectCommandsTest {
 
 	@BeforeClass
 	public static void settingsInTempFolder() throws Exception {
-		System.setProperty("proed.config", File.createTempFile("proed", ".properties").getPath());
+		File settings = File.createTempFile("proed", ".properties");
+		settings.deleteOnExit();
+		System.setProperty("proed.config", settings.getPath());
+	}
+
+	@AfterClass
+	public static void settingsBack() {
+		System.clearProperty("proed.config");
 	}
 
 	@Before
