@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the workflow engine's API type that a Java hook class implements (no registry serves
+ * the engine). NewHookWizard creates a class implementing it; nothing of it is called.
+ */
+package org.ow2.bonita.definition;
+
+public interface Hook {
+}
