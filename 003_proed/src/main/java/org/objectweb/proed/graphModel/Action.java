@@ -26,6 +26,18 @@ public class Action extends Hook {
 		this.targetParams = params;
 	}
 
+	public String getTargetClass() {
+		return targetClass;
+	}
+
+	public String getTargetFunction() {
+		return targetFunction;
+	}
+
+	public ArrayList getTargetParams() {
+		return targetParams;
+	}
+
 	public void setTargetClass(String targetClass) {
 		this.targetClass = targetClass;
 	}
@@ -60,5 +72,13 @@ public class Action extends Hook {
 				.replace("%FUNCTION", String.valueOf(targetFunction)).replace(
 						"%PARAMS", params.toString());
 		return true;
+	}
+
+	public String getScript() {
+		return script;
+	}
+
+	public void setScript(String script) {
+		this.script = script;
 	}
 }
