@@ -476,7 +476,7 @@ public class Application extends XMLElement {
 			 * Création du DOM du XForm XHTML
 			 * 
 			 */
-			DocumentBuilderFactory documentBuilderFactoryTmpXForm2XJBRIXElement = (DocumentBuilderFactory) (new DocumentBuilderFactoryImpl());
+			DocumentBuilderFactory documentBuilderFactoryTmpXForm2XJBRIXElement = DocumentBuilderFactory.newDefaultInstance();
 			// pas d'entites ni de DTD externes dans la reponse du serveur
 			documentBuilderFactoryTmpXForm2XJBRIXElement
 					.setFeature("http://xml.org/sax/features/external-general-entities", false);

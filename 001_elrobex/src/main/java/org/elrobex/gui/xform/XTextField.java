@@ -85,7 +85,11 @@ public class XTextField extends XComponent implements DocumentListener
 
   public void configure(Element config)
   {
-    setLabel(getCaption());
+    // a control of the form being designed is captioned by the id its xf:label refers to
+    if (XMLUtil.selectFirstElement(config, "*[name()='xf:label']") != null)
+      setLabel(getCaptionXForm());
+    else
+      setLabel(getCaption());
   }
 
   private void edited()
