@@ -1,6 +1,7 @@
 package org.elrobex.gui.xform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -82,9 +83,11 @@ public class XFormEditorTest {
 		editFirstControl(panel, true);
 		assertEquals("Employee name", label(panel.getLangDocument1()));
 		assertEquals("true()", XMLUtil.getStringValue(panel.document, BIND));
+		assertTrue("an edit asks for a save before the look and feel", editor().isEdited());
 
 		onDialog(d -> d.setVisible(false)); // "File has been saved to host"
 		XFormEditor.getApplication().save(editor());
+		assertFalse(editor().isEdited());
 		String saved = Files.readString(new File(dir, "Expenses/1.0/_process/lang1.xml").toPath());
 		assertTrue(saved, saved.contains("<string id=\"employee\">Employee name</string>"));
 

@@ -204,6 +204,12 @@ public class XPad extends BasicFrame implements Editor {
             // install the base form
             if (baseForm != null) {
                 baseForm.addDataNode(el);
+                // every edit of the form marks the document as edited
+                baseForm.addXComponentListener(new XComponentListener() {
+                            public void nodeEdited(XComponent xc, Node node) {
+                                setEdited(true);
+                            }
+                        });
                 JComponent baseToInstall = (scrollerEnabled)
                                            ? new JScrollPane(baseForm) : (JComponent) baseForm;
                 
