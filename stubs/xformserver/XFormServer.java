@@ -59,10 +59,15 @@ public class XFormServer {
 
 	public static void main(String[] args) throws IOException {
 		int port = Integer.getInteger("xformserver.port", 8765).intValue();
-		File dir = new File(System.getProperty("xformserver.dir",
-				new File(System.getProperty("user.home"), ".proed/xformserver").getPath()));
+		File dir = dir();
 		start(port, dir);
 		System.out.println("XForms server stand-in on http://127.0.0.1:" + port + "/xformeditor, forms in " + dir);
+	}
+
+	/** The folder of the forms: xformserver.dir, by default ~/.proed/xformserver. */
+	public static File dir() {
+		return new File(System.getProperty("xformserver.dir",
+				new File(System.getProperty("user.home"), ".proed/xformserver").getPath()));
 	}
 
 	/** Starts the server on 127.0.0.1; port 0 takes a free one (getAddress().getPort()). */

@@ -1,19 +1,19 @@
 /*
  * Stand-in for the lookup of the forms manager EJB of the XForms server (bsoa.xform), which can't
  * be had: no JNDI, the home and the manager are in-process. The manager works on the store of the
- * XForms server stand-in (stubs/xformserver): each form is a folder
- * <store>/<project>/<version>/<activity, or _process>, where the instance document is kept as
- * instance.xml.
+ * XForms server stand-in (stubs/xformserver): the folder of each form, where the instance document
+ * is kept as instance.xml.
  */
 package bsoa.xform;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
+import java.nio.file.Files;
 import java.rmi.RemoteException;
 
 import javax.naming.NamingException;
+
+import xformserver.XFormServer;
 
 public class XformManagerUtil {
 
@@ -28,11 +28,7 @@ public class XformManagerUtil {
 	private static class Manager implements XformManager {
 
 		private static File getFolder(String project, String version, String activity) {
-			File store = new File(System.getProperty("xformserver.dir", System
-					.getProperty("user.home")
-					+ File.separator + ".proed" + File.separator + "xformserver"));
-			return new File(store, project + File.separator + version + File.separator
-					+ (activity == null ? "_process" : activity));
+			return XFormServer.folder(XFormServer.dir(), project, version, activity);
 		}
 
 		public boolean updateXformDocument(String xml, String projectName,
@@ -46,8 +42,8 @@ public class XformManagerUtil {
 					return false;
 			}
 			folder.mkdirs();
-			try (OutputStream out = new FileOutputStream(new File(folder, "instance.xml"))) {
-				out.write(xml.getBytes("UTF-8"));
+			try {
+				Files.writeString(new File(folder, "instance.xml").toPath(), xml);
 				return true;
 			} catch (IOException e) {
 				throw new RemoteException("updateXformDocument", e);
