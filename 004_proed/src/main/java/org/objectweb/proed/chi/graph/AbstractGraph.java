@@ -18,6 +18,7 @@ import org.jgraph.graph.DefaultEdge;
 import org.jgraph.graph.EdgeView;
 import org.jgraph.graph.GraphLayoutCache;
 import org.objectweb.proed.chi.mainFrame.MainFrame;
+import org.objectweb.proed.graphModel.ActivitySet;
 import org.objectweb.proed.graphModel.AtomicActivity;
 import org.objectweb.proed.graphModel.BlockActivity;
 import org.objectweb.proed.graphModel.CollectionElement;
@@ -27,6 +28,7 @@ import org.objectweb.proed.graphModel.ProcessActivity;
 import org.objectweb.proed.graphModel.RouteActivity;
 import org.objectweb.proed.graphModel.Subflow;
 import org.objectweb.proed.graphModel.Transition;
+import org.objectweb.proed.graphModel.WorkflowProcess;
 
 public abstract class AbstractGraph extends JGraph {
 
@@ -153,5 +155,29 @@ public abstract class AbstractGraph extends JGraph {
 
 	public boolean containsActivity(ProcessActivity activity) {
 		return mapModelOnCells.containsKey(activity);
+	}
+
+	/**
+	 * @return the collection of the model shown: a workflow process, or the activity set of a
+	 *         block activity
+	 */
+	public CollectionElement getCollectionElementConcerned() {
+		return collection;
+	}
+
+	/**
+	 * @return the workflow process of the collection shown
+	 */
+	public WorkflowProcess getWorkflowConcerned() {
+		if (collection instanceof ActivitySet)
+			return ((BlockActivity) collection.getHeaderParent()).getContainerWorkflow();
+		return (WorkflowProcess) collection;
+	}
+
+	/**
+	 * False when the graph is disabled: its elements' properties are then shown read-only.
+	 */
+	public boolean isEnabledProperty() {
+		return isEnabled();
 	}
 }

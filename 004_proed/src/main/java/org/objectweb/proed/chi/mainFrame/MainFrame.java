@@ -2,26 +2,42 @@ package org.objectweb.proed.chi.mainFrame;
 
 import java.awt.Dimension;
 import java.awt.Point;
+import java.beans.PropertyVetoException;
 import java.io.File;
 import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.Vector;
+import java.util.regex.Pattern;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 
+import org.objectweb.proed.Trace;
+import org.objectweb.proed.Utils;
+import org.objectweb.proed.actions.DatafieldsAction;
 import org.objectweb.proed.actions.ExportAction;
 import org.objectweb.proed.actions.ProjectCloseAction;
 import org.objectweb.proed.actions.ProjectNewAction;
 import org.objectweb.proed.actions.ProjectOpenAction;
 import org.objectweb.proed.actions.ProjectSaveAction;
+import org.objectweb.proed.actions.PropertiesAction;
 import org.objectweb.proed.actions.QuitAction;
 import org.objectweb.proed.chi.components.BarFactory;
 import org.objectweb.proed.chi.components.ProEdDialogPane;
 import org.objectweb.proed.chi.components.ProEdFile;
 import org.objectweb.proed.chi.graph.AbstractGraph;
+import org.objectweb.proed.chi.graph.BlockActivityGraph;
+import org.objectweb.proed.chi.graph.SubflowGraph;
+import org.objectweb.proed.graphModel.BlockActivity;
+import org.objectweb.proed.graphModel.CollectionElement;
+import org.objectweb.proed.graphModel.Iteration;
 import org.objectweb.proed.graphModel.ProEdProject;
+import org.objectweb.proed.graphModel.ProcessActivity;
 import org.objectweb.proed.graphModel.ProjectManager;
 import org.objectweb.proed.graphModel.Subflow;
+import org.objectweb.proed.graphModel.Transition;
+import org.objectweb.proed.graphModel.WorkflowProcess;
 import org.objectweb.proed.resources.PropertiesManager;
 
 /**
@@ -74,6 +90,8 @@ public class MainFrame extends JFrame {
 		actions.put("Close", new ProjectCloseAction(this));
 		actions.put("Export", new ExportAction(this));
 		actions.put("Quit", new QuitAction(this));
+		actions.put("Properties", new PropertiesAction(this));
+		actions.put("Datafields", new DatafieldsAction(this));
 		barFactory = new BarFactory(this);
 		setJMenuBar(barFactory.createMenuBar());
 		initFrame = new InitFrame(this, barFactory);
@@ -122,6 +140,143 @@ public class MainFrame extends JFrame {
 
 	public IAbstractGraphJComponent getGraphJComponent(ProEdProject project) {
 		return initFrame.getDesktopPane().getGraphJComponent(project);
+	}
+
+	public AbstractGraph getGraphContaining(ProcessActivity activity) {
+		return initFrame.getDesktopPane().getGraphContaining(activity);
+	}
+
+	public SubflowInternalFrame getSubflowInternalFrame(Subflow subflow) {
+		return initFrame.getDesktopPane().getSubflowInternalFrame(subflow);
+	}
+
+	public void addToDesktopPane(JInternalFrame frame) {
+		initFrame.getDesktopPane().add(frame);
+	}
+
+	public void moveToFront(JInternalFrame frame) {
+		initFrame.getDesktopPane().moveToFront(frame);
+	}
+
+	/**
+	 * Shows a block activity in its window, opened next to the selected one when it is not open.
+	 */
+	public void showBlockActivity(BlockActivity activity) {
+		BlockActivityInternalFrame frame = initFrame.getDesktopPane().getBlockActivityInternalFrame(
+			activity);
+		if (frame == null) {
+			IAbstractGraphJComponent selected = getSelectedJComponent();
+			frame = new BlockActivityInternalFrame(this, activity, selected.getProject());
+			addToDesktopPane(frame);
+			frame.setLocation(selected.getLocation().x + 10, selected.getLocation().y + 10);
+		}
+		moveToFront(frame);
+		try {
+			frame.setSelected(true);
+		} catch (PropertyVetoException e) {
+			Trace.error(MainFrame.class, "showBlockActivity()", e.getMessage());
+		}
+	}
+
+	/**
+	 * Closes the windows of a block activity or a subflow, and those of the block activities and
+	 * subflows inside it.
+	 */
+	public void disposeJComponentForActivity(ProcessActivity activity) {
+		JInternalFrame[] frames = initFrame.getDesktopPane().getAllFrames();
+		for (int i = 0; i < frames.length; i++) {
+			AbstractGraph graph = ((AbstractGraphInternalFrame) frames[i]).getGraph();
+			Object shown = graph instanceof BlockActivityGraph ? ((BlockActivityGraph) graph)
+				.getBlockActivity() : graph instanceof SubflowGraph ? ((SubflowGraph) graph)
+				.getSubflowConcerned() : null;
+			// Goes up from the activity shown, through the blocks that hold it.
+			while (shown instanceof ProcessActivity && shown != activity) {
+				CollectionElement holder = graph.getWorkflowConcerned().getCollectionContaining(
+					(ProcessActivity) shown);
+				shown = holder == null ? null : holder.getHeaderParent();
+			}
+			if (shown != null && shown == activity)
+				frames[i].dispose();
+		}
+	}
+
+	/**
+	 * The workflow process of the current graph, or null.
+	 */
+	public WorkflowProcess getWorkflowConcerned() {
+		return getGraph() == null ? null : getGraph().getWorkflowConcerned();
+	}
+
+	/**
+	 * The collection shown by the current graph (a process or a block's activity set), or null.
+	 */
+	public CollectionElement getCollectionElementConcerned() {
+		return getGraph() == null ? null : getGraph().getCollectionElementConcerned();
+	}
+
+	/**
+	 * True, after telling the user, when a condition of a transition or an iteration of the current
+	 * process names the datafield.
+	 */
+	public boolean isInCondition(String datafieldName, JDialog parent) {
+		WorkflowProcess workflow = getWorkflowConcerned();
+		if (workflow == null || !isInCondition(workflow, datafieldName))
+			return false;
+		MessageBox(Utils.replaceAll(PropertiesManager.getProperty("InConditionERROR"), "%ELEMENT",
+			datafieldName), PropertiesManager.getProperty("ProEdDialogPane.Error"),
+			ProEdDialogPane.ERROR, parent);
+		return true;
+	}
+
+	/**
+	 * True, after telling the user, when a condition names a datafield of the activity's
+	 * properties, or of those of the activities inside it: they are deleted with it.
+	 */
+	public boolean isInCondition(ProcessActivity activity, JDialog parent) {
+		for (Iterator it = activity.getProperties().iterator(); it.hasNext();) {
+			if (isInCondition(it.next().toString(), parent))
+				return true;
+		}
+		if (activity instanceof BlockActivity) {
+			for (Iterator it = ((BlockActivity) activity).getActivitySet().getProcessActivities()
+				.iterator(); it.hasNext();) {
+				if (isInCondition((ProcessActivity) it.next(), parent))
+					return true;
+			}
+		}
+		return false;
+	}
+
+	private static boolean isInCondition(CollectionElement collection, String name) {
+		Pattern word = Pattern.compile("(^|\\W)" + Pattern.quote(name) + "(\\W|$)");
+		Vector conditions = new Vector();
+		for (Iterator it = collection.getTransitions().iterator(); it.hasNext();)
+			conditions.add(((Transition) it.next()).getCondition());
+		for (Iterator it = collection.getIterations().iterator(); it.hasNext();)
+			conditions.add(((Iteration) it.next()).getCondition());
+		for (int i = 0; i < conditions.size(); i++) {
+			if (conditions.get(i) != null && word.matcher((String) conditions.get(i)).find())
+				return true;
+		}
+		for (Iterator it = collection.getProcessActivities().iterator(); it.hasNext();) {
+			Object activity = it.next();
+			if (activity instanceof BlockActivity
+				&& isInCondition(((BlockActivity) activity).getActivitySet(), name))
+				return true;
+		}
+		return false;
+	}
+
+	/**
+	 * True when the subflow has no file yet or its file exists; else tells the user.
+	 */
+	public boolean verifySubflowFileExistance(Subflow subflow, JDialog parent) {
+		if (subflow.getFile() == null || subflow.getFile().exists())
+			return true;
+		MessageBox(Utils.replaceAll(PropertiesManager.getProperty("SubflowFileERROR"), "%FILENAME",
+			subflow.getFile().getPath()), PropertiesManager.getProperty("ProEdDialogPane.Error"),
+			ProEdDialogPane.ERROR, parent);
+		return false;
 	}
 
 	public Object getProjectSelected() {
