@@ -140,6 +140,10 @@ public class ProEdProject {
 		return gridVisible;
 	}
 
+	public void setGridVisible(boolean gridVisible) {
+		this.gridVisible = gridVisible;
+	}
+
 	public String getZoom() {
 		return zoom;
 	}

@@ -1,5 +1,8 @@
 package org.objectweb.proed.graphModel;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.objectweb.proed.graphModel.exception.TransitionException;
 import org.objectweb.proed.plugin.outline.IProEdContentProviderVisitor;
 import org.objectweb.proed.plugin.outline.IProEdPluginTreeContent;
@@ -18,6 +21,11 @@ public class Transition implements IProEdPluginTreeContent {
 	private String name;
 
 	private String condition;
+
+	/** Bend points of its edge in the activity view and in the participant view */
+	private List pointsInActivityView = new ArrayList();
+
+	private List pointsInParticipantView = new ArrayList();
 
 	/**
 	 * Builds a transition of the workflow process; the process does not hold
@@ -87,6 +95,21 @@ public class Transition implements IProEdPluginTreeContent {
 
 	public void setCondition(String condition) {
 		this.condition = condition;
+	}
+
+	/**
+	 * @return the bend points (java.awt.Point) of its edge in the participant view (true) or
+	 *         the activity view
+	 */
+	public List getPoints(boolean participantView) {
+		return participantView ? pointsInParticipantView : pointsInActivityView;
+	}
+
+	public void setPoints(boolean participantView, List points) {
+		if (participantView)
+			pointsInParticipantView = points;
+		else
+			pointsInActivityView = points;
 	}
 
 	public String toString() {

@@ -1,5 +1,8 @@
 package org.objectweb.proed.xpdl;
 
+import java.awt.Point;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -47,6 +50,9 @@ public class XPDLWorkflowProcess extends XMLComplexElement {
 	public static final String XPDL_LIB_TRANSITIONS = "Transitions";
 
 	public static final String XPDL_LIB_TRANSITION = "Transition";
+
+	/** Names of the extended attributes of a transition's bend points, per view */
+	public static final String[] XPDL_LIB_POINTS = { "Point", "PointParticipantView" };
 
 	public static final String XPDL_LIB_CONDITION = "Condition";
 
@@ -132,6 +138,16 @@ public class XPDLWorkflowProcess extends XMLComplexElement {
 				condition.setValue(transition.getCondition());
 				xpdlTransition.addElement(condition);
 			}
+			ExtendedAttributes points = new ExtendedAttributes();
+			for (int view = 0; view < 2; view++) {
+				List list = transition.getPoints(view == 1);
+				for (int i = 0; i < list.size(); i++) {
+					Point p = (Point) list.get(i);
+					points.addElement(new ExtendedAttribute(XPDL_LIB_POINTS[view], p.x + "," + p.y));
+				}
+			}
+			if (transition.getPoints(false).size() + transition.getPoints(true).size() > 0)
+				xpdlTransition.addElement(points);
 			transitions.addElement(xpdlTransition);
 		}
 		element.addElement(transitions);
@@ -246,6 +262,18 @@ public class XPDLWorkflowProcess extends XMLComplexElement {
 									.getAttributeValue("To")), process);
 					transition.setCondition(XPDLUtil.getText(xpdlTransition,
 							XPDL_LIB_CONDITION));
+					Element points = XPDLUtil.getContent(xpdlTransition,
+							ExtendedAttributes.XPDL_LIB_EXTENDED_ATTRIBUTES);
+					for (Iterator it = points == null ? new ArrayList().iterator()
+							: points.getChildren().iterator(); it.hasNext();) {
+						Element point = (Element) it.next();
+						int view = Arrays.asList(XPDL_LIB_POINTS).indexOf(
+								point.getAttributeValue("Name"));
+						String[] xy = point.getAttributeValue("Value").split(",");
+						if (view >= 0)
+							transition.getPoints(view == 1).add(new Point(Integer
+									.parseInt(xy[0]), Integer.parseInt(xy[1])));
+					}
 					collection.getTransitions().add(transition);
 				} catch (TransitionException e) {
 					Trace.error(XPDLWorkflowProcess.class,

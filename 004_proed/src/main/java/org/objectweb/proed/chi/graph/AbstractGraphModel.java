@@ -106,10 +106,10 @@ public class AbstractGraphModel extends DefaultGraphModel {
 			else if (parent instanceof SubflowCell) {
 				SubflowCell parentCell = (SubflowCell) parent;
 				source = parentCell.getSubflow();
-			} if (parent instanceof RouteActivityCell) {
+			} else if (parent instanceof RouteActivityCell) {
 				RouteActivityCell parentCell = (RouteActivityCell) parent;
 				source = parentCell.getRouteActivity();
-			} if (parent instanceof EndActivityCell) {
+			} else if (parent instanceof EndActivityCell) {
 				EndActivityCell parentCell = (EndActivityCell) parent;
 				source = parentCell.getEndActivity();
 			}

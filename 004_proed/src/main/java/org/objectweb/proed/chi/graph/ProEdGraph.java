@@ -3,6 +3,8 @@
  */
 package org.objectweb.proed.chi.graph;
 
+import java.awt.Point;
+
 import org.objectweb.proed.chi.mainFrame.MainFrame;
 import org.objectweb.proed.graphModel.ProEdProject;
 
@@ -20,5 +22,15 @@ public class ProEdGraph extends AbstractGraph {
 
 	public ProEdProject getProjectConcerned() {
 		return projectConcerned;
+	}
+
+	public void addActivity(Point p) {
+		super.addActivity(p);
+		showNewActivity(p);
+	}
+
+	public void addActivity(Point p, ParticipantCell participantCell) {
+		super.addActivity(p, participantCell);
+		showNewActivity(p);
 	}
 }

@@ -3,6 +3,8 @@
  */
 package org.objectweb.proed.chi.graph;
 
+import java.awt.Point;
+
 import org.objectweb.proed.chi.mainFrame.MainFrame;
 import org.objectweb.proed.graphModel.Subflow;
 
@@ -20,5 +22,15 @@ public class SubflowGraph extends AbstractGraph {
 
 	public Subflow getSubflowConcerned() {
 		return subflowConcerned;
+	}
+
+	public void addActivity(Point p) {
+		super.addActivity(p);
+		showNewActivity(p);
+	}
+
+	public void addActivity(Point p, ParticipantCell participantCell) {
+		super.addActivity(p, participantCell);
+		showNewActivity(p);
 	}
 }

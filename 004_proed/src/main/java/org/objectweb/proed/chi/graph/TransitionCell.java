@@ -1,5 +1,6 @@
 /*
- * The edge that shows a transition, labelled with the transition's name and ending in an arrow.
+ * The edge that shows a transition, labelled with the transition's name (as its ends change) and
+ * ending in an arrow.
  */
 package org.objectweb.proed.chi.graph;
 
@@ -17,7 +18,7 @@ public class TransitionCell extends DefaultEdge {
 	private Transition transition;
 
 	public TransitionCell(Transition transition) {
-		super(transition.getName());
+		super(transition);
 		this.transition = transition;
 		Map map = new Hashtable();
 		GraphConstants.setLineEnd(map, GraphConstants.ARROW_CLASSIC);

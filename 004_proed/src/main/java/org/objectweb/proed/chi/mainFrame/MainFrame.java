@@ -15,7 +15,11 @@ import javax.swing.JInternalFrame;
 
 import org.objectweb.proed.Trace;
 import org.objectweb.proed.Utils;
+import org.objectweb.proed.actions.AddActivityAction;
 import org.objectweb.proed.actions.DatafieldsAction;
+import org.objectweb.proed.actions.DeleteAction;
+import org.objectweb.proed.actions.DeleteBlockGraphAction;
+import org.objectweb.proed.actions.EditAction;
 import org.objectweb.proed.actions.ExportAction;
 import org.objectweb.proed.actions.ProjectCloseAction;
 import org.objectweb.proed.actions.ProjectNewAction;
@@ -23,7 +27,11 @@ import org.objectweb.proed.actions.ProjectOpenAction;
 import org.objectweb.proed.actions.ProjectSaveAction;
 import org.objectweb.proed.actions.PropertiesAction;
 import org.objectweb.proed.actions.QuitAction;
+import org.objectweb.proed.actions.RemovePoint;
+import org.objectweb.proed.actions.SetCursorMode;
+import org.objectweb.proed.actions.ViewAction;
 import org.objectweb.proed.chi.components.BarFactory;
+import org.objectweb.proed.chi.components.ProEdDesktopPane;
 import org.objectweb.proed.chi.components.ProEdDialogPane;
 import org.objectweb.proed.chi.components.ProEdFile;
 import org.objectweb.proed.chi.graph.AbstractGraph;
@@ -92,6 +100,17 @@ public class MainFrame extends JFrame {
 		actions.put("Quit", new QuitAction(this));
 		actions.put("Properties", new PropertiesAction(this));
 		actions.put("Datafields", new DatafieldsAction(this));
+		actions.put("EditActivity", new EditAction(this));
+		actions.put("Delete", new DeleteAction(this, null));
+		actions.put("DeleteBlockGraph", new DeleteBlockGraphAction(this));
+		actions.put("RemovePoint", new RemovePoint(this));
+		actions.put("Cursor", new SetCursorMode(this));
+		String[] tools = Utils.tokenize(PropertiesManager.getProperty("toolbarWorkflow"), " ");
+		for (int i = 1; i < tools.length; i++)
+			actions.put(tools[i], new AddActivityAction(tools[i], this));
+		String[] views = { "ActivityView", "ParticipantView", "Grid", "Participant" };
+		for (int i = 0; i < views.length; i++)
+			actions.put(views[i], new ViewAction(views[i], this));
 		barFactory = new BarFactory(this);
 		setJMenuBar(barFactory.createMenuBar());
 		initFrame = new InitFrame(this, barFactory);
@@ -114,6 +133,10 @@ public class MainFrame extends JFrame {
 		return barFactory;
 	}
 
+	public StatusBar getStatusBar() {
+		return initFrame.getStatusBar();
+	}
+
 	public IProEdUIControls getUIControls() {
 		return uiControls;
 	}
@@ -132,6 +155,10 @@ public class MainFrame extends JFrame {
 	public AbstractGraph getGraph() {
 		IAbstractGraphJComponent selected = getSelectedJComponent();
 		return selected == null ? null : selected.getGraph();
+	}
+
+	public ProEdDesktopPane getDesktopPane() {
+		return initFrame.getDesktopPane();
 	}
 
 	public IAbstractGraphJComponent getSelectedJComponent() {
@@ -292,7 +319,7 @@ public class MainFrame extends JFrame {
 	}
 
 	public boolean existProject(File file) {
-		return initFrame.existProject(file);
+		return file != null && initFrame.existProject(file);
 	}
 
 	/**

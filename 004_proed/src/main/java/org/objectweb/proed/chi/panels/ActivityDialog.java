@@ -6,6 +6,7 @@ package org.objectweb.proed.chi.panels;
 
 import java.util.Vector;
 
+import org.objectweb.proed.chi.ProEdLocalizer;
 import org.objectweb.proed.chi.components.ProEdJComboBox;
 import org.objectweb.proed.chi.mainFrame.MainFrame;
 import org.objectweb.proed.graphModel.AtomicActivity;
@@ -34,6 +35,15 @@ public class ActivityDialog extends ProcessActivityDialog {
 			addComponent(getPageText(CSTE_ACTIONS), new ActionsPanel(owner, this).getActionsPanel(
 				getPageText(CSTE_ACTIONS), activity));
 		layoutDialog();
+	}
+
+	/**
+	 * Chooses the performer of a new activity (the participant of the lane where it is added).
+	 */
+	public void setPerformer(Participant performer) {
+		for (int i = 0; i < comboPerformer.getItemCount(); i++)
+			if (((ProEdLocalizer) comboPerformer.getItemAt(i)).getContents() == performer)
+				comboPerformer.setSelectedIndex(i);
 	}
 
 	/**

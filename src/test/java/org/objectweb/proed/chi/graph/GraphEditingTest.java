@@ -1,0 +1,377 @@
+package org.objectweb.proed.chi.graph;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.geom.Rectangle2D;
+import java.io.File;
+import java.util.Arrays;
+import java.util.Iterator;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.jgraph.graph.GraphConstants;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.objectweb.proed.Utils;
+import org.objectweb.proed.chi.components.ProEdDialogPane;
+import org.objectweb.proed.chi.mainFrame.BlockActivityInternalFrame;
+import org.objectweb.proed.chi.mainFrame.MainFrame;
+import org.objectweb.proed.graphModel.AtomicActivity;
+import org.objectweb.proed.graphModel.BlockActivity;
+import org.objectweb.proed.graphModel.Participant;
+import org.objectweb.proed.graphModel.ProEdProject;
+import org.objectweb.proed.graphModel.ProcessActivity;
+import org.objectweb.proed.graphModel.RouteActivity;
+import org.objectweb.proed.graphModel.Transition;
+import org.objectweb.proed.graphModel.WorkflowProcess;
+import org.objectweb.proed.graphModel.WorkflowProcesses;
+import org.objectweb.proed.resources.PropertiesManager;
+import org.objectweb.proed.xpdl.XPDLProEdProject;
+
+/**
+ * The tools of the workflow toolbar and the commands of the graph, run as the program joins them:
+ * the tool chosen in the toolbar, mouse events on the graph, the commands of the action table;
+ * what changes the file is saved and read back.
+ */
+public class GraphEditingTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private static MainFrame frame;
+
+	private ProEdProject project;
+
+	private WorkflowProcess process;
+
+	private AtomicActivity ask, check;
+
+	@BeforeClass
+	public static void startEditor() throws Exception {
+		File settings = File.createTempFile("proed", ".properties");
+		settings.deleteOnExit();
+		System.setProperty("proed.config", settings.getPath());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				frame = new MainFrame(true, true, new String[0]);
+			}
+		});
+	}
+
+	@Before
+	public void openProject() throws Exception {
+		project = new ProEdProject("Orders", false);
+		project.setMyProcesses(new WorkflowProcesses());
+		process = new WorkflowProcess("Orders");
+		project.getMyProcesses().add(process);
+		ask = activity(new AtomicActivity("Ask", process), 20, 20);
+		check = activity(new AtomicActivity("Check", process), 220, 20);
+		project.setFileSaved(folder.newFile("orders.xpdl"));
+		onEdt(new Runnable() {
+			public void run() {
+				frame.openProject(project);
+			}
+		});
+	}
+
+	@After
+	public void closeProject() throws Exception {
+		onEdt(new Runnable() {
+			public void run() {
+				Window[] windows = Window.getWindows();
+				for (int i = 0; i < windows.length; i++)
+					if (windows[i] instanceof JDialog)
+						windows[i].dispose();
+				frame.getUIControls().setSelectedToolbarItem("Cursor", true);
+				frame.closeProject(project);
+			}
+		});
+	}
+
+	@Test
+	public void activityAddedAtAPoint() throws Exception {
+		frame.getUIControls().setSelectedToolbarItem("Activity", true);
+		click(120, 150, MouseEvent.BUTTON1);
+		JDialog dialog = waitDialog(JDialog.class);
+		type(dialog, "Pay");
+		validate(dialog);
+		AtomicActivity pay = (AtomicActivity) named(saveAndLoad(), "Pay");
+		assertEquals(new Point(120, 150), pay.getPositionInActivityView());
+		assertTrue(frame.getUIControls().isSelectedToolbarItem("Cursor"));
+	}
+
+	@Test
+	public void transitionDrawnAndReconnectedToARouteActivity() throws Exception {
+		frame.getUIControls().setSelectedToolbarItem("Transition", true);
+		drag(center(ask), center(check));
+		Transition transition = (Transition) process.getTransitions().iterator().next();
+		assertSame(check, transition.getTarget());
+		RouteActivity choose = activity(new RouteActivity("Choose", process), 220, 150);
+		reopen();
+		AbstractGraph graph = frame.getGraph();
+		Object edge = graph.getMapModelOnCells().get(transition);
+		graph.getModel().acceptsTarget(edge, cell(choose).getPort());
+		Transition read = (Transition) saveAndLoad().getTransitions()
+			.iterator().next();
+		assertEquals("Choose", read.getTarget().getName());
+	}
+
+	@Test
+	public void bendPointRemovedAtThePopupPoint() throws Exception {
+		process.addTransitions(ask, check);
+		Transition transition = (Transition) process.getTransitions().iterator().next();
+		transition.getPoints(false).addAll(Arrays.asList(new Point[] { new Point(150, 100),
+			new Point(180, 100) }));
+		WorkflowProcess read = saveAndLoad();
+		assertEquals(transition.getPoints(false), ((Transition) read.getTransitions().iterator()
+			.next()).getPoints(false));
+		reopen();
+		final Object edge = frame.getGraph().getMapModelOnCells().get(transition);
+		onEdt(new Runnable() {
+			public void run() {
+				frame.getGraph().setSelectionCell(edge);
+			}
+		});
+		click(152, 101, MouseEvent.BUTTON3);
+		onEdt(new Runnable() {
+			public void run() {
+				closePopups();
+				frame.getAction("RemovePoint").actionPerformed(null);
+			}
+		});
+		assertEquals(Arrays.asList(new Point[] { new Point(180, 100) }), transition.getPoints(false));
+	}
+
+	@Test
+	public void activityDeletedWithItsTransitions() throws Exception {
+		process.addTransitions(ask, check);
+		reopen();
+		select(ask);
+		later("Delete");
+		answerYes();
+		assertFalse(process.getProcessActivities().contains(ask));
+		assertTrue(process.getTransitions().isEmpty());
+		assertEquals(1, frame.getGraph().getGraphLayoutCache().getCells(false, true, false, true).length);
+		assertNull(named(saveAndLoad(), "Ask"));
+	}
+
+	@Test
+	public void blockActivityOpenedThenDeleted() throws Exception {
+		BlockActivity block = activity(new BlockActivity("Pack", process), 20, 150);
+		AtomicActivity wrap = new AtomicActivity("Wrap", process);
+		block.getActivitySet().addProcessActivity(wrap);
+		process.addTransitions(check, block);
+		reopen();
+		select(block);
+		later("EditActivity");
+		for (int i = 0; i < 50 && !(frame.getSelectedJComponent() instanceof BlockActivityInternalFrame); i++)
+			Thread.sleep(50);
+		assertTrue(frame.getGraph().containsActivity(wrap));
+		later("DeleteBlockGraph");
+		answerYes();
+		assertFalse(process.getProcessActivities().contains(block));
+		assertTrue(process.getTransitions().isEmpty());
+		assertNull(named(saveAndLoad(), "Pack"));
+	}
+
+	@Test
+	public void participantViewAddsInTheLaneOfItsParticipant() throws Exception {
+		Participant bob = new Participant("Bob", "HUMAN", process);
+		process.getParticipants().add(bob);
+		later("ParticipantView");
+		for (int i = 0; i < 50 && !frame.getGraph().isParticipantView(); i++)
+			Thread.sleep(50);
+		frame.getUIControls().setSelectedToolbarItem("Activity", true);
+		click(300, 60, MouseEvent.BUTTON1);
+		JDialog dialog = waitDialog(JDialog.class);
+		type(dialog, "Ship");
+		validate(dialog);
+		AtomicActivity ship = (AtomicActivity) named(saveAndLoad(), "Ship");
+		assertEquals("Bob", ship.getPerformer().getName());
+		assertEquals(new Point(300, 60), ship.getPositionInParticipantView());
+		later("ActivityView");
+		for (int i = 0; i < 50 && frame.getGraph().isParticipantView(); i++)
+			Thread.sleep(50);
+	}
+
+	private <T extends ProcessActivity> T activity(T activity, int x, int y) {
+		activity.setPositionInActivityView(new Point(x, y));
+		process.addProcessActivity(activity);
+		return activity;
+	}
+
+	/** The activity of that name in the process read. */
+	private static ProcessActivity named(WorkflowProcess read, String name) {
+		for (Iterator it = read.getProcessActivities().iterator(); it.hasNext();) {
+			ProcessActivity activity = (ProcessActivity) it.next();
+			if (activity.getName().equals(name))
+				return activity;
+		}
+		return null;
+	}
+
+	private ActivityCell cell(ProcessActivity activity) {
+		return (ActivityCell) frame.getGraph().getMapModelOnCells().get(activity);
+	}
+
+	private Point center(ProcessActivity activity) {
+		Rectangle2D bounds = GraphConstants.getBounds(cell(activity).getAttributes());
+		return new Point((int) bounds.getCenterX(), (int) bounds.getCenterY());
+	}
+
+	private void reopen() throws Exception {
+		onEdt(new Runnable() {
+			public void run() {
+				frame.closeProject(project);
+				frame.openProject(project);
+			}
+		});
+	}
+
+	private void select(final ProcessActivity activity) throws Exception {
+		onEdt(new Runnable() {
+			public void run() {
+				frame.getGraph().setSelectionCell(cell(activity));
+			}
+		});
+	}
+
+	/** Saves the project with Save and reads its file: the main process read. */
+	private WorkflowProcess saveAndLoad() throws Exception {
+		onEdt(new Runnable() {
+			public void run() {
+				frame.getAction("Save").actionPerformed(null);
+			}
+		});
+		return XPDLProEdProject.toModel(Utils.loadXMLDocument(project.getFileSaved().getPath()),
+			frame).getMyProcesses().getMainWorkflow();
+	}
+
+	private static void click(int x, int y, int button) throws Exception {
+		press(MouseEvent.MOUSE_PRESSED, new Point(x, y), button);
+		press(MouseEvent.MOUSE_RELEASED, new Point(x, y), button);
+	}
+
+	private static void drag(Point from, Point to) throws Exception {
+		press(MouseEvent.MOUSE_PRESSED, from, MouseEvent.BUTTON1);
+		press(MouseEvent.MOUSE_DRAGGED, to, MouseEvent.BUTTON1);
+		press(MouseEvent.MOUSE_RELEASED, to, MouseEvent.BUTTON1);
+		onEdt(new Runnable() {
+			public void run() {
+			}
+		});
+	}
+
+	private static void press(final int id, final Point p, final int button) throws Exception {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				Component graph = frame.getGraph();
+				int mask = id == MouseEvent.MOUSE_RELEASED ? 0 : button == MouseEvent.BUTTON1
+					? InputEvent.BUTTON1_DOWN_MASK : InputEvent.BUTTON3_DOWN_MASK;
+				graph.dispatchEvent(new MouseEvent(graph, id, System.currentTimeMillis(), mask, p.x,
+					p.y, 1, false, button));
+			}
+		});
+		Thread.sleep(100);
+	}
+
+	private static void closePopups() {
+		Window[] windows = Window.getWindows();
+		for (int i = 0; i < windows.length; i++)
+			if (windows[i].isShowing())
+				for (Iterator it = components(windows[i], JPopupMenu.class); it.hasNext();)
+					((JPopupMenu) it.next()).setVisible(false);
+	}
+
+	private static void later(final String command) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				frame.getAction(command).actionPerformed(null);
+			}
+		});
+	}
+
+	private static void onEdt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	private static JDialog waitDialog(Class kind) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			Window[] windows = Window.getWindows();
+			for (int j = windows.length - 1; j >= 0; j--)
+				if (kind.isInstance(windows[j]) && windows[j].isShowing())
+					return (JDialog) windows[j];
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no " + kind.getName() + " shown");
+	}
+
+	private static Iterator components(Container root, Class kind) {
+		java.util.List found = new java.util.ArrayList();
+		Component[] children = root.getComponents();
+		for (int i = 0; i < children.length; i++) {
+			if (kind.isInstance(children[i]))
+				found.add(children[i]);
+			if (children[i] instanceof Container)
+				for (Iterator it = components((Container) children[i], kind); it.hasNext();)
+					found.add(it.next());
+		}
+		return found.iterator();
+	}
+
+	/** Types the name, the first text field of the dialog. */
+	private static void type(JDialog dialog, final String name) throws Exception {
+		final JTextComponent field = (JTextComponent) components(dialog, JTextComponent.class)
+			.next();
+		onEdt(new Runnable() {
+			public void run() {
+				field.setText(name);
+			}
+		});
+	}
+
+	private static void validate(JDialog dialog) throws Exception {
+		push(dialog, "Button.Validate.Text");
+		for (int i = 0; i < 100 && dialog.isShowing(); i++)
+			Thread.sleep(50);
+		assertFalse(dialog.isShowing());
+	}
+
+	private static void answerYes() throws Exception {
+		JDialog box = waitDialog(ProEdDialogPane.class);
+		push(box, "Button.Yes.Text");
+		for (int i = 0; i < 100 && box.isShowing(); i++)
+			Thread.sleep(50);
+		Thread.sleep(200);
+	}
+
+	private static void push(JDialog dialog, String key) throws Exception {
+		for (Iterator it = components(dialog, AbstractButton.class); it.hasNext();) {
+			final AbstractButton button = (AbstractButton) it.next();
+			if (PropertiesManager.getProperty(key).equals(button.getText()))
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						button.doClick();
+					}
+				});
+		}
+	}
+}
