@@ -10,6 +10,9 @@ package org.objectweb.proed.actions;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.geom.Rectangle2D;
+
+import org.jgraph.graph.GraphConstants;
 
 import org.objectweb.proed.Trace;
 import org.objectweb.proed.chi.components.ProEdCursor;
@@ -97,14 +100,17 @@ public class ValidateActivity implements ActionListener {
 	}
 
 	/**
-	 * Shows the activity again in its cell (when it has one), closes the dialog and puts the
-	 * cursor back to selection.
+	 * Shows the activity again in its cell (when it has one, sized from its name unless its size is
+	 * set), closes the dialog and puts the cursor back to selection.
 	 */
 	static void close(ProcessActivityDialog dialog, MainFrame owner, ActivityCell cell,
 			ProcessActivity activity) {
 		if (cell != null && owner.getGraph() != null) {
 			cell.setUserObject(activity.getName());
 			cell.setActivity(activity);
+			// The box is sized again, from the new name.
+			Rectangle2D bounds = GraphConstants.getBounds(cell.getAttributes());
+			cell.moveActivity(new Point((int) bounds.getX(), (int) bounds.getY()));
 			owner.getGraph().getGraphLayoutCache().editCell(cell, cell.getAttributes());
 		}
 		dialog.dispose();

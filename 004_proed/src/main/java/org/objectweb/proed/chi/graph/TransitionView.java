@@ -1,16 +1,19 @@
 /*
- * The view of the transitions and iterations of a graph. A bend point of a transition is removed at
- * the point of the popup.
+ * The view of the transitions and iterations of a graph. A bend point is added with a Shift click on
+ * the selected edge, and removed at the point of the popup.
  */
 package org.objectweb.proed.chi.graph;
 
 import java.awt.Point;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
+import org.jgraph.graph.CellHandle;
 import org.jgraph.graph.EdgeView;
+import org.jgraph.graph.GraphContext;
 import org.jgraph.graph.GraphConstants;
 import org.objectweb.proed.graphModel.Transition;
 
@@ -20,6 +23,24 @@ public class TransitionView extends EdgeView {
 
 	public TransitionView(Object cell) {
 		super(cell);
+	}
+
+	/**
+	 * The handle of a selected edge: a click with Shift adds a bend point there (the right button
+	 * opens the popup, where RemovePoint removes one).
+	 */
+	public CellHandle getHandle(GraphContext context) {
+		return new EdgeHandle(this, context) {
+			private static final long serialVersionUID = 1L;
+
+			public boolean isAddPointEvent(MouseEvent e) {
+				return e.isShiftDown();
+			}
+
+			public boolean isRemovePointEvent(MouseEvent e) {
+				return false;
+			}
+		};
 	}
 
 	/**
