@@ -23,7 +23,7 @@ public interface XformManager {
 	/**
 	 * Removes the form of an activity of a project's version.
 	 * 
-	 * @return true when there was one
+	 * @return true when the activity has no form any more
 	 */
 	boolean removeActivityXform(String library, String version, String activityName)
 			throws RemoteException;

@@ -56,7 +56,8 @@ public class XformManagerUtil {
 			File[] files = folder.listFiles();
 			for (int i = 0; files != null && i < files.length; i++)
 				files[i].delete();
-			return folder.delete();
+			folder.delete();
+			return !folder.exists();
 		}
 	}
 }

@@ -48,7 +48,8 @@ public class ProjectSaveAction extends ActionDefault {
 	}
 
 	/**
-	 * Writes the project to its file, or asks for one when it has none.
+	 * Writes the project to its file, or asks for one when it has none; then the activities deleted
+	 * or renamed reach the forms manager (remote mode).
 	 */
 	public void saveProject(ProEdProject project) {
 		if (project.getFileSaved() == null) {
@@ -67,6 +68,7 @@ public class ProjectSaveAction extends ActionDefault {
 				out.close();
 			}
 			owner.updateProjectList(project);
+			UtilXFormManager.updateProject(project);
 		} catch (IOException e) {
 			Trace.error(ProjectSaveAction.class, "saveProject()", e.getMessage());
 		}

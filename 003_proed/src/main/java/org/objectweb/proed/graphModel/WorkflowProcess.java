@@ -153,6 +153,14 @@ public class WorkflowProcess extends CollectionElement implements
 	}
 
 	/**
+	 * @return the deleted activities whose form is still to be deleted from
+	 *         the XForms repository
+	 */
+	public List getPendingXformDeletes() {
+		return pendingXformDeletes;
+	}
+
+	/**
 	 * Removes the activity set of a deleted block activity, with the activity
 	 * sets of the blocks nested in it.
 	 */

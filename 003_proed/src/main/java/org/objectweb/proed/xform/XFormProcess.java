@@ -42,21 +42,21 @@ public class XFormProcess {
 		root.addContent(new Element("name").setText(process.getName()));
 		root.addContent(new Element("version").setText(process.getVersion().toString()));
 		List datafields = process.getDatafieldsOfProject();
-		Element properties = new Element("properties");
+		Element activityFields = new Element("activityProperties");
 		if (activity != null) {
 			for (Iterator iter = activity.getProperties().iterator(); iter.hasNext();) {
 				Datafield datafield = ((Property) iter.next()).getDatafield();
 				datafields.remove(datafield);
-				properties.addContent(getField(datafield));
+				activityFields.addContent(getField(datafield));
 			}
 		}
-		Element processFields = new Element("datafields");
+		Element processFields = new Element("properties");
 		for (Iterator iter = datafields.iterator(); iter.hasNext();)
 			processFields.addContent(getField((Datafield) iter.next()));
 		root.addContent(processFields);
 		if (activity != null) {
 			root.addContent(new Element("activity").setText(activity.getName()));
-			root.addContent(properties);
+			root.addContent(activityFields);
 		}
 		document.setRootElement(root);
 	}
@@ -67,7 +67,7 @@ public class XFormProcess {
 	 *         and the values of an enumeration
 	 */
 	private static Element getField(Datafield datafield) {
-		Element field = new Element("field");
+		Element field = new Element("property");
 		field.setAttribute("id", datafield.getName());
 		field.addContent(new Element("value").setText(datafield.getInitialValue()));
 		String type = datafield.getType();

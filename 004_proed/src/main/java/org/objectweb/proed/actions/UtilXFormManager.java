@@ -6,6 +6,7 @@ import bsoa.xform.XformManagerUtil;
 
 import java.io.IOException;
 import java.rmi.RemoteException;
+import java.util.Iterator;
 
 import javax.ejb.CreateException;
 import javax.naming.NamingException;
@@ -14,8 +15,11 @@ import org.jdom.Document;
 import org.jdom.output.DOMOutputter;
 import org.objectweb.proed.Trace;
 import org.objectweb.proed.Utils;
+import org.objectweb.proed.graphModel.BlockActivity;
+import org.objectweb.proed.graphModel.CollectionElement;
 import org.objectweb.proed.graphModel.ProEdProject;
 import org.objectweb.proed.graphModel.ProcessActivity;
+import org.objectweb.proed.graphModel.WorkflowProcess;
 import org.objectweb.proed.resources.PropertiesManager;
 import org.objectweb.proed.xform.XFormProcess;
 
@@ -60,6 +64,30 @@ public class UtilXFormManager {
         return ok;
     }
     
+    /**
+     * At the project's save, in remote mode: the forms of the activities deleted since are
+     * removed from the manager, and those of the activities renamed since (the activities of the
+     * blocks included) are kept under their new names. What fails is sent again at the next save.
+     */
+    public static void updateProject(ProEdProject project) {
+        WorkflowProcess workflow = project.getMyProcesses().getMainWorkflow();
+        for (Iterator iter = workflow.getPendingXformDeletes().iterator(); iter.hasNext();) {
+            if (deleteActivity(project, (ProcessActivity) iter.next()))
+                iter.remove();
+        }
+        updateRenamedActivities(project, workflow);
+    }
+
+    private static void updateRenamedActivities(ProEdProject project, CollectionElement activities) {
+        for (Iterator iter = activities.getProcessActivities().iterator(); iter.hasNext();) {
+            ProcessActivity activity = (ProcessActivity) iter.next();
+            if (!activity.getName().equals(activity.getOldName()) && updateActivity(project, activity))
+                activity.resetOldIdName();
+            if (activity instanceof BlockActivity)
+                updateRenamedActivities(project, ((BlockActivity) activity).getActivitySet());
+        }
+    }
+
     public static XformManager initXFormManagerBean() {
         XformManagerHome lHome = null;
         XformManager lBean = null;

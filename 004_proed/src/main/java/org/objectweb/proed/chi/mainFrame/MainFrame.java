@@ -15,6 +15,7 @@ import org.objectweb.proed.actions.ProjectNewAction;
 import org.objectweb.proed.actions.ProjectOpenAction;
 import org.objectweb.proed.actions.ProjectSaveAction;
 import org.objectweb.proed.actions.QuitAction;
+import org.objectweb.proed.actions.ResetDismissableDialogsAction;
 import org.objectweb.proed.chi.components.BarFactory;
 import org.objectweb.proed.chi.components.ProEdDialogPane;
 import org.objectweb.proed.chi.components.ProEdFile;
@@ -74,6 +75,7 @@ public class MainFrame extends JFrame {
 		actions.put("Close", new ProjectCloseAction(this));
 		actions.put("Export", new ExportAction(this));
 		actions.put("Quit", new QuitAction(this));
+		actions.put("ResetDismissableDialogs", new ResetDismissableDialogsAction(this));
 		barFactory = new BarFactory(this);
 		setJMenuBar(barFactory.createMenuBar());
 		initFrame = new InitFrame(this, barFactory);
