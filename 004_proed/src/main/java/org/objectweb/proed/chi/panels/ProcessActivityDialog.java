@@ -26,6 +26,7 @@ import org.objectweb.proed.actions.DeleteDeadlineAction;
 import org.objectweb.proed.actions.DeletePropertyAction;
 import org.objectweb.proed.actions.EditDeadlineAction;
 import org.objectweb.proed.actions.EditPropertyAction;
+import org.objectweb.proed.actions.EditXForm;
 import org.objectweb.proed.actions.ValidateProperty;
 import org.objectweb.proed.chi.components.Buttons;
 import org.objectweb.proed.chi.components.ProEdJComboBox;
@@ -127,8 +128,10 @@ public class ProcessActivityDialog extends DialogDyn {
 		buttonEdit.addActionListener(edit);
 		JButton buttonDelete = buttons.createButtonDelete();
 		buttonDelete.addActionListener(new DeletePropertyAction(owner, table, activity, this));
+		JButton buttonXForm = buttons.createButtonEditXform();
+		buttonXForm.addActionListener(new EditXForm(owner.getWorkflowConcerned(), activity, this, owner));
 		return createPanelTable(getPageText(CSTE_PROPERTIES), table, new JButton[] { buttonAdd,
-			buttonEdit, buttonDelete });
+			buttonEdit, buttonDelete, buttonXForm });
 	}
 
 	private JComponent createPanelDeadlines() {
