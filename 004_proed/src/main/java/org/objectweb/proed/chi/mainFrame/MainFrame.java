@@ -28,6 +28,7 @@ import org.objectweb.proed.actions.ProjectSaveAction;
 import org.objectweb.proed.actions.PropertiesAction;
 import org.objectweb.proed.actions.QuitAction;
 import org.objectweb.proed.actions.RemovePoint;
+import org.objectweb.proed.actions.ResetDismissableDialogsAction;
 import org.objectweb.proed.actions.SetCursorMode;
 import org.objectweb.proed.actions.ViewAction;
 import org.objectweb.proed.chi.components.BarFactory;
@@ -111,6 +112,7 @@ public class MainFrame extends JFrame {
 		String[] views = { "ActivityView", "ParticipantView", "Grid", "Participant" };
 		for (int i = 0; i < views.length; i++)
 			actions.put(views[i], new ViewAction(views[i], this));
+		actions.put("ResetDismissableDialogs", new ResetDismissableDialogsAction(this));
 		barFactory = new BarFactory(this);
 		setJMenuBar(barFactory.createMenuBar());
 		initFrame = new InitFrame(this, barFactory);
