@@ -1,10 +1,13 @@
 /*
  * A project or subflow file kept in the engine's repository, known by its name there. XPDL files
- * refer to it as "REPOSITORY:" followed by the name.
+ * refer to it as "REPOSITORY:" followed by the name. It is opened and saved in the repository's
+ * folder.
  */
 package org.objectweb.proed.chi.components;
 
 import java.io.File;
+
+import org.objectweb.proed.BonitaEngine;
 
 public class ProEdFileRepository extends File implements IProEdFile {
 
@@ -12,12 +15,12 @@ public class ProEdFileRepository extends File implements IProEdFile {
 
 	public ProEdFileRepository(String name) {
 
-		super(name);
+		super(BonitaEngine.getRepository(), name);
 	}
 
 	public String getXpdlPath() {
 
-		return "REPOSITORY:" + getPath();
+		return "REPOSITORY:" + getName();
 	}
 
 }
