@@ -5,6 +5,7 @@ import java.awt.GridBagLayout;
 import java.awt.HeadlessException;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Iterator;
@@ -810,13 +811,22 @@ public class HookDialog extends DialogDyn implements ActionListener {
    */
   @Override
   public void actionCancel() {
-    owner.setCursor(ProEdCursor.getDefaultCursor());
-    owner.getUIControls().setSelectedToolbarItem("Cursor", true);
+    if (owner != null) {
+      owner.setCursor(ProEdCursor.getDefaultCursor());
+      owner.getUIControls().setSelectedToolbarItem("Cursor", true);
+    }
     super.actionCancel();
   }
   
+  /**
+   * Opens a new hook dialog offering every call point, after a log on to the
+   * engine that gives its Java hooks.
+   */
   public static void main(String[] args) {
-    HookDialog myNewHook = new HookDialog(true, null);
+    BonitaEngine.logon(null);
+    Vector callPoints = new Vector(Arrays.asList(Hook.callPointForTask));
+    callPoints.addAll(Arrays.asList(Hook.callPointForAutoActivity));
+    HookDialog myNewHook = new HookDialog(null, true, null, null, null, callPoints);
     myNewHook.setVisible(true);
   }
 
