@@ -10,6 +10,7 @@ import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 
 import org.objectweb.proed.actions.ExportAction;
+import org.objectweb.proed.actions.LogonAction;
 import org.objectweb.proed.actions.ProjectCloseAction;
 import org.objectweb.proed.actions.ProjectNewAction;
 import org.objectweb.proed.chi.components.BarFactory;
@@ -65,6 +66,7 @@ public class MainFrame extends JFrame {
 		actions.put("New", new ProjectNewAction(this));
 		actions.put("Close", new ProjectCloseAction(this));
 		actions.put("Export", new ExportAction(this));
+		actions.put("Logon", new LogonAction(this));
 		barFactory = new BarFactory(this);
 		setJMenuBar(barFactory.createMenuBar());
 		initFrame = new InitFrame(this, barFactory);
@@ -81,6 +83,10 @@ public class MainFrame extends JFrame {
 
 	public BarFactory getbarFactory() {
 		return barFactory;
+	}
+
+	public StatusBar getStatusBar() {
+		return initFrame.getStatusBar();
 	}
 
 	public IProEdUIControls getUIControls() {

@@ -1,0 +1,176 @@
+package org.objectweb.proed.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPasswordField;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.objectweb.proed.BonitaEngine;
+import org.objectweb.proed.chi.panels.HookDialog;
+import org.objectweb.proed.chi.panels.LogonDialog;
+import org.objectweb.proed.graphModel.Hook;
+import org.objectweb.proed.resources.PropertiesManager;
+
+/**
+ * The workflow engine: log on (LogonDialog answered here), the Java hooks of
+ * a call point, the repository in the file chooser. The engine's stand-in
+ * keeps its files in a temporary folder.
+ */
+public class EngineTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private String[] saved = new String[2];
+
+	private static final String[] SETTINGS = { "proed.engine", "proed.config" };
+
+	@Before
+	public void setUp() throws IOException {
+		File engine = folder.newFolder("engine");
+		Files.writeString(new File(engine, "users.properties").toPath(), "ann=secret\n");
+		Files.writeString(new File(engine, "hooks.properties").toPath(),
+				"taskOnStart=org.example.StartHook org.example.LogHook\n");
+		String[] values = { engine.getPath(), new File(folder.getRoot(), "config.properties").getPath() };
+		for (int i = 0; i < SETTINGS.length; i++) {
+			saved[i] = System.getProperty(SETTINGS[i]);
+			System.setProperty(SETTINGS[i], values[i]);
+		}
+	}
+
+	@After
+	public void tearDown() {
+		BonitaEngine.closeBeans();
+		for (int i = 0; i < SETTINGS.length; i++) {
+			if (saved[i] == null)
+				System.clearProperty(SETTINGS[i]);
+			else
+				System.setProperty(SETTINGS[i], saved[i]);
+		}
+	}
+
+	@Test
+	public void logonRefusedAsksAgainThenAccepts() throws Exception {
+		FutureTask<Boolean> logon = logon();
+		LogonDialog dialog = answer("ann", "wrong", true);
+		waitShowing();
+		String error = PropertiesManager.getProperty("Logon.General.Error.Text");
+		assertTrue(find(dialog, JLabel.class).stream().anyMatch(l -> error.equals(l.getText())));
+		assertFalse(BonitaEngine.isConnected());
+		answer("ann", "secret", true);
+		assertTrue(logon.get(10, TimeUnit.SECONDS));
+		assertTrue(BonitaEngine.isConnected());
+		assertEquals("ann", BonitaEngine.getUser());
+	}
+
+	@Test
+	public void cancelGivesUp() throws Exception {
+		FutureTask<Boolean> logon = logon();
+		answer("ann", "secret", false);
+		assertFalse(logon.get(10, TimeUnit.SECONDS));
+		assertFalse(BonitaEngine.isConnected());
+	}
+
+	@Test
+	public void hookDialogListsTheJavaHooksOfTheCallPoint() throws Exception {
+		connect();
+		Vector callPoints = new Vector(Arrays.asList(Hook.callPointForTask));
+		HookDialog[] dialog = new HookDialog[1];
+		List<String> names = new ArrayList<String>();
+		SwingUtilities.invokeAndWait(() -> {
+			dialog[0] = new HookDialog(null, true, null, null, null, callPoints);
+			for (JRadioButton button : find(dialog[0], JRadioButton.class))
+				if (Hook.CST_TASK_ONSTART.equals(button.getName()))
+					button.doClick();
+			for (JComboBox combo : find(dialog[0], JComboBox.class))
+				if (combo.isEditable())
+					for (int i = 0; i < combo.getItemCount(); i++)
+						names.add(((Hook) combo.getItemAt(i)).getName());
+			dialog[0].dispose();
+		});
+		assertEquals(Arrays.asList("org.example.StartHook", "org.example.LogHook"), names);
+	}
+
+	/**
+	 * Logs ann on.
+	 */
+	private void connect() throws Exception {
+		FutureTask<Boolean> logon = logon();
+		answer("ann", "secret", true);
+		assertTrue(logon.get(10, TimeUnit.SECONDS));
+	}
+
+	/**
+	 * Starts BonitaEngine.logon in a thread of its own, which the modal dialog
+	 * holds until it is answered.
+	 */
+	private static FutureTask<Boolean> logon() {
+		FutureTask<Boolean> logon = new FutureTask<Boolean>(() -> BonitaEngine.logon(null));
+		new Thread(logon).start();
+		return logon;
+	}
+
+	private static LogonDialog waitShowing() throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			for (Window window : Window.getWindows())
+				if (window instanceof LogonDialog && window.isShowing())
+					return (LogonDialog) window;
+			Thread.sleep(50);
+		}
+		fail("the log on dialog is not shown");
+		return null;
+	}
+
+	/**
+	 * Fills the log on dialog when it shows and presses its Validate or Cancel
+	 * button.
+	 */
+	private static LogonDialog answer(String user, String password, boolean validate) throws Exception {
+		LogonDialog dialog = waitShowing();
+		SwingUtilities.invokeAndWait(() -> {
+			for (JTextField field : find(dialog, JTextField.class))
+				field.setText(field instanceof JPasswordField ? password : user);
+			for (JButton button : find(dialog, JButton.class))
+				if ((button == dialog.getButtonValidate()) == validate)
+					button.doClick();
+		});
+		return dialog;
+	}
+
+	private static <T> List<T> find(Container container, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Component child : container.getComponents()) {
+			if (type.isInstance(child))
+				found.add(type.cast(child));
+			if (child instanceof Container)
+				found.addAll(find((Container) child, type));
+		}
+		return found;
+	}
+}
