@@ -22,6 +22,7 @@ import javax.swing.SwingUtilities;
 
 import org.jgraph.graph.GraphConstants;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -47,7 +48,14 @@ public class ProjectCommandsTest {
 
 	@BeforeClass
 	public static void settingsInTempFolder() throws Exception {
-		System.setProperty("proed.config", File.createTempFile("proed", ".properties").getPath());
+		File settings = File.createTempFile("proed", ".properties");
+		settings.deleteOnExit();
+		System.setProperty("proed.config", settings.getPath());
+	}
+
+	@AfterClass
+	public static void settingsBack() {
+		System.clearProperty("proed.config");
 	}
 
 	@Before
@@ -108,18 +116,40 @@ public class ProjectCommandsTest {
 		return null;
 	}
 
-	/** Chooses file in the file chooser of the dialog, after pressing the button named button. */
-	private static Answer choose(final File file, final String button) {
+	/** Chooses file in the file chooser of the dialog, and approves it. */
+	private static Answer choose(final File file) {
 		return new Answer() {
 			public void answer(JDialog dialog) {
 				JFileChooser chooser = (JFileChooser) find(dialog, JFileChooser.class, null);
-				if (button != null)
-					((AbstractButton) find(chooser, AbstractButton.class, button)).doClick();
-				if (file != null)
-					chooser.setSelectedFile(file);
+				chooser.setSelectedFile(file);
 				chooser.approveSelection();
 			}
 		};
+	}
+
+	/** Presses the button named button in the file chooser in dir, then its approve button. */
+	private static Answer press(final File dir, final String button) {
+		return new Answer() {
+			public void answer(JDialog dialog) {
+				JFileChooser chooser = (JFileChooser) find(dialog, JFileChooser.class, null);
+				chooser.setCurrentDirectory(dir);
+				((AbstractButton) find(chooser, AbstractButton.class, button)).doClick();
+				for (Component c : allButtons(chooser))
+					if (chooser.getUI().getApproveButtonText(chooser).equals(((AbstractButton) c).getText()))
+						((AbstractButton) c).doClick();
+			}
+		};
+	}
+
+	private static java.util.List<Component> allButtons(Container c) {
+		java.util.List<Component> buttons = new java.util.ArrayList<Component>();
+		for (Component child : c.getComponents()) {
+			if (child instanceof AbstractButton)
+				buttons.add(child);
+			if (child instanceof Container)
+				buttons.addAll(allButtons((Container) child));
+		}
+		return buttons;
 	}
 
 	private ProEdProject selected() {
@@ -136,6 +166,68 @@ public class ProjectCommandsTest {
 	}
 
 	@Test
+	public void savedClosedAndOpenedAgainShowsTheSameGraph() throws Exception {
+		run("New", null);
+		WorkflowProcess process = selected().getMyProcesses().getMainWorkflow();
+		AtomicActivity a = new AtomicActivity("first", process);
+		a.setPositionInActivityView(new Point(40, 60));
+		AtomicActivity b = new AtomicActivity("second", process);
+		b.setPositionInActivityView(new Point(200, 60));
+		process.addProcessActivity(a);
+		process.addProcessActivity(b);
+		process.addTransitions(a, b);
+		File file = new File(folder.getRoot(), "saved.xpdl");
+		run("Save", choose(file));
+		assertTrue(file.exists());
+
+		run("Close", null);
+		assertEquals(0, frame.getProjectManager().getList().size());
+		assertNull(frame.getGraph());
+
+		run("Open", choose(file));
+		Map cells = frame.getGraph().getMapModelOnCells();
+		assertEquals(3, cells.size());
+		int transitions = 0;
+		for (Object cell : cells.values()) {
+			if (cell instanceof ActivityCell) {
+				ActivityCell activity = (ActivityCell) cell;
+				Rectangle2D bounds = GraphConstants.getBounds(activity.getAttributes());
+				Point expected = activity.getActivity().getName().equals("first") ? new Point(40, 60) : new Point(200, 60);
+				assertEquals(expected, new Point((int) bounds.getX(), (int) bounds.getY()));
+			} else if (cell instanceof TransitionCell)
+				transitions++;
+		}
+		assertEquals(1, transitions);
+	}
+
+	@Test
+	public void aFileAlreadyOpenIsRefused() throws Exception {
+		run("New", null);
+		File file = new File(folder.getRoot(), "once.xpdl");
+		run("Save", choose(file));
+		run("Open", choose(file));
+		final JDialog error = waitForDialog();
+		assertTrue(error instanceof ProEdDialogPane);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				error.dispose();
+			}
+		});
+		assertEquals(1, frame.getProjectManager().getList().size());
+	}
+
+	@Test
+	public void saveAsIncrementsTheMinorVersion() throws Exception {
+		run("New", null);
+		ProEdProject project = selected();
+		String next = project.getNextMinorFileName();
+		run("SaveAs", press(folder.getRoot(), "MinorVersion"));
+		assertEquals(new File(folder.getRoot(), next + ".xpdl"), project.getFileSaved());
+		assertTrue(project.getFileSaved().exists());
+		assertFalse(next.equals(project.getNextMinorFileName()));
+	}
+
+	@Test
 	public void closeRemovesTheProjectAndItsWindow() throws Exception {
 		run("New", null);
 		run("Close", null);
@@ -148,7 +240,7 @@ public class ProjectCommandsTest {
 	public void exportWritesTheGraphAsJpeg() throws Exception {
 		run("New", null);
 		File file = new File(folder.getRoot(), "graph.jpeg");
-		run("Export", choose(file, null));
+		run("Export", choose(file));
 		assertNotNull(ImageIO.read(file));
 	}
 }

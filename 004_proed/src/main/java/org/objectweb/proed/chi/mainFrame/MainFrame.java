@@ -13,11 +13,16 @@ import org.objectweb.proed.actions.ExportAction;
 import org.objectweb.proed.actions.LogonAction;
 import org.objectweb.proed.actions.ProjectCloseAction;
 import org.objectweb.proed.actions.ProjectNewAction;
+import org.objectweb.proed.actions.ProjectOpenAction;
+import org.objectweb.proed.actions.ProjectSaveAction;
+import org.objectweb.proed.actions.QuitAction;
 import org.objectweb.proed.chi.components.BarFactory;
 import org.objectweb.proed.chi.components.ProEdDialogPane;
+import org.objectweb.proed.chi.components.ProEdFile;
 import org.objectweb.proed.chi.graph.AbstractGraph;
 import org.objectweb.proed.graphModel.ProEdProject;
 import org.objectweb.proed.graphModel.ProjectManager;
+import org.objectweb.proed.graphModel.Subflow;
 import org.objectweb.proed.resources.PropertiesManager;
 
 /**
@@ -64,8 +69,12 @@ public class MainFrame extends JFrame {
 		super(PropertiesManager.getProperty("Title"));
 		this.swingApp = swingApp;
 		actions.put("New", new ProjectNewAction(this));
+		actions.put("Open", new ProjectOpenAction(this));
+		actions.put("Save", new ProjectSaveAction(this));
+		actions.put("SaveAs", new ProjectSaveAction(this, true));
 		actions.put("Close", new ProjectCloseAction(this));
 		actions.put("Export", new ExportAction(this));
+		actions.put("Quit", new QuitAction(this));
 		actions.put("Logon", new LogonAction(this));
 		barFactory = new BarFactory(this);
 		setJMenuBar(barFactory.createMenuBar());
@@ -73,7 +82,11 @@ public class MainFrame extends JFrame {
 		setContentPane(initFrame.getMainPanel());
 		uiControls = new ProEdSwingUIControls(this);
 		setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+		addWindowListener(new MainFrameListener(this));
 		setSize(900, 650);
+		for (int i = 0; i < args.length; i++) {
+			((ProjectOpenAction) getAction("Open")).openFile(new File(args[i]));
+		}
 		setVisible(visible);
 	}
 
@@ -152,6 +165,30 @@ public class MainFrame extends JFrame {
 		}
 		projectManager.getList().remove(project);
 		initFrame.updateProjectList(projectManager, null);
+	}
+
+	/**
+	 * Saves the selected project.
+	 */
+	public void saveProject() {
+		new ProjectSaveAction(this).saveProject((ProEdProject) getProjectSelected());
+	}
+
+	/**
+	 * @return the workspace written with the file of the subflow; null, as the
+	 *         editor keeps subflow files by their path
+	 */
+	public String getSubflowWorkspaceEAString(Subflow subflow) {
+		return null;
+	}
+
+	/**
+	 * @return the subflow file written in a project file, taken in the
+	 *         workspace when one is given
+	 */
+	public ProEdFile getSubflowFile(String file, String workspace) {
+		return new ProEdFile(workspace == null ? new File(file) : new File(
+				workspace, file));
 	}
 
 	/**
