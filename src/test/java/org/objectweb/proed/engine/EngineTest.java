@@ -32,10 +32,20 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.objectweb.proed.BonitaEngine;
+import org.objectweb.proed.Utils;
+import org.objectweb.proed.actions.ProjectOpenAction;
+import org.objectweb.proed.actions.ProjectSaveAction;
+import org.objectweb.proed.chi.components.ProEdFileChooser;
+import org.objectweb.proed.chi.components.ProEdFileSystemView;
+import org.objectweb.proed.chi.mainFrame.MainFrame;
 import org.objectweb.proed.chi.panels.HookDialog;
 import org.objectweb.proed.chi.panels.LogonDialog;
 import org.objectweb.proed.graphModel.Hook;
+import org.objectweb.proed.graphModel.ProEdProject;
+import org.objectweb.proed.graphModel.Subflow;
+import org.objectweb.proed.graphModel.WorkflowProcess;
 import org.objectweb.proed.resources.PropertiesManager;
+import org.objectweb.proed.xpdl.XPDLProEdProject;
 
 /**
  * The workflow engine: log on (LogonDialog answered here), the Java hooks of
@@ -115,6 +125,53 @@ public class EngineTest {
 			dialog[0].dispose();
 		});
 		assertEquals(Arrays.asList("org.example.StartHook", "org.example.LogHook"), names);
+	}
+
+	@Test
+	public void repositoryFileSavedOpenedAndUsedAsSubflowThroughTheChooser() throws Exception {
+		connect();
+		MainFrame frame = new MainFrame(true, false, new String[0]);
+		try {
+			// saved under a name given in the repository
+			ProEdFileChooser chooser = new ProEdFileChooser();
+			ProEdFileSystemView view = (ProEdFileSystemView) chooser.getFileSystemView();
+			File root = view.getRepositoryRoot();
+			assertTrue(Arrays.asList(view.getRoots()).contains(root));
+			chooser.setSelectedFile(view.getChild(root, "sub.xpdl"));
+			ProEdProject sub = project("sub");
+			sub.setFileSaved(chooser.getSelectedFile());
+			new ProjectSaveAction(frame).saveProject(sub);
+			// the next chooser starts in the repository, which lists the file
+			chooser = new ProEdFileChooser();
+			assertEquals(root, chooser.getCurrentDirectory());
+			File[] files = chooser.getFileSystemView().getFiles(root, true);
+			assertEquals(1, files.length);
+			chooser.setSelectedFile(files[0]);
+			new ProjectOpenAction(frame).openFile(chooser.getSelectedFile());
+			assertEquals("sub", ((ProEdProject) frame.getProjectManager().getList().get(0)).getName());
+			// a subflow whose file is in the repository, in a project saved and loaded back
+			ProEdProject main = project("main");
+			main.getMyProcesses().getMainWorkflow().addProcessActivity(
+					new Subflow("subflow", main.getMyProcesses().getMainWorkflow()));
+			((Subflow) main.getMyProcesses().getMainWorkflow().getProcessActivities().iterator().next())
+					.setFile(files[0]);
+			main.setFileSaved(new File(folder.getRoot(), "main.xpdl"));
+			new ProjectSaveAction(frame).saveProject(main);
+			ProEdProject loaded = XPDLProEdProject.toModel(Utils.loadXMLDocument(main.getFileSaved()
+					.getPath()), frame);
+			Subflow subflow = (Subflow) loaded.getMyProcesses().getMainWorkflow().getProcessActivities()
+					.iterator().next();
+			assertTrue(subflow.createWorkflow(frame, null));
+			assertEquals("sub", subflow.getWorkflow().getName());
+		} finally {
+			frame.dispose();
+		}
+	}
+
+	private static ProEdProject project(String name) {
+		ProEdProject project = new ProEdProject(name, false);
+		project.getMyProcesses().add(new WorkflowProcess(name));
+		return project;
 	}
 
 	/**
