@@ -62,6 +62,8 @@ public class BonitaEngine {
 					return true;
 				}
 				dialog.setError(true);
+				// closing the dialog took its default button away
+				dialog.getRootPane().setDefaultButton(dialog.getButtonValidate());
 			}
 		} catch (LoginException | NoSuchAlgorithmException | URISyntaxException e) {
 			Trace.error(BonitaEngine.class, "logon()", e.getMessage());
