@@ -205,7 +205,7 @@ public class XFormEditorTest {
 	/** acts on the event thread when the next dialog shows; the caller then opens it and blocks */
 	private static void onDialog(Consumer<JDialog> action) {
 		new Thread(() -> {
-			for (int i = 0; i < 200; i++) {
+			for (int i = 0; i < 1000; i++) {
 				for (Window w : Window.getWindows())
 					if (w instanceof JDialog && w.isShowing()) {
 						SwingUtilities.invokeLater(() -> action.accept((JDialog) w));
