@@ -4,10 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
+
+import org.elrobex.gui.app.XFormEditor;
+import org.elrobex.gui.app.XPad;
+import org.elrobex.gui.xform.XComponent;
+import org.elrobex.xml.XMLUtil;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -15,10 +26,15 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.objectweb.proed.chi.mainFrame.MainFrame;
+import org.objectweb.proed.chi.panels.ActivityDialog;
+import org.objectweb.proed.chi.panels.DismissableQueryDialog;
 import org.objectweb.proed.graphModel.AtomicActivity;
+import org.objectweb.proed.graphModel.Datafield;
 import org.objectweb.proed.graphModel.ProEdProject;
+import org.objectweb.proed.graphModel.Property;
 import org.objectweb.proed.graphModel.WorkflowProcess;
 import org.objectweb.proed.resources.ConfigManager;
+import org.w3c.dom.Document;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -64,16 +80,139 @@ public class XFormJobsTest {
 	}
 
 	@After
-	public void tearDown() {
-		frame.dispose();
+	public void tearDown() throws Exception {
+		closeWindows(null);
 	}
 
-	private void run(final String command) throws Exception {
+	private static void closeWindows(final Window kept) throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (Window w : Window.getWindows())
+					if (w != kept)
+						w.dispose();
+			}
+		});
+	}
+
+	/** Runs the command on the event thread; with wait false, it may open a modal dialog. */
+	private void run(final String command, boolean wait) throws Exception {
+		Runnable r = new Runnable() {
 			public void run() {
 				frame.getAction(command).actionPerformed(null);
 			}
+		};
+		if (wait)
+			SwingUtilities.invokeAndWait(r);
+		else
+			SwingUtilities.invokeLater(r);
+	}
+
+	private void run(String command) throws Exception {
+		run(command, true);
+	}
+
+	private static void click(final AbstractButton button) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				button.doClick();
+			}
 		});
+	}
+
+	/** the window of that class once it shows */
+	private static <T extends Window> T waitFor(Class<T> type) throws InterruptedException {
+		for (int i = 0; i < 300; i++) {
+			for (Window w : Window.getWindows())
+				if (type.isInstance(w) && w.isShowing())
+					return type.cast(w);
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	private static <T> T find(Container c, Class<T> type, String name) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child) && (name == null || name.equals(child.getName())))
+				return type.cast(child);
+			if (child instanceof Container) {
+				T found = find((Container) child, type, name);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	/** the label of the field in the first language of the form the forms editor shows */
+	private static String label(String id) throws InterruptedException {
+		Document lang = find(waitFor(XPad.class), XComponent.class, null).getLangDocument1();
+		return XMLUtil.getStringValue(lang, "strings/string[@id='" + id + "']");
+	}
+
+	/** an activity of the main process, with a property, selected in the graph */
+	private AtomicActivity selectActivity() throws Exception {
+		final WorkflowProcess process = project().getMyProcesses().getMainWorkflow();
+		new Datafield("amount", "d1", process);
+		final AtomicActivity activity = new AtomicActivity("Check", process);
+		activity.getProperties().add(new Property(new Datafield("decision", "d2", process), false));
+		process.addProcessActivity(activity);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				frame.getGraph().setParticipantView(false);
+				frame.getGraph().setSelectionCell(frame.getGraph().getMapModelOnCells().get(activity));
+			}
+		});
+		return activity;
+	}
+
+	@Test
+	public void commandOpensTheSelectedActivitysFormAndItsSavedFormAgain() throws Exception {
+		selectActivity();
+		run("EditXForm");
+		assertEquals("amount", label("amount"));
+		assertEquals("decision", label("decision"));
+		XMLUtil.select(find(waitFor(XPad.class), XComponent.class, null).getLangDocument1(),
+				"strings/string[@id='decision']")[0].getFirstChild().setNodeValue("Decision");
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					waitFor(JDialog.class).setVisible(false); // "File has been saved to host"
+				} catch (InterruptedException e) {
+				}
+			}
+		}).start();
+		XFormEditor.getApplication().save(waitFor(XPad.class));
+		assertTrue(form("Check").isFile());
+		closeWindows(frame);
+
+		run("EditXForm");
+		assertEquals("Decision", label("decision"));
+	}
+
+	/** the activity's dialog's XForm button, with the auto-save question answered as asked */
+	private void xformButton(Boolean dismiss) throws Exception {
+		run("Properties", false);
+		click(find(waitFor(ActivityDialog.class), AbstractButton.class, "EditXform"));
+		if (dismiss != null) {
+			DismissableQueryDialog question = waitFor(DismissableQueryDialog.class);
+			find(question, JCheckBox.class, null).setSelected(dismiss.booleanValue());
+			click(find(question, AbstractButton.class, "Ok"));
+		}
+		waitFor(XPad.class);
+		closeWindows(frame);
+	}
+
+	@Test
+	public void autoSaveQuestionIsDismissedAndShownAgain() throws Exception {
+		selectActivity();
+		File file = new File(dir, "q.xpdl");
+		project().setFileSaved(file);
+		xformButton(Boolean.FALSE);
+		assertTrue(file.isFile());
+		xformButton(Boolean.TRUE);
+		xformButton(null);
+		run("ResetDismissableDialogs");
+		xformButton(Boolean.FALSE);
 	}
 
 	private ProEdProject project() {

@@ -20,6 +20,7 @@ import org.objectweb.proed.actions.DatafieldsAction;
 import org.objectweb.proed.actions.DeleteAction;
 import org.objectweb.proed.actions.DeleteBlockGraphAction;
 import org.objectweb.proed.actions.EditAction;
+import org.objectweb.proed.actions.EditXFormAction;
 import org.objectweb.proed.actions.ExportAction;
 import org.objectweb.proed.actions.LogonAction;
 import org.objectweb.proed.actions.ProjectCloseAction;
@@ -113,6 +114,7 @@ public class MainFrame extends JFrame {
 		String[] views = { "ActivityView", "ParticipantView", "Grid", "Participant" };
 		for (int i = 0; i < views.length; i++)
 			actions.put(views[i], new ViewAction(views[i], this));
+		actions.put("EditXForm", new EditXFormAction(this));
 		actions.put("ResetDismissableDialogs", new ResetDismissableDialogsAction(this));
 		actions.put("Logon", new LogonAction(this));
 		barFactory = new BarFactory(this);
