@@ -236,6 +236,9 @@ public class XFormJobsTest {
 	@Test
 	public void remoteFormsFollowRenamesAndDeletesAtTheSave() throws Exception {
 		ConfigManager.setProperty("xformRemote", "true");
+		run("EditXForm"); // nothing selected: the process's form
+		waitFor(XPad.class);
+		assertTrue(new File(form(null).getParentFile(), "instance.xml").isFile());
 		WorkflowProcess process = project().getMyProcesses().getMainWorkflow();
 		AtomicActivity renamed = new AtomicActivity("Check", process);
 		AtomicActivity deleted = new AtomicActivity("Pay", process);

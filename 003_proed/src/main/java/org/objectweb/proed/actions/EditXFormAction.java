@@ -1,7 +1,8 @@
 /*
  * A menu action that chooses what EditXForm works on from the graph selection. An activity, route,
  * block or subflow cell passes its activity together with the concerned workflow and the main
- * frame. An empty selection passes just the workflow. No dialog is given, so EditXForm skips its
+ * frame. An empty selection passes no activity, for the process's form; the main frame is passed
+ * too, as the remote mode reads its selected project. No dialog is given, so EditXForm skips its
  * validate-and-save step.
  */
 package org.objectweb.proed.actions;
@@ -14,6 +15,7 @@ import org.objectweb.proed.chi.graph.BlockActivityCell;
 import org.objectweb.proed.chi.graph.RouteActivityCell;
 import org.objectweb.proed.chi.graph.SubflowCell;
 import org.objectweb.proed.chi.mainFrame.MainFrame;
+import org.objectweb.proed.graphModel.ProcessActivity;
 
 /**
  * Opens the XForm editor for the selected cell, or for the whole process
@@ -45,7 +47,7 @@ public class EditXFormAction extends ActionDefault {
 			 new EditXForm(owner.getWorkflowConcerned(),((SubflowCell) o).getActivity(), owner).actionPerformed(event);
 		}
                 else {
-                    new EditXForm(owner.getWorkflowConcerned()).actionPerformed(event);
+                    new EditXForm(owner.getWorkflowConcerned(), (ProcessActivity) null, owner).actionPerformed(event);
 		}
             }
         } catch (Exception exn) {
