@@ -176,7 +176,7 @@ public class XFormJobsTest {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					waitFor(JDialog.class).setVisible(false); // "File has been saved to host"
+					click(find(waitFor(JDialog.class), AbstractButton.class, null)); // "File has been saved to host"
 				} catch (InterruptedException e) {
 				}
 			}
