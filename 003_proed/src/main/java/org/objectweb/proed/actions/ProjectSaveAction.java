@@ -12,7 +12,9 @@ import org.jdom.Document;
 import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 import org.objectweb.proed.Trace;
+import org.objectweb.proed.chi.components.ProEdFile;
 import org.objectweb.proed.chi.components.ProEdFileChooser;
+import org.objectweb.proed.chi.components.ProEdFileRepository;
 import org.objectweb.proed.chi.mainFrame.MainFrame;
 import org.objectweb.proed.graphModel.ProEdProject;
 import org.objectweb.proed.xpdl.XPDLProEdProject;
@@ -83,7 +85,9 @@ public class ProjectSaveAction extends ActionDefault {
 		if (chooser.showSaveDialog(owner) == JFileChooser.APPROVE_OPTION) {
 			File file = chooser.getSelectedFile();
 			if (!file.getName().toLowerCase().endsWith(ProEdFileChooser.EXTENSION_XPDL))
-				file = new File(file.getPath() + ProEdFileChooser.EXTENSION_XPDL);
+				file = file instanceof ProEdFileRepository
+						? new ProEdFileRepository(file.getName() + ProEdFileChooser.EXTENSION_XPDL)
+						: new ProEdFile(file.getPath() + ProEdFileChooser.EXTENSION_XPDL);
 			chooser.incrementVersionInProject();
 			project.setFileSaved(file);
 			saveProject(project);
