@@ -12,7 +12,6 @@ import java.util.WeakHashMap;
 import org.apache.xml.serialize.OutputFormat;
 import org.apache.xml.serialize.XMLSerializer;
 import org.w3c.dom.Document;
-import org.w3c.dom.DocumentFragment;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
@@ -77,8 +76,6 @@ public abstract class XMLDriver
         throws IOException, SAXException;
 
     public abstract String toXmlString( Document doc );
-
-    public abstract DocumentFragment parseFragment( Document doc, String xmlFrag );
 
     public abstract Document getNewDocument();
 
