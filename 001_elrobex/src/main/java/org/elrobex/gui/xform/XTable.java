@@ -25,7 +25,6 @@ public class XTable extends XComponent
   private Vector nodes = new Vector();
   private JTable table;
   private String langName;
-  private boolean enabled = true;
 
   private AbstractTableModel model = new AbstractTableModel()
   {
@@ -53,7 +52,7 @@ public class XTable extends XComponent
 
     public boolean isCellEditable(int row, int column)
     {
-      return enabled && column == 1;
+      return table.isEnabled() && column == 1;
     }
 
     public void setValueAt(Object value, int row, int column)
@@ -90,7 +89,6 @@ public class XTable extends XComponent
 
   public void setEnabled(boolean e)
   {
-    enabled = e;
     table.setEnabled(e);
   }
 

@@ -22,7 +22,6 @@ public class XTextField extends XComponent implements DocumentListener
 {
   private Node node;
   private JTextField textField;
-  private String langName;
   /**
    * True while the field is filled from the node, so that this is not taken for a user edit.
    */
@@ -44,13 +43,7 @@ public class XTextField extends XComponent implements DocumentListener
    */
   public void setLangName(String name)
   {
-    langName = name;
-    setLabel(getCaption());
-  }
-
-  public void setLabel(String label)
-  {
-    super.setLabel(langName == null ? label : label + " (" + langName + ")");
+    setLabel(getCaption() + " (" + name + ")");
   }
 
   public void clear()
