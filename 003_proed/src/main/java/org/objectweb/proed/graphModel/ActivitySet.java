@@ -7,14 +7,8 @@ public class ActivitySet extends CollectionElement {
 
 	private BlockActivity blockActivity;
 
-	/**
-	 * Builds the activity set of the block and adds it to the block's
-	 * workflow process.
-	 */
 	ActivitySet(BlockActivity blockActivity) {
 		this.blockActivity = blockActivity;
-		if (blockActivity.getContainerWorkflow() != null)
-			blockActivity.getContainerWorkflow().activitySets.add(this);
 	}
 
 	/**

@@ -36,9 +36,6 @@ public class WorkflowProcess extends CollectionElement implements
 
 	private InitiatorRole initiatorRole;
 
-	/** The activity sets of the block activities, nested ones included */
-	List activitySets = new ArrayList();
-
 	/** Activities deleted whose form is still to be deleted from the repository */
 	private List pendingXformDeletes = new ArrayList();
 
@@ -161,20 +158,11 @@ public class WorkflowProcess extends CollectionElement implements
 	}
 
 	/**
-	 * Removes the activity set of a deleted block activity, with the activity
-	 * sets of the blocks nested in it.
+	 * Called when a block activity is deleted. The process reaches the activity
+	 * sets only through their block activities, so the set, with the sets nested
+	 * in it, goes with its block: nothing is left to remove.
 	 */
 	public void removeBlockActivitySet(ActivitySet activitySet, MainFrame owner) {
-		if (activitySet == null)
-			return;
-		activitySets.remove(activitySet);
-		for (Iterator iter = activitySet.getProcessActivities().iterator(); iter
-				.hasNext();) {
-			Object activity = iter.next();
-			if (activity instanceof BlockActivity)
-				removeBlockActivitySet(((BlockActivity) activity).getActivitySet(),
-						owner);
-		}
 	}
 
 	/**
