@@ -143,7 +143,7 @@ public abstract class CollectionElement {
 	 * @return this graph or the activity set nested in it that holds the
 	 *         activity, or null
 	 */
-	CollectionElement findCollection(ProcessActivity activity) {
+	public CollectionElement getCollectionContaining(ProcessActivity activity) {
 		if (processActivities.contains(activity))
 			return this;
 		for (Iterator iter = processActivities.iterator(); iter.hasNext();) {
@@ -151,7 +151,7 @@ public abstract class CollectionElement {
 			if (current instanceof BlockActivity
 					&& ((BlockActivity) current).getActivitySet() != null) {
 				CollectionElement found = ((BlockActivity) current)
-						.getActivitySet().findCollection(activity);
+						.getActivitySet().getCollectionContaining(activity);
 				if (found != null)
 					return found;
 			}
@@ -210,10 +210,10 @@ public abstract class CollectionElement {
 
 	/**
 	 * Takes the references to the datafield from every activity, here and in the
-	 * nested activity sets: the properties on it and the performer assignments
-	 * naming it.
+	 * nested activity sets: the properties on it, propagated or not, and the
+	 * performer assignments naming it.
 	 */
-	void clearDatafield(Datafield datafield) {
+	public void deleteDatafield(Datafield datafield) {
 		for (Iterator iter = processActivities.iterator(); iter.hasNext();) {
 			ProcessActivity activity = (ProcessActivity) iter.next();
 			removeProperties(activity.getProperties(), datafield);
@@ -222,7 +222,7 @@ public abstract class CollectionElement {
 				((AtomicActivity) activity).removePerformerAssignment(datafield);
 			if (activity instanceof BlockActivity
 					&& ((BlockActivity) activity).getActivitySet() != null)
-				((BlockActivity) activity).getActivitySet().clearDatafield(datafield);
+				((BlockActivity) activity).getActivitySet().deleteDatafield(datafield);
 		}
 	}
 

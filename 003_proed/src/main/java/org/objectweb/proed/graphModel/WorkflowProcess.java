@@ -125,23 +125,6 @@ public class WorkflowProcess extends CollectionElement implements
 	}
 
 	/**
-	 * Takes every reference to the datafield from the activities: the
-	 * properties on it, propagated or not, and the performer assignments that
-	 * name it.
-	 */
-	public void deleteDatafield(Datafield datafield) {
-		clearDatafield(datafield);
-	}
-
-	/**
-	 * @return the process or the activity set nested in it that holds the
-	 *         activity, or null
-	 */
-	public CollectionElement getCollectionContaining(ProcessActivity activity) {
-		return findCollection(activity);
-	}
-
-	/**
 	 * Keeps a deleted activity whose form must be deleted from the XForms
 	 * repository.
 	 */
