@@ -5,7 +5,7 @@ package org.objectweb.proed.graphModel;
  */
 public class BlockActivity extends ProcessActivity {
 
-	private ActivitySet activitySet;
+	private final ActivitySet activitySet;
 
 	/**
 	 * Builds the block with an empty activity set.
@@ -31,11 +31,11 @@ public class BlockActivity extends ProcessActivity {
 	}
 
 	public Object[] getChildren() {
-		return activitySet == null ? null : activitySet.getHeaders();
+		return activitySet.getHeaders();
 	}
 
 	public boolean hasChildren() {
-		return activitySet != null;
+		return true;
 	}
 
 	/**

@@ -148,8 +148,7 @@ public abstract class CollectionElement {
 			return this;
 		for (Iterator iter = processActivities.iterator(); iter.hasNext();) {
 			Object current = iter.next();
-			if (current instanceof BlockActivity
-					&& ((BlockActivity) current).getActivitySet() != null) {
+			if (current instanceof BlockActivity) {
 				CollectionElement found = ((BlockActivity) current)
 						.getActivitySet().getCollectionContaining(activity);
 				if (found != null)
@@ -172,8 +171,7 @@ public abstract class CollectionElement {
 				if (property.isPropaged())
 					propagate(activity, property);
 			}
-			if (activity instanceof BlockActivity
-					&& ((BlockActivity) activity).getActivitySet() != null)
+			if (activity instanceof BlockActivity)
 				((BlockActivity) activity).getActivitySet().propagateProperties();
 		}
 	}
@@ -201,8 +199,7 @@ public abstract class CollectionElement {
 		for (Iterator iter = processActivities.iterator(); iter.hasNext();) {
 			ProcessActivity activity = (ProcessActivity) iter.next();
 			activity.getPropertiesPropagated().removeAll(properties);
-			if (activity instanceof BlockActivity
-					&& ((BlockActivity) activity).getActivitySet() != null)
+			if (activity instanceof BlockActivity)
 				((BlockActivity) activity).getActivitySet()
 						.deletePropertiesPropagated(properties);
 		}
@@ -220,8 +217,7 @@ public abstract class CollectionElement {
 			removeProperties(activity.getPropertiesPropagated(), datafield);
 			if (activity instanceof AtomicActivity)
 				((AtomicActivity) activity).removePerformerAssignment(datafield);
-			if (activity instanceof BlockActivity
-					&& ((BlockActivity) activity).getActivitySet() != null)
+			if (activity instanceof BlockActivity)
 				((BlockActivity) activity).getActivitySet().deleteDatafield(datafield);
 		}
 	}

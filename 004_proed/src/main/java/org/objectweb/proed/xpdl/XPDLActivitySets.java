@@ -32,8 +32,7 @@ public class XPDLActivitySets extends XMLComplexElement {
 		for (Iterator iter = collection.getProcessActivities().iterator(); iter
 				.hasNext();) {
 			Object activity = iter.next();
-			if (activity instanceof BlockActivity
-					&& ((BlockActivity) activity).getActivitySet() != null) {
+			if (activity instanceof BlockActivity) {
 				XMLComplexElement activitySet = new XMLComplexElement(
 						XPDL_LIB_ACTIVITYSET);
 				activitySet.addAttribute("Id", ((BlockActivity) activity).getId());
