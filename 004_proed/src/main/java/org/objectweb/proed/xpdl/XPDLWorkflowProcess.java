@@ -1,8 +1,6 @@
 package org.objectweb.proed.xpdl;
 
 import java.awt.Point;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -262,17 +260,13 @@ public class XPDLWorkflowProcess extends XMLComplexElement {
 									.getAttributeValue("To")), process);
 					transition.setCondition(XPDLUtil.getText(xpdlTransition,
 							XPDL_LIB_CONDITION));
-					Element points = XPDLUtil.getContent(xpdlTransition,
-							ExtendedAttributes.XPDL_LIB_EXTENDED_ATTRIBUTES);
-					for (Iterator it = points == null ? new ArrayList().iterator()
-							: points.getChildren().iterator(); it.hasNext();) {
-						Element point = (Element) it.next();
-						int view = Arrays.asList(XPDL_LIB_POINTS).indexOf(
-								point.getAttributeValue("Name"));
-						String[] xy = point.getAttributeValue("Value").split(",");
-						if (view >= 0)
+					for (int view = 0; view < 2; view++) {
+						for (Iterator it = XPDLUtil.getExtendedAttributes(xpdlTransition,
+								XPDL_LIB_POINTS[view]).iterator(); it.hasNext();) {
+							String[] xy = ((Element) it.next()).getAttributeValue("Value").split(",");
 							transition.getPoints(view == 1).add(new Point(Integer
 									.parseInt(xy[0]), Integer.parseInt(xy[1])));
+						}
 					}
 					collection.getTransitions().add(transition);
 				} catch (TransitionException e) {
