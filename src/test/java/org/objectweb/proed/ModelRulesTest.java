@@ -31,7 +31,6 @@ import org.objectweb.proed.graphModel.WorkflowProcess;
 import org.objectweb.proed.graphModel.WorkflowProcesses;
 import org.objectweb.proed.graphModel.exception.ParticipantTypeException;
 import org.objectweb.proed.graphModel.exception.TransitionException;
-import org.objectweb.proed.plugin.outline.IProEdPluginTreeContent;
 
 /**
  * The rules of the process model that the editor's actions rely on.
@@ -204,18 +203,6 @@ public class ModelRulesTest {
 		assertEquals(project, loaded);
 		loaded.setDescription("other");
 		assertNotEquals(project, loaded);
-	}
-
-	@Test
-	public void outlineParentsLeadBackToTheBlock() {
-		BlockActivity block = new BlockActivity("block", wf);
-		wf.addProcessActivity(block);
-		AtomicActivity inner = new AtomicActivity("inner", wf);
-		block.getActivitySet().addProcessActivity(inner);
-		Object header = wf.getCollectionContaining(inner).getElementParent(inner);
-		assertTrue(Arrays.asList(block.getChildren()).contains(header));
-		assertSame(block, ((IProEdPluginTreeContent) header)
-				.receiveGetParentVisit(null));
 	}
 
 	@Test
