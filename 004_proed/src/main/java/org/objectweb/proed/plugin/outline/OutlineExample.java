@@ -16,19 +16,28 @@ public class OutlineExample {
 	public static void main(String[] args) throws IOException {
 		ProEdEditor editor = new ProEdEditor();
 		editor.load(args[0]);
-		ProEdContentProvider content = new ProEdContentProvider(editor);
-		print(content, new ProEdLabelProvider(), content.getElements(editor), editor, "");
+		System.out.print(outline(editor));
 	}
 
-	private static void print(ProEdContentProvider content, ProEdLabelProvider labels, Object[] elements, Object parent, String indent) {
-		if (elements == null) return;
+	/**
+	 * @return the outline of the editor's process, a node a line
+	 */
+	public static String outline(ProEdEditor editor) {
+		ProEdContentProvider content = new ProEdContentProvider(editor);
+		return walk(content, new ProEdLabelProvider(), content.getElements(editor), editor, "");
+	}
+
+	private static String walk(ProEdContentProvider content, ProEdLabelProvider labels, Object[] elements, Object parent, String indent) {
+		if (elements == null) return "";
+		String tree = "";
 		for (int i = 0; i < elements.length; i++) {
 			Object element = elements[i];
 			Object elementParent = content.getParent(element);
-			System.out.println(indent + labels.getText(element)
-				+ (elementParent == parent ? "" : "  (parent: " + labels.getText(elementParent) + ")"));
+			tree += indent + labels.getText(element)
+				+ (elementParent == parent ? "" : "  (parent: " + labels.getText(elementParent) + ")") + "\n";
 			if (content.hasChildren(element))
-				print(content, labels, content.getChildren(element), element, indent + "  ");
+				tree += walk(content, labels, content.getChildren(element), element, indent + "  ");
 		}
+		return tree;
 	}
 }
