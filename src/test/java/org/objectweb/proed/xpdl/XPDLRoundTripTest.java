@@ -6,19 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Point;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 
-import org.jdom.Document;
-import org.jdom.output.Format;
-import org.jdom.output.XMLOutputter;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.objectweb.proed.Utils;
+import org.objectweb.proed.actions.ProjectSaveAction;
 import org.objectweb.proed.chi.components.ProEdFile;
 import org.objectweb.proed.chi.mainFrame.MainFrame;
 import org.objectweb.proed.graphModel.*;
@@ -33,16 +30,10 @@ public class XPDLRoundTripTest {
 
 	private MainFrame frame = new MainFrame(true, false, new String[0]);
 
-	private File save(ProEdProject project, String name) throws Exception {
-		Document document = new Document();
-		new XPDLProEdProject(project, frame).toXML(document);
-		Format format = Format.getPrettyFormat();
-		format.setEncoding("UTF-8");
-		File file = new File(folder.getRoot(), name);
-		FileOutputStream out = new FileOutputStream(file);
-		new XMLOutputter(format).output(document, out);
-		out.close();
-		return file;
+	private File save(ProEdProject project, String name) {
+		project.setFileSaved(new File(folder.getRoot(), name));
+		new ProjectSaveAction(frame).saveProject(project);
+		return project.getFileSaved();
 	}
 
 	private ProEdProject load(File file) throws Exception {
