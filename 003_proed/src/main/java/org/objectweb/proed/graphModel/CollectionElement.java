@@ -143,15 +143,14 @@ public abstract class CollectionElement {
 	 * @return this graph or the activity set nested in it that holds the
 	 *         activity, or null
 	 */
-	CollectionElement findCollection(ProcessActivity activity) {
+	public CollectionElement getCollectionContaining(ProcessActivity activity) {
 		if (processActivities.contains(activity))
 			return this;
 		for (Iterator iter = processActivities.iterator(); iter.hasNext();) {
 			Object current = iter.next();
-			if (current instanceof BlockActivity
-					&& ((BlockActivity) current).getActivitySet() != null) {
+			if (current instanceof BlockActivity) {
 				CollectionElement found = ((BlockActivity) current)
-						.getActivitySet().findCollection(activity);
+						.getActivitySet().getCollectionContaining(activity);
 				if (found != null)
 					return found;
 			}
@@ -172,8 +171,7 @@ public abstract class CollectionElement {
 				if (property.isPropaged())
 					propagate(activity, property);
 			}
-			if (activity instanceof BlockActivity
-					&& ((BlockActivity) activity).getActivitySet() != null)
+			if (activity instanceof BlockActivity)
 				((BlockActivity) activity).getActivitySet().propagateProperties();
 		}
 	}
@@ -201,8 +199,7 @@ public abstract class CollectionElement {
 		for (Iterator iter = processActivities.iterator(); iter.hasNext();) {
 			ProcessActivity activity = (ProcessActivity) iter.next();
 			activity.getPropertiesPropagated().removeAll(properties);
-			if (activity instanceof BlockActivity
-					&& ((BlockActivity) activity).getActivitySet() != null)
+			if (activity instanceof BlockActivity)
 				((BlockActivity) activity).getActivitySet()
 						.deletePropertiesPropagated(properties);
 		}
@@ -210,19 +207,18 @@ public abstract class CollectionElement {
 
 	/**
 	 * Takes the references to the datafield from every activity, here and in the
-	 * nested activity sets: the properties on it and the performer assignments
-	 * naming it.
+	 * nested activity sets: the properties on it, propagated or not, and the
+	 * performer assignments naming it.
 	 */
-	void clearDatafield(Datafield datafield) {
+	public void deleteDatafield(Datafield datafield) {
 		for (Iterator iter = processActivities.iterator(); iter.hasNext();) {
 			ProcessActivity activity = (ProcessActivity) iter.next();
 			removeProperties(activity.getProperties(), datafield);
 			removeProperties(activity.getPropertiesPropagated(), datafield);
 			if (activity instanceof AtomicActivity)
 				((AtomicActivity) activity).removePerformerAssignment(datafield);
-			if (activity instanceof BlockActivity
-					&& ((BlockActivity) activity).getActivitySet() != null)
-				((BlockActivity) activity).getActivitySet().clearDatafield(datafield);
+			if (activity instanceof BlockActivity)
+				((BlockActivity) activity).getActivitySet().deleteDatafield(datafield);
 		}
 	}
 
