@@ -131,6 +131,19 @@ public class ModelRulesTest {
 	}
 
 	@Test
+	public void aDeletedBlockTakesTheFormsOfItsActivitiesWithIt() {
+		BlockActivity block = new BlockActivity("block", wf);
+		AtomicActivity inner = new AtomicActivity("inner", wf);
+		block.getActivitySet().addProcessActivity(inner);
+		BlockActivity nested = new BlockActivity("nested", wf);
+		block.getActivitySet().addProcessActivity(nested);
+		AtomicActivity deepest = new AtomicActivity("deepest", wf);
+		nested.getActivitySet().addProcessActivity(deepest);
+		wf.removeBlockActivitySet(block.getActivitySet(), null);
+		assertEquals(Arrays.asList(inner, nested, deepest), wf.getPendingXformDeletes());
+	}
+
+	@Test
 	public void versionsGiveTheNextFileNames() {
 		assertEquals("1.0", project.getMainWorkflowVersion());
 		assertEquals("P_2.0", project.getNextMajorFileName());

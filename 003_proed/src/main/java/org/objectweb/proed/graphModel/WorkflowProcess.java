@@ -141,11 +141,19 @@ public class WorkflowProcess extends CollectionElement implements
 	}
 
 	/**
-	 * Called when a block activity is deleted. The process reaches the activity
-	 * sets only through their block activities, so the set, with the sets nested
-	 * in it, goes with its block: nothing is left to remove.
+	 * Called when a block activity is deleted: its set goes with it, and so do
+	 * the activities of the set and of the sets nested in it, whose forms are
+	 * then to be deleted from the XForms repository too.
 	 */
 	public void removeBlockActivitySet(ActivitySet activitySet, MainFrame owner) {
+		for (Iterator iter = activitySet.getProcessActivities().iterator(); iter
+				.hasNext();) {
+			ProcessActivity activity = (ProcessActivity) iter.next();
+			addPendingXformDelete(activity);
+			if (activity instanceof BlockActivity)
+				removeBlockActivitySet(((BlockActivity) activity).getActivitySet(),
+						owner);
+		}
 	}
 
 	/**
