@@ -15,7 +15,9 @@ import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.util.Arrays;
+import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -36,6 +38,7 @@ import org.objectweb.proed.chi.mainFrame.BlockActivityInternalFrame;
 import org.objectweb.proed.chi.mainFrame.MainFrame;
 import org.objectweb.proed.graphModel.AtomicActivity;
 import org.objectweb.proed.graphModel.BlockActivity;
+import org.objectweb.proed.graphModel.EndActivity;
 import org.objectweb.proed.graphModel.Participant;
 import org.objectweb.proed.graphModel.ProEdProject;
 import org.objectweb.proed.graphModel.ProcessActivity;
@@ -116,6 +119,31 @@ public class GraphEditingTest {
 		AtomicActivity pay = (AtomicActivity) named(saveAndLoad(), "Pay");
 		assertEquals(new Point(120, 150), pay.getPositionInActivityView());
 		assertTrue(frame.getUIControls().isSelectedToolbarItem("Cursor"));
+	}
+
+	@Test
+	public void movesAndSizesKeptInTheModelButNoEndActivitySize() throws Exception {
+		final EndActivity end = activity(new EndActivity(process), 20, 150);
+		reopen();
+		onEdt(new Runnable() {
+			public void run() {
+				Map nested = new Hashtable();
+				nested.put(cell(ask), bounds(40, 60, 120, 50));
+				nested.put(cell(end), bounds(300, 150, 40, 40));
+				frame.getGraph().getGraphLayoutCache().edit(nested, null, null, null);
+			}
+		});
+		WorkflowProcess read = saveAndLoad();
+		assertEquals(new Point(40, 60), named(read, "Ask").getPositionInActivityView());
+		assertEquals(120, named(read, "Ask").getCellWidth());
+		assertEquals(new Point(300, 150), named(read, EndActivity.END_NAME).getPositionInActivityView());
+		assertFalse(named(read, EndActivity.END_NAME).isCellWidthSet());
+	}
+
+	private static Map bounds(int x, int y, int width, int height) {
+		Map attributes = new Hashtable();
+		GraphConstants.setBounds(attributes, new Rectangle2D.Double(x, y, width, height));
+		return attributes;
 	}
 
 	@Test

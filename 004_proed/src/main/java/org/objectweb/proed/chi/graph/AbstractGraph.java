@@ -392,8 +392,8 @@ public abstract class AbstractGraph extends JGraph {
 				else
 					cell.getActivity().setPositionInActivityView(p);
 				if (!(cell instanceof EndActivityCell)
-					&& (int) bounds.getWidth() != cell.getWidthActivityCell()
-					|| (int) bounds.getHeight() != cell.getHeightActivityCell()) {
+					&& ((int) bounds.getWidth() != cell.getWidthActivityCell()
+					|| (int) bounds.getHeight() != cell.getHeightActivityCell())) {
 					cell.getActivity().setCellWidth((int) bounds.getWidth());
 					cell.getActivity().setCellHeight((int) bounds.getHeight());
 				}
