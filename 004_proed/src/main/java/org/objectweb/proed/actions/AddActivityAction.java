@@ -3,8 +3,6 @@ package org.objectweb.proed.actions;
 import java.awt.Cursor;
 import java.awt.event.ActionEvent;
 
-import javax.swing.Icon;
-
 import org.objectweb.proed.Trace;
 import org.objectweb.proed.chi.components.ProEdCursor;
 import org.objectweb.proed.chi.components.ProEdToggleButton;
@@ -23,16 +21,8 @@ public class AddActivityAction extends ActionDefault {
 
 	private static final long serialVersionUID = 1L;
 
-	public AddActivityAction(MainFrame owner) {
-		super(owner);
-	}
-
 	public AddActivityAction(String name, MainFrame owner) {
 		super(name, owner);
-	}
-
-	public AddActivityAction(String name, Icon icon, MainFrame owner) {
-		super(name, icon, owner);
 	}
 
 	public void actionPerformed(ActionEvent evt) {
