@@ -182,6 +182,7 @@ public class ProjectCommandsTest {
 
 		run("Close", null);
 		assertEquals(0, frame.getProjectManager().getList().size());
+		assertNull(frame.getProjectSelected());
 		assertNull(frame.getGraph());
 
 		run("Open", choose(file));
@@ -225,15 +226,6 @@ public class ProjectCommandsTest {
 		assertEquals(new File(folder.getRoot(), next + ".xpdl"), project.getFileSaved());
 		assertTrue(project.getFileSaved().exists());
 		assertFalse(next.equals(project.getNextMinorFileName()));
-	}
-
-	@Test
-	public void closeRemovesTheProjectAndItsWindow() throws Exception {
-		run("New", null);
-		run("Close", null);
-		assertEquals(0, frame.getProjectManager().getList().size());
-		assertNull(frame.getProjectSelected());
-		assertNull(frame.getGraph());
 	}
 
 	@Test
