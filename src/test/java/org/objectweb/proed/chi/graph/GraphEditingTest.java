@@ -7,13 +7,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
-import java.io.File;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -36,6 +34,7 @@ import org.objectweb.proed.Utils;
 import org.objectweb.proed.chi.components.ProEdDialogPane;
 import org.objectweb.proed.chi.mainFrame.BlockActivityInternalFrame;
 import org.objectweb.proed.chi.mainFrame.MainFrame;
+import org.objectweb.proed.chi.mainFrame.TestWindows;
 import org.objectweb.proed.graphModel.AtomicActivity;
 import org.objectweb.proed.graphModel.BlockActivity;
 import org.objectweb.proed.graphModel.EndActivity;
@@ -69,9 +68,7 @@ public class GraphEditingTest {
 
 	@BeforeClass
 	public static void startEditor() throws Exception {
-		File settings = File.createTempFile("proed", ".properties");
-		settings.deleteOnExit();
-		System.setProperty("proed.config", settings.getPath());
+		TestWindows.useTempSettings();
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				frame = new MainFrame(true, true, new String[0]);
@@ -113,7 +110,7 @@ public class GraphEditingTest {
 	public void activityAddedAtAPoint() throws Exception {
 		frame.getUIControls().setSelectedToolbarItem("Activity", true);
 		click(120, 150, MouseEvent.BUTTON1);
-		JDialog dialog = waitDialog(JDialog.class);
+		JDialog dialog = TestWindows.waitDialog(JDialog.class);
 		type(dialog, "Pay");
 		validate(dialog);
 		AtomicActivity pay = (AtomicActivity) named(saveAndLoad(), "Pay");
@@ -229,7 +226,7 @@ public class GraphEditingTest {
 			Thread.sleep(50);
 		frame.getUIControls().setSelectedToolbarItem("Activity", true);
 		click(300, 60, MouseEvent.BUTTON1);
-		JDialog dialog = waitDialog(JDialog.class);
+		JDialog dialog = TestWindows.waitDialog(JDialog.class);
 		type(dialog, "Ship");
 		validate(dialog);
 		AtomicActivity ship = (AtomicActivity) named(saveAndLoad(), "Ship");
@@ -325,7 +322,7 @@ public class GraphEditingTest {
 		Window[] windows = Window.getWindows();
 		for (int i = 0; i < windows.length; i++)
 			if (windows[i].isShowing())
-				for (Iterator it = components(windows[i], JPopupMenu.class); it.hasNext();)
+				for (Iterator it = TestWindows.components(windows[i], JPopupMenu.class).iterator(); it.hasNext();)
 					((JPopupMenu) it.next()).setVisible(false);
 	}
 
@@ -341,34 +338,10 @@ public class GraphEditingTest {
 		SwingUtilities.invokeAndWait(r);
 	}
 
-	private static JDialog waitDialog(Class kind) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			Window[] windows = Window.getWindows();
-			for (int j = windows.length - 1; j >= 0; j--)
-				if (kind.isInstance(windows[j]) && windows[j].isShowing())
-					return (JDialog) windows[j];
-			Thread.sleep(100);
-		}
-		throw new AssertionError("no " + kind.getName() + " shown");
-	}
-
-	private static Iterator components(Container root, Class kind) {
-		java.util.List found = new java.util.ArrayList();
-		Component[] children = root.getComponents();
-		for (int i = 0; i < children.length; i++) {
-			if (kind.isInstance(children[i]))
-				found.add(children[i]);
-			if (children[i] instanceof Container)
-				for (Iterator it = components((Container) children[i], kind); it.hasNext();)
-					found.add(it.next());
-		}
-		return found.iterator();
-	}
-
 	/** Types the name, the first text field of the dialog. */
 	private static void type(JDialog dialog, final String name) throws Exception {
-		final JTextComponent field = (JTextComponent) components(dialog, JTextComponent.class)
-			.next();
+		final JTextComponent field = (JTextComponent) TestWindows.components(dialog,
+			JTextComponent.class).get(0);
 		onEdt(new Runnable() {
 			public void run() {
 				field.setText(name);
@@ -384,7 +357,7 @@ public class GraphEditingTest {
 	}
 
 	private static void answerYes() throws Exception {
-		JDialog box = waitDialog(ProEdDialogPane.class);
+		JDialog box = TestWindows.waitDialog(ProEdDialogPane.class);
 		push(box, "Button.Yes.Text");
 		for (int i = 0; i < 100 && box.isShowing(); i++)
 			Thread.sleep(50);
@@ -392,7 +365,7 @@ public class GraphEditingTest {
 	}
 
 	private static void push(JDialog dialog, String key) throws Exception {
-		for (Iterator it = components(dialog, AbstractButton.class); it.hasNext();) {
+		for (Iterator it = TestWindows.components(dialog, AbstractButton.class).iterator(); it.hasNext();) {
 			final AbstractButton button = (AbstractButton) it.next();
 			if (PropertiesManager.getProperty(key).equals(button.getText()))
 				SwingUtilities.invokeLater(new Runnable() {

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Point;
-import java.awt.Window;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -48,9 +46,7 @@ public class ProjectCommandsTest {
 
 	@BeforeClass
 	public static void settingsInTempFolder() throws Exception {
-		File settings = File.createTempFile("proed", ".properties");
-		settings.deleteOnExit();
-		System.setProperty("proed.config", settings.getPath());
+		TestWindows.useTempSettings();
 	}
 
 	@AfterClass
@@ -76,7 +72,7 @@ public class ProjectCommandsTest {
 			}
 		});
 		if (answer != null) {
-			final JDialog dialog = waitForDialog();
+			final JDialog dialog = TestWindows.waitDialog(JDialog.class);
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
 					answer.answer(dialog);
@@ -93,34 +89,15 @@ public class ProjectCommandsTest {
 		void answer(JDialog dialog);
 	}
 
-	private JDialog waitForDialog() throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing())
-					return (JDialog) w;
-			Thread.sleep(100);
-		}
-		throw new AssertionError("no dialog");
-	}
-
-	private static Component find(Container c, Class<?> type, String name) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child) && (name == null || name.equals(child.getName())))
-				return child;
-			if (child instanceof Container) {
-				Component found = find((Container) child, type, name);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
+	private static JFileChooser chooser(JDialog dialog) {
+		return (JFileChooser) TestWindows.components(dialog, JFileChooser.class).get(0);
 	}
 
 	/** Chooses file in the file chooser of the dialog, and approves it. */
 	private static Answer choose(final File file) {
 		return new Answer() {
 			public void answer(JDialog dialog) {
-				JFileChooser chooser = (JFileChooser) find(dialog, JFileChooser.class, null);
+				JFileChooser chooser = chooser(dialog);
 				chooser.setSelectedFile(file);
 				chooser.approveSelection();
 			}
@@ -131,25 +108,17 @@ public class ProjectCommandsTest {
 	private static Answer press(final File dir, final String button) {
 		return new Answer() {
 			public void answer(JDialog dialog) {
-				JFileChooser chooser = (JFileChooser) find(dialog, JFileChooser.class, null);
+				JFileChooser chooser = chooser(dialog);
 				chooser.setCurrentDirectory(dir);
-				((AbstractButton) find(chooser, AbstractButton.class, button)).doClick();
-				for (Component c : allButtons(chooser))
+				List buttons = TestWindows.components(chooser, AbstractButton.class);
+				for (Object c : buttons)
+					if (button.equals(((AbstractButton) c).getName()))
+						((AbstractButton) c).doClick();
+				for (Object c : buttons)
 					if (chooser.getUI().getApproveButtonText(chooser).equals(((AbstractButton) c).getText()))
 						((AbstractButton) c).doClick();
 			}
 		};
-	}
-
-	private static java.util.List<Component> allButtons(Container c) {
-		java.util.List<Component> buttons = new java.util.ArrayList<Component>();
-		for (Component child : c.getComponents()) {
-			if (child instanceof AbstractButton)
-				buttons.add(child);
-			if (child instanceof Container)
-				buttons.addAll(allButtons((Container) child));
-		}
-		return buttons;
 	}
 
 	private ProEdProject selected() {
@@ -207,7 +176,7 @@ public class ProjectCommandsTest {
 		File file = new File(folder.getRoot(), "once.xpdl");
 		run("Save", choose(file));
 		run("Open", choose(file));
-		final JDialog error = waitForDialog();
+		final JDialog error = TestWindows.waitDialog(JDialog.class);
 		assertTrue(error instanceof ProEdDialogPane);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
