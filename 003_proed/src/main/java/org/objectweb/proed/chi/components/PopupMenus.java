@@ -6,7 +6,6 @@
  */
 package org.objectweb.proed.chi.components;
 
-import javax.swing.Action;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
@@ -53,11 +52,7 @@ public class PopupMenus {
 			} else {
 				JMenuItem item =
 					new JMenuItem(PropertiesManager.getProperty("Component." + items[i] + ".Text"));
-				Action action = owner.getAction(items[i]);
-				if (action != null)
-					item.addActionListener(action);
-				else
-					item.setEnabled(false);
+				item.addActionListener(owner.getAction(items[i]));
 				popup.add(item);
 			}
 		}

@@ -1,12 +1,10 @@
 /*
- * Listens to one menu of the menu bar. When the menu opens, each of its items is enabled only if
- * the main frame holds an action for it; the Grid check box shows whether the current graph has its
- * grid.
+ * Listens to one menu of the menu bar. When the menu opens, its Grid check box shows whether the
+ * current graph has its grid.
  */
 package org.objectweb.proed.chi.components;
 
 import javax.swing.JCheckBoxMenuItem;
-import javax.swing.JMenuItem;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
@@ -28,8 +26,6 @@ public class ProEdMenuListener implements MenuListener {
 		String[] items = Utils.tokenize(PropertiesManager.getProperty(menuName + ".Menu"), " ");
 		for (int i = 0; i < items.length; i++) {
 			Object item = owner.getbarFactory().getMenuItem(items[i]);
-			if (item instanceof JMenuItem)
-				((JMenuItem) item).setEnabled(owner.getAction(items[i]) != null);
 			if (item instanceof JCheckBoxMenuItem && items[i].equals("Grid"))
 				((JCheckBoxMenuItem) item).setSelected(owner.getGraph() != null
 					&& owner.getGraph().isGridVisible());
