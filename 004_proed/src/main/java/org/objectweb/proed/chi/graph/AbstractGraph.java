@@ -119,7 +119,7 @@ public abstract class AbstractGraph extends JGraph {
 					return;
 				if (cell instanceof ParticipantCell)
 					editParticipant(((ParticipantCell) cell).getParticipant());
-				else if (AbstractGraph.this.owner.getAction("Properties") != null)
+				else
 					AbstractGraph.this.owner.getAction("Properties").actionPerformed(null);
 			}
 		});
@@ -131,9 +131,8 @@ public abstract class AbstractGraph extends JGraph {
 		});
 		addGraphSelectionListener(new GraphSelectionListener() {
 			public void valueChanged(GraphSelectionEvent e) {
-				if (AbstractGraph.this.owner.getStatusBar() != null)
-					AbstractGraph.this.owner.getStatusBar().setElementSelected(
-						String.valueOf(getSelectionCount()));
+				AbstractGraph.this.owner.getStatusBar().setElementSelected(
+					String.valueOf(getSelectionCount()));
 			}
 		});
 		ToolTipManager.sharedInstance().registerComponent(this);
@@ -312,7 +311,7 @@ public abstract class AbstractGraph extends JGraph {
 		mapModelOnCells.put(activity, cell);
 		getGraphLayoutCache().insert(cell);
 		setSelectionCell(cell);
-		if (!(activity instanceof EndActivity) && owner.getAction("Properties") != null)
+		if (!(activity instanceof EndActivity))
 			owner.getAction("Properties").actionPerformed(null);
 	}
 
