@@ -210,6 +210,7 @@ public class GraphEditingTest {
 		for (int i = 0; i < 50 && !(frame.getSelectedJComponent() instanceof BlockActivityInternalFrame); i++)
 			Thread.sleep(50);
 		assertTrue(frame.getGraph().containsActivity(wrap));
+		assertTrue(frame.getStatusBar().getElementSelected().startsWith("0 "));
 		later("DeleteBlockGraph");
 		answerYes();
 		assertFalse(process.getProcessActivities().contains(block));

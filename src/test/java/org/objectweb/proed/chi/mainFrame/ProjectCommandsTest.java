@@ -168,6 +168,16 @@ public class ProjectCommandsTest {
 				transitions++;
 		}
 		assertEquals(1, transitions);
+
+		// The elements selected in the graph are counted no more once its window is closed.
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				frame.getGraph().setSelectionCells(frame.getGraph().getRoots());
+			}
+		});
+		assertTrue(frame.getStatusBar().getElementSelected().startsWith("3 "));
+		run("Close", null);
+		assertTrue(frame.getStatusBar().getElementSelected().startsWith("0 "));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import org.objectweb.proed.Trace;
 import org.objectweb.proed.chi.components.ProjectListRenderer;
 import org.objectweb.proed.chi.graph.AbstractGraph;
 import org.objectweb.proed.graphModel.ProEdProject;
+import org.objectweb.proed.resources.PropertiesManager;
 
 /**
  * Internal frame of the desktop that shows a graph of a project. A subclass creates its graph and
@@ -36,7 +37,8 @@ public abstract class AbstractGraphInternalFrame extends JInternalFrame implemen
 
 	/**
 	 * Lays the graph into the frame and shows it. Activating the frame selects its project in the
-	 * project list.
+	 * project list and shows the number of elements selected in its graph, which is none when no
+	 * graph is active.
 	 */
 	protected void initialize() {
 		try {
@@ -50,6 +52,13 @@ public abstract class AbstractGraphInternalFrame extends JInternalFrame implemen
 			addInternalFrameListener(new InternalFrameAdapter() {
 				public void internalFrameActivated(InternalFrameEvent e) {
 					owner.setProjectSelected(projectConcerned);
+					owner.getStatusBar().setElementSelected(
+						String.valueOf(graph.getSelectionCount()));
+				}
+
+				public void internalFrameDeactivated(InternalFrameEvent e) {
+					owner.getStatusBar().setElementSelected(
+						PropertiesManager.getProperty("ElementSelectedNull"));
 				}
 			});
 			setVisible(true);
