@@ -204,10 +204,14 @@ public class XFormEditorTest {
 
 	/** acts on the event thread when the next dialog shows; the caller then opens it and blocks */
 	private static void onDialog(Consumer<JDialog> action) {
+		List<Window> before = new ArrayList<>();
+		for (Window w : Window.getWindows())
+			if (w.isShowing())
+				before.add(w);
 		new Thread(() -> {
 			for (int i = 0; i < 1000; i++) {
 				for (Window w : Window.getWindows())
-					if (w instanceof JDialog && w.isShowing()) {
+					if (w instanceof JDialog && w.isShowing() && !before.contains(w)) {
 						SwingUtilities.invokeLater(() -> action.accept((JDialog) w));
 						return;
 					}
