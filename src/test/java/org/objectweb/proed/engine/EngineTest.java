@@ -130,6 +130,17 @@ public class EngineTest {
 	@Test
 	public void repositoryFileSavedOpenedAndUsedAsSubflowThroughTheChooser() throws Exception {
 		connect();
+		// on the event thread, as the choosers' files are loaded there
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				saveOpenAndUseAsSubflowThroughTheChooser();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	private void saveOpenAndUseAsSubflowThroughTheChooser() throws Exception {
 		MainFrame frame = new MainFrame(true, false, new String[0]);
 		try {
 			// saved under a name given in the repository
