@@ -212,16 +212,22 @@ public class XFormEditorTest {
 			for (int i = 0; i < 1000; i++) {
 				for (Window w : Window.getWindows())
 					if (w instanceof JDialog && w.isShowing() && !before.contains(w)) {
+						// after the events of its showing (a JOptionPane resets its value then)
+						pause();
 						SwingUtilities.invokeLater(() -> action.accept((JDialog) w));
 						return;
 					}
-				try {
-					Thread.sleep(50);
-				} catch (InterruptedException e) {
-					return;
-				}
+				pause();
 			}
 		}).start();
+	}
+
+	private static void pause() {
+		try {
+			Thread.sleep(50);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	private static <T> List<T> find(Container c, Class<T> type) {
