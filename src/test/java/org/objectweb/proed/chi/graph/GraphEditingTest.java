@@ -111,9 +111,11 @@ public class GraphEditingTest {
 		frame.getUIControls().setSelectedToolbarItem("Activity", true);
 		click(120, 150, MouseEvent.BUTTON1);
 		JDialog dialog = TestWindows.waitDialog(JDialog.class);
-		type(dialog, "Pay");
+		type(dialog, "Payment");
 		validate(dialog);
-		AtomicActivity pay = (AtomicActivity) named(saveAndLoad(), "Pay");
+		// a 7-letter name is not drawn narrower than a shorter one
+		assertEquals(ActivityCell.DEFAULT_WIDTH, cell(named(process, "Payment")).getWidthActivityCell());
+		AtomicActivity pay = (AtomicActivity) named(saveAndLoad(), "Payment");
 		assertEquals(new Point(120, 150), pay.getPositionInActivityView());
 		assertTrue(frame.getUIControls().isSelectedToolbarItem("Cursor"));
 	}

@@ -164,7 +164,7 @@ public class ActivityCell extends DefaultGraphCell {
 			else {	
 				// Example: a 6-character name gives width 80 and a 13-character name gives 91. A
 				// Subflow then adds 20 and uses height 40; every other kind uses height 30.
-				widthActivityCell = (activity.getName().length() < 7 ? DEFAULT_WIDTH : activity
+				widthActivityCell = (activity.getName().length() * 7 < DEFAULT_WIDTH ? DEFAULT_WIDTH : activity
 					.getName().length() * 7);
 				if (activity instanceof Subflow) {
 					heightActivityCell = DEFAULT_HEIGHT;
