@@ -138,13 +138,12 @@ public class DialogDyn extends JDialog {
 	}
 
 	/**
-	 * Puts the label of field and its component c on row y of a panel laid out by a
-	 * GridBagLayout.
+	 * Puts the label text and its component c on row y of a panel laid out by a GridBagLayout; a
+	 * duty label marks a field that must be filled in.
 	 */
-	protected void addField(ProEdPanel panel, int y, String field, JComponent c, boolean duty) {
-		String text = getFieldText(field) + " :";
-		panel.add(duty ? new ProEdDutyLabel(text) : new ProEdJLabel(text), UtilComponent
-			.componentAlignment(0, y, GridBagConstraints.NORTHEAST, 5, 5, 0, 5, 0, 0));
+	static void addField(ProEdPanel panel, int y, String text, JComponent c, boolean duty) {
+		panel.add(duty ? new ProEdDutyLabel(text + " :") : new ProEdJLabel(text + " :"),
+			UtilComponent.componentAlignment(0, y, GridBagConstraints.NORTHEAST, 5, 5, 0, 5, 0, 0));
 		panel.add(c, UtilComponent.componentAlignment(1, y, GridBagConstraints.NORTHWEST, 5, 25, 0,
 			5, 1, 0));
 	}
@@ -159,7 +158,7 @@ public class DialogDyn extends JDialog {
 		textField.setText(text);
 		if (duty)
 			dutyFields.add(textField);
-		addField(panel, y, field, textField, duty);
+		addField(panel, y, getFieldText(field), textField, duty);
 		return textField;
 	}
 
@@ -176,7 +175,7 @@ public class DialogDyn extends JDialog {
 		for (int i = 0; i < values.length; i++)
 			if (values[i] == selected || (values[i] != null && values[i].equals(selected)))
 				combo.setSelectedIndex(i);
-		addField(panel, y, field, combo, false);
+		addField(panel, y, getFieldText(field), combo, false);
 		return combo;
 	}
 

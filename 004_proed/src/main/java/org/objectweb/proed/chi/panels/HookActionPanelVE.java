@@ -7,7 +7,6 @@
 package org.objectweb.proed.chi.panels;
 
 import java.awt.Dimension;
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.util.ArrayList;
 import java.util.Vector;
@@ -15,8 +14,6 @@ import java.util.Vector;
 import javax.swing.JComponent;
 
 import org.objectweb.proed.Utils;
-import org.objectweb.proed.chi.UtilComponent;
-import org.objectweb.proed.chi.components.ProEdDutyLabel;
 import org.objectweb.proed.chi.components.ProEdJComboBox;
 import org.objectweb.proed.chi.components.ProEdPanel;
 import org.objectweb.proed.chi.components.ProEdTextField;
@@ -73,18 +70,15 @@ public class HookActionPanelVE extends ProEdPanel {
 				textFieldParams.setText((i == 0 ? "" : textFieldParams.getText() + ",")
 					+ params.get(i));
 		}
-		addField(0, "Event", comboEvent);
-		addField(1, "Type", comboType);
-		addField(2, "Class", textFieldClass);
-		addField(3, "Function", textFieldFunction);
-		addField(4, "Params", textFieldParams);
+		addField(0, "Event", comboEvent, true);
+		addField(1, "Type", comboType, true);
+		addField(2, "Class", textFieldClass, true);
+		addField(3, "Function", textFieldFunction, true);
+		addField(4, "Params", textFieldParams, false);
 	}
 
-	private void addField(int y, String field, JComponent c) {
-		add(new ProEdDutyLabel(PropertiesManager.getProperty(PREFIX + field + ".Text") + " :"),
-			UtilComponent.componentAlignment(0, y, GridBagConstraints.NORTHEAST, 5, 5, 0, 5, 0, 0));
-		add(c, UtilComponent.componentAlignment(1, y, GridBagConstraints.NORTHWEST, 5, 25, 0, 5,
-			1, 0));
+	private void addField(int y, String field, JComponent c, boolean duty) {
+		DialogDyn.addField(this, y, PropertiesManager.getProperty(PREFIX + field + ".Text"), c, duty);
 	}
 
 	public boolean isNew() {
