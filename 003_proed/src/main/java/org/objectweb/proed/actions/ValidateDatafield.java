@@ -2,8 +2,8 @@
  * Validates the dialog of a datafield: a missing required field is refused with
  * MissingFieldERROR and its name, and so is a name holding a blank, "&&" or "||" (the datafields
  * are named in the conditions). Otherwise the values go to the datafield edited, or to a new
- * datafield of the process of the project (or subflow) given, added to the table as a row, and
- * the dialog closes.
+ * datafield of the main process of the project given (a subflow's list adds none), added to the
+ * table as a row, and the dialog closes.
  */
 package org.objectweb.proed.actions;
 
@@ -22,7 +22,6 @@ import org.objectweb.proed.chi.mainFrame.MainFrame;
 import org.objectweb.proed.chi.panels.DatafieldDialog;
 import org.objectweb.proed.graphModel.Datafield;
 import org.objectweb.proed.graphModel.ProEdProject;
-import org.objectweb.proed.graphModel.Subflow;
 import org.objectweb.proed.graphModel.WorkflowProcess;
 import org.objectweb.proed.resources.PropertiesManager;
 
@@ -37,7 +36,7 @@ public class ValidateDatafield implements ActionListener {
 
 	private ProEdJTable table;
 
-	/** The project or subflow a new datafield belongs to */
+	/** The project a new datafield belongs to */
 	private Object element;
 
 	public ValidateDatafield(MainFrame owner, DatafieldDialog dialog, Datafield datafield) {
@@ -59,9 +58,8 @@ public class ValidateDatafield implements ActionListener {
 			if (!check(dialog))
 				return;
 			if (datafield == null) {
-				WorkflowProcess workflow = element instanceof Subflow ? ((Subflow) element)
-					.getWorkflow() : ((ProEdProject) element).getMyProcesses().getMainWorkflow();
-				datafield = create(dialog, workflow);
+				datafield = create(dialog, ((ProEdProject) element).getMyProcesses()
+					.getMainWorkflow());
 				((ProEdTableModel) table.getModel()).addRow(new Object[] { datafield,
 					datafield.getType() });
 			} else
