@@ -100,11 +100,4 @@ public class ParticipantDialog extends DialogDyn {
 			showMissingField(getFieldText("Type"));
 		}
 	}
-
-	/**
-	 * The participant edited, or the one created once the dialog is validated.
-	 */
-	public Participant getParticipant() {
-		return participant;
-	}
 }
