@@ -28,8 +28,7 @@ public class DeadlineDialog extends DialogDyn {
 	public DeadlineDialog(boolean enabled, MainFrame owner, DeadLine deadline, ProEdJTable table) {
 		super("Deadline", owner, false);
 		ProEdPanel general = new ProEdPanel(new GridBagLayout());
-		// A deadline shows its condition as its text.
-		textFieldCondition = addTextField(general, 0, "Condition", false, deadline.toString());
+		textFieldCondition = addTextField(general, 0, "Condition", false, deadline.getCondition());
 		textFieldException = addTextField(general, 1, "Exception", false, deadline.getException());
 		UtilComponent.recursiveEnabled(general, enabled);
 		addGeneralPage(general);
