@@ -26,8 +26,7 @@ public class ActivityDialog extends ProcessActivityDialog {
 		// The first choice, empty, leaves the activity without a performer.
 		Vector participants = new Vector();
 		participants.add("");
-		if (owner != null && owner.getWorkflowConcerned() != null)
-			participants.addAll(owner.getWorkflowConcerned().getParticipants());
+		participants.addAll(owner.getWorkflowConcerned().getParticipants());
 		comboPerformer = addCombo(general, 3, CSTE_PERFORMER, participants.toArray(),
 			activity == null ? null : activity.getPerformer());
 		addPagesOfActivity();
