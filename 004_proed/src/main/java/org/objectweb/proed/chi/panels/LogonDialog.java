@@ -113,7 +113,7 @@ public class LogonDialog extends DialogDyn implements CallbackHandler {
 				jTextBoxName.requestFocus();
 			} catch (HeadlessException hle) {
 				// nous sommes dans un mode headless
-				Trace.error(LogonDialog.class,
+				Trace.error(ParticipantDialog.class,
 						"LogonDialog()", hle.getClass()
 								+ "=>" + hle.getMessage());
 			}
