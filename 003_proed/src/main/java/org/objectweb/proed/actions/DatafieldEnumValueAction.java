@@ -48,10 +48,8 @@ public class DatafieldEnumValueAction implements ActionListener {
 					dialog.deleteEnumerationValueValue();
 				return;
 			}
-			if (!valueDialog.checkFields()) {
-				valueDialog.showMissingField(valueDialog.firstMissingField());
+			if (!ValidateActivity.check(valueDialog))
 				return;
-			}
 			if (mode == ADD)
 				dialog.addNewEnumerationValue(valueDialog.getValue());
 			else

@@ -20,6 +20,7 @@ import org.objectweb.proed.chi.graph.AbstractGraph;
 import org.objectweb.proed.chi.graph.ActivityCell;
 import org.objectweb.proed.chi.mainFrame.MainFrame;
 import org.objectweb.proed.chi.panels.ActivityDialog;
+import org.objectweb.proed.chi.panels.DialogDyn;
 import org.objectweb.proed.chi.panels.ProcessActivityDialog;
 import org.objectweb.proed.graphModel.AtomicActivity;
 import org.objectweb.proed.graphModel.ProcessActivity;
@@ -84,7 +85,7 @@ public class ValidateActivity implements ActionListener {
 	/**
 	 * False, after showing which one, when a required field of the dialog is missing.
 	 */
-	static boolean check(ProcessActivityDialog dialog) {
+	static boolean check(DialogDyn dialog) {
 		if (dialog.checkFields())
 			return true;
 		dialog.showMissingField(dialog.firstMissingField());

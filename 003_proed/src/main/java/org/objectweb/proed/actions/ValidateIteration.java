@@ -41,10 +41,8 @@ public class ValidateIteration implements ActionListener {
 
 	public void actionPerformed(ActionEvent evt) {
 		try {
-			if (!dialog.checkFields()) {
-				dialog.showMissingField(dialog.firstMissingField());
+			if (!ValidateActivity.check(dialog))
 				return;
-			}
 			iteration.setCondition(dialog.getCondition());
 			if (sourceCell != null) {
 				iteration.setSourceActivity(sourceCell.getActivity());
