@@ -210,6 +210,11 @@ public class PropertiesDialogsTest {
 		validate(actionDialog);
 		Action action = (Action) activity.getHooks().iterator().next();
 		assertEquals("org.example.Mail", action.getTargetClass());
+		String event = action.getEvent();
+		select(dialog, "Activity.Actions.Text", 0);
+		click(dialog, "Activity.Actions.Text", "Button.Edit.Text");
+		validate(dialog(VEPanelDialog.class));
+		assertEquals(event, action.getEvent());
 	}
 
 	@Test

@@ -49,7 +49,8 @@ public class HookActionPanelVE extends ProEdPanel {
 		super(new GridBagLayout());
 		this.isNew = isNew;
 		setPreferredSize(new Dimension(400, 180));
-		comboEvent = new ProEdJComboBox(callPoints);
+		// A copy: localize replaces the items of the combo, and callPoints is searched below.
+		comboEvent = new ProEdJComboBox(callPoints.toArray());
 		comboEvent.setName("Event");
 		comboEvent.localize("Action.General");
 		comboType = new ProEdJComboBox(Utils.tokenize(PropertiesManager.getProperty(PREFIX
