@@ -37,6 +37,7 @@ import org.objectweb.proed.graphModel.Participant;
 import org.objectweb.proed.graphModel.ProEdProject;
 import org.objectweb.proed.graphModel.Property;
 import org.objectweb.proed.graphModel.RouteActivity;
+import org.objectweb.proed.graphModel.Subflow;
 import org.objectweb.proed.graphModel.Transition;
 import org.objectweb.proed.graphModel.WorkflowProcess;
 import org.objectweb.proed.graphModel.WorkflowProcesses;
@@ -60,6 +61,8 @@ public class PropertiesDialogsTest {
 	private BlockActivity block;
 
 	private RouteActivity route;
+
+	private Subflow subflow;
 
 	private Transition transition;
 
@@ -88,9 +91,11 @@ public class PropertiesDialogsTest {
 		activity = new AtomicActivity("Ask", process);
 		block = new BlockActivity("Check", process);
 		route = new RouteActivity("Choose", process);
+		subflow = new Subflow("Pay", process);
 		process.addProcessActivity(activity);
 		process.addProcessActivity(block);
 		process.addProcessActivity(route);
+		process.addProcessActivity(subflow);
 		process.addTransitions(activity, route);
 		transition = (Transition) process.getTransitions().iterator().next();
 		iteration = new Iteration();
@@ -140,7 +145,7 @@ public class PropertiesDialogsTest {
 	}
 
 	@Test
-	public void blockAndRouteActivitiesChanged() throws Exception {
+	public void blockRouteAndSubflowActivitiesChanged() throws Exception {
 		DialogDyn dialog = properties(block);
 		type(dialog, "BlockActivity", "Name", "Check all");
 		choose(dialog, "StartMode", 1);
@@ -151,6 +156,10 @@ public class PropertiesDialogsTest {
 		type(dialog, "RouteActivity", "Name", "Choose one");
 		validate(dialog);
 		assertEquals("Choose one", route.getName());
+		dialog = properties(subflow);
+		type(dialog, "Subflow", "Name", "Pay online");
+		validate(dialog);
+		assertEquals("Pay online", subflow.getName());
 	}
 
 	@Test
