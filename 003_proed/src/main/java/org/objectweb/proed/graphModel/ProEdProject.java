@@ -148,6 +148,10 @@ public class ProEdProject {
 		return zoom;
 	}
 
+	public void setZoom(String zoom) {
+		this.zoom = zoom;
+	}
+
 	/**
 	 * @return the name of the file saved, or the project's name before a save
 	 */

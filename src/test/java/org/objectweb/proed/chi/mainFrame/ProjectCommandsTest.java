@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Point;
+import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.util.List;
@@ -16,6 +17,7 @@ import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
 import org.jgraph.graph.GraphConstants;
@@ -132,6 +134,36 @@ public class ProjectCommandsTest {
 		assertNotNull(selected());
 		assertNotNull(frame.getGraph());
 		assertEquals(selected(), frame.getSelectedJComponent().getProject());
+	}
+
+	@Test
+	public void theZoomOfAProjectComesBackWhenItIsSelectedAgain() throws Exception {
+		run("New", null);
+		final ProEdProject first = selected();
+		double scale = frame.getGraph().getScale();
+		zoom("200%");
+		assertEquals(2 * scale, frame.getGraph().getScale(), 0.001);
+		run("New", null);
+		zoom("50%");
+		// a double click on the first project in the list brings back its window and its zoom
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				frame.setProjectSelected(first);
+				JList list = (JList) TestWindows.components(frame.getContentPane(), JList.class).get(0);
+				list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false,
+					MouseEvent.BUTTON1));
+			}
+		});
+		assertEquals("200%", frame.getbarFactory().getComboZoom().getSelectedItem());
+		assertEquals(2 * scale, frame.getGraph().getScale(), 0.001);
+	}
+
+	private void zoom(final String zoom) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				frame.getbarFactory().getComboZoom().setSelectedItem(zoom);
+			}
+		});
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import javax.swing.SwingConstants;
 
 import org.objectweb.proed.Utils;
 import org.objectweb.proed.chi.mainFrame.MainFrame;
+import org.objectweb.proed.graphModel.ProEdProject;
 import org.objectweb.proed.resources.PropertiesManager;
 
 /**
@@ -367,6 +368,8 @@ public class BarFactory {
 						// gives initialScale * 1.5.
 						double dZoom = Float.parseFloat(Utils.tokenize(sZoom, "%")[0]);
 						owner.getGraph().setScale(owner.getGraph().getInitialScale() * (dZoom / 100));
+						// kept with the project, whose zoom comes back when it is selected again
+						((ProEdProject) owner.getProjectSelected()).setZoom(sZoom);
 
 					} catch (java.lang.Exception execpt) {
 						execpt.printStackTrace();
