@@ -226,6 +226,14 @@ public class ProjectCommandsTest {
 			}
 		});
 		assertEquals(1, frame.getProjectManager().getList().size());
+
+		// a file named at the start is open, its graph the current one
+		MainFrame started = new MainFrame(true, true, new String[] { file.getPath() });
+		try {
+			assertNotNull(started.getGraph());
+		} finally {
+			started.dispose();
+		}
 	}
 
 	@Test

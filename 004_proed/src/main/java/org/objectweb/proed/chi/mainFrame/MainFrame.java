@@ -125,10 +125,11 @@ public class MainFrame extends JFrame {
 		setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 		addWindowListener(new MainFrameListener(this));
 		setSize(900, 650);
+		// shown first: a graph window is selected only when it shows
+		setVisible(visible);
 		for (int i = 0; i < args.length; i++) {
 			((ProjectOpenAction) getAction("Open")).openFile(new File(args[i]));
 		}
-		setVisible(visible);
 	}
 
 	public javax.swing.Action getAction(String key) {
