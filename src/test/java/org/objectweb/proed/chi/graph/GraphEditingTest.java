@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.objectweb.proed.chi.mainFrame.TestWindows.onEdt;
+import static org.objectweb.proed.chi.mainFrame.TestWindows.validate;
 
 import java.awt.Component;
 import java.awt.Point;
@@ -17,7 +19,6 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
@@ -35,6 +36,7 @@ import org.objectweb.proed.chi.components.ProEdDialogPane;
 import org.objectweb.proed.chi.mainFrame.BlockActivityInternalFrame;
 import org.objectweb.proed.chi.mainFrame.MainFrame;
 import org.objectweb.proed.chi.mainFrame.TestWindows;
+import org.objectweb.proed.chi.panels.DialogDyn;
 import org.objectweb.proed.graphModel.AtomicActivity;
 import org.objectweb.proed.graphModel.BlockActivity;
 import org.objectweb.proed.graphModel.EndActivity;
@@ -45,7 +47,6 @@ import org.objectweb.proed.graphModel.RouteActivity;
 import org.objectweb.proed.graphModel.Transition;
 import org.objectweb.proed.graphModel.WorkflowProcess;
 import org.objectweb.proed.graphModel.WorkflowProcesses;
-import org.objectweb.proed.resources.PropertiesManager;
 import org.objectweb.proed.xpdl.XPDLProEdProject;
 
 /**
@@ -94,12 +95,9 @@ public class GraphEditingTest {
 
 	@After
 	public void closeProject() throws Exception {
+		TestWindows.dispose(JDialog.class, null);
 		onEdt(new Runnable() {
 			public void run() {
-				Window[] windows = Window.getWindows();
-				for (int i = 0; i < windows.length; i++)
-					if (windows[i] instanceof JDialog)
-						windows[i].dispose();
 				frame.getUIControls().setSelectedToolbarItem("Cursor", true);
 				frame.closeProject(project);
 			}
@@ -110,7 +108,7 @@ public class GraphEditingTest {
 	public void activityAddedAtAPoint() throws Exception {
 		frame.getUIControls().setSelectedToolbarItem("Activity", true);
 		click(120, 150, MouseEvent.BUTTON1);
-		JDialog dialog = TestWindows.waitDialog(JDialog.class);
+		DialogDyn dialog = TestWindows.waitShown(DialogDyn.class);
 		type(dialog, "Payment");
 		validate(dialog);
 		// a 7-letter name is not drawn narrower than a shorter one
@@ -229,7 +227,7 @@ public class GraphEditingTest {
 			Thread.sleep(50);
 		frame.getUIControls().setSelectedToolbarItem("Activity", true);
 		click(300, 60, MouseEvent.BUTTON1);
-		JDialog dialog = TestWindows.waitDialog(JDialog.class);
+		DialogDyn dialog = TestWindows.waitShown(DialogDyn.class);
 		type(dialog, "Ship");
 		validate(dialog);
 		AtomicActivity ship = (AtomicActivity) named(saveAndLoad(), "Ship");
@@ -337,10 +335,6 @@ public class GraphEditingTest {
 		});
 	}
 
-	private static void onEdt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
-	}
-
 	/** Types the name, the first text field of the dialog. */
 	private static void type(JDialog dialog, final String name) throws Exception {
 		final JTextComponent field = (JTextComponent) TestWindows.components(dialog,
@@ -352,30 +346,10 @@ public class GraphEditingTest {
 		});
 	}
 
-	private static void validate(JDialog dialog) throws Exception {
-		push(dialog, "Button.Validate.Text");
-		for (int i = 0; i < 100 && dialog.isShowing(); i++)
-			Thread.sleep(50);
-		assertFalse(dialog.isShowing());
-	}
-
 	private static void answerYes() throws Exception {
-		JDialog box = TestWindows.waitDialog(ProEdDialogPane.class);
-		push(box, "Button.Yes.Text");
-		for (int i = 0; i < 100 && box.isShowing(); i++)
-			Thread.sleep(50);
+		JDialog box = TestWindows.waitShown(ProEdDialogPane.class);
+		TestWindows.click(TestWindows.button(box, "Button.Yes.Text"));
+		TestWindows.waitClosed(box);
 		Thread.sleep(200);
-	}
-
-	private static void push(JDialog dialog, String key) throws Exception {
-		for (Iterator it = TestWindows.components(dialog, AbstractButton.class).iterator(); it.hasNext();) {
-			final AbstractButton button = (AbstractButton) it.next();
-			if (PropertiesManager.getProperty(key).equals(button.getText()))
-				SwingUtilities.invokeLater(new Runnable() {
-					public void run() {
-						button.doClick();
-					}
-				});
-		}
 	}
 }

@@ -74,7 +74,7 @@ public class ProjectCommandsTest {
 			}
 		});
 		if (answer != null) {
-			final JDialog dialog = TestWindows.waitDialog(JDialog.class);
+			final JDialog dialog = TestWindows.waitShown(JDialog.class);
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
 					answer.answer(dialog);
@@ -218,7 +218,7 @@ public class ProjectCommandsTest {
 		File file = new File(folder.getRoot(), "once.xpdl");
 		run("Save", choose(file));
 		run("Open", choose(file));
-		final JDialog error = TestWindows.waitDialog(JDialog.class);
+		final JDialog error = TestWindows.waitShown(JDialog.class);
 		assertTrue(error instanceof ProEdDialogPane);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {

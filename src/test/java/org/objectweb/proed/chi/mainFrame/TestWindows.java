@@ -7,7 +7,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JDialog;
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+import org.objectweb.proed.chi.panels.DialogDyn;
+import org.objectweb.proed.resources.PropertiesManager;
 
 /**
  * Helpers of the tests that drive the editor's windows.
@@ -21,25 +25,79 @@ public class TestWindows {
 		System.setProperty("proed.config", settings.getPath());
 	}
 
-	/** The last dialog of that kind shown, waited for up to 10 s. */
-	public static JDialog waitDialog(Class kind) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
+	/**
+	 * The last window of that kind shown, waited for up to 30 s; returned a pause after it shows,
+	 * for the events of its showing to pass before it is answered (a JOptionPane resets its value then).
+	 */
+	public static <T extends Window> T waitShown(Class<T> kind) throws InterruptedException {
+		for (int i = 0; i < 300; i++) {
 			Window[] windows = Window.getWindows();
 			for (int j = windows.length - 1; j >= 0; j--)
-				if (kind.isInstance(windows[j]) && windows[j].isShowing())
-					return (JDialog) windows[j];
+				if (kind.isInstance(windows[j]) && windows[j].isShowing()) {
+					Thread.sleep(100);
+					return kind.cast(windows[j]);
+				}
 			Thread.sleep(100);
 		}
 		throw new AssertionError("no " + kind.getName() + " shown");
 	}
 
+	/** Waits up to 5 s for the window to close, which it must. */
+	public static void waitClosed(Window window) throws InterruptedException {
+		for (int i = 0; i < 100 && window.isShowing(); i++)
+			Thread.sleep(50);
+		if (window.isShowing())
+			throw new AssertionError("dialog still open");
+	}
+
+	/** Validates the dialog, which must close. */
+	public static void validate(DialogDyn dialog) throws InterruptedException {
+		click(dialog.getButtonValidate());
+		waitClosed(dialog);
+	}
+
+	/** Clicks the button on the event thread, without waiting for the modal dialog it may show. */
+	public static void click(final AbstractButton button) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				button.doClick();
+			}
+		});
+	}
+
+	/** Runs r on the event thread, and waits for it. */
+	public static void onEdt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	/** Disposes on the event thread the windows of that kind, but kept. */
+	public static void dispose(final Class kind, final Window kept) throws Exception {
+		onEdt(new Runnable() {
+			public void run() {
+				Window[] windows = Window.getWindows();
+				for (int i = 0; i < windows.length; i++)
+					if (kind.isInstance(windows[i]) && windows[i] != kept)
+						windows[i].dispose();
+			}
+		});
+	}
+
+	/** The first button inside root whose text is the text of the key. */
+	public static AbstractButton button(Container root, String key) {
+		List<AbstractButton> buttons = components(root, AbstractButton.class);
+		for (int i = 0; i < buttons.size(); i++)
+			if (PropertiesManager.getProperty(key).equals(buttons.get(i).getText()))
+				return buttons.get(i);
+		throw new AssertionError("no button " + key);
+	}
+
 	/** The components of that kind inside root, in the order of its tree. */
-	public static List components(Container root, Class kind) {
-		List found = new ArrayList();
+	public static <T> List<T> components(Container root, Class<T> kind) {
+		List<T> found = new ArrayList<T>();
 		Component[] children = root.getComponents();
 		for (int i = 0; i < children.length; i++) {
 			if (kind.isInstance(children[i]))
-				found.add(children[i]);
+				found.add(kind.cast(children[i]));
 			if (children[i] instanceof Container)
 				found.addAll(components((Container) children[i], kind));
 		}

@@ -4,15 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.objectweb.proed.chi.mainFrame.TestWindows.components;
+import static org.objectweb.proed.chi.mainFrame.TestWindows.onEdt;
+import static org.objectweb.proed.chi.mainFrame.TestWindows.validate;
+import static org.objectweb.proed.chi.mainFrame.TestWindows.waitShown;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
-import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.objectweb.proed.chi.components.ProEdDialogPane;
 import org.objectweb.proed.chi.graph.ActivityCell;
 import org.objectweb.proed.chi.mainFrame.MainFrame;
+import org.objectweb.proed.chi.mainFrame.TestWindows;
 import org.objectweb.proed.graphModel.Action;
 import org.objectweb.proed.graphModel.AtomicActivity;
 import org.objectweb.proed.graphModel.BlockActivity;
@@ -115,12 +117,9 @@ public class PropertiesDialogsTest {
 
 	@After
 	public void closeProject() throws Exception {
+		TestWindows.dispose(JDialog.class, null);
 		onEdt(new Runnable() {
 			public void run() {
-				Window[] windows = Window.getWindows();
-				for (int i = 0; i < windows.length; i++)
-					if (windows[i] instanceof JDialog)
-						windows[i].dispose();
 				frame.closeProject(project);
 			}
 		});
@@ -197,7 +196,7 @@ public class PropertiesDialogsTest {
 	public void propertyAddedDeadlineAndActionOfAnActivity() throws Exception {
 		DialogDyn dialog = properties(activity);
 		click(dialog, "Activity.Properties.Text", "Button.Add.Text");
-		DialogDyn datafieldDialog = dialog(DatafieldDialog.class);
+		DialogDyn datafieldDialog = waitShown(DatafieldDialog.class);
 		type(datafieldDialog, "Datafield", "Name", "days");
 		validate(datafieldDialog);
 		Property property = (Property) activity.getProperties().get(0);
@@ -206,13 +205,13 @@ public class PropertiesDialogsTest {
 
 		select(dialog, "Activity.Deadlines.Text", 0);
 		click(dialog, "Activity.Deadlines.Text", "Button.Edit.Text");
-		DialogDyn deadlineDialog = dialog(DeadlineDialog.class);
+		DialogDyn deadlineDialog = waitShown(DeadlineDialog.class);
 		type(deadlineDialog, "Deadline", "Condition", "5 days");
 		validate(deadlineDialog);
 		assertEquals("5 days", deadline.toString());
 
 		click(dialog, "Activity.Actions.Text", "Button.Add.Text");
-		DialogDyn actionDialog = dialog(VEPanelDialog.class);
+		DialogDyn actionDialog = waitShown(VEPanelDialog.class);
 		assertTrue(refused(actionDialog).startsWith(text("MissingFieldERROR")));
 		type(actionDialog, "Action", "Class", "org.example.Mail");
 		type(actionDialog, "Action", "Function", "send");
@@ -222,21 +221,21 @@ public class PropertiesDialogsTest {
 		String event = action.getEvent();
 		select(dialog, "Activity.Actions.Text", 0);
 		click(dialog, "Activity.Actions.Text", "Button.Edit.Text");
-		validate(dialog(VEPanelDialog.class));
+		validate(waitShown(VEPanelDialog.class));
 		assertEquals(event, action.getEvent());
 	}
 
 	@Test
 	public void datafieldsCommandAddsADatafieldWithValues() throws Exception {
 		later(frame.getAction("Datafields"));
-		JDialog list = waitDialog(ListDatafieldsDialog.class);
+		JDialog list = waitShown(ListDatafieldsDialog.class);
 		click(list, null, "Button.Add.Text");
-		DatafieldDialog dialog = (DatafieldDialog) waitDialog(DatafieldDialog.class);
+		DatafieldDialog dialog = waitShown(DatafieldDialog.class);
 		assertEquals(text("MissingFieldERROR") + text("Datafield.General.Name.Text"), refused(dialog));
 		type(dialog, "Datafield", "Name", "mode");
 		choose(dialog, null, text("StatEnum.Text"));
 		click(dialog, null, "Button.Add.Text");
-		DialogDyn valueDialog = dialog(DatafieldEnumValueDialog.class);
+		DialogDyn valueDialog = waitShown(DatafieldEnumValueDialog.class);
 		type(valueDialog, "DatafieldEnumValue", "Value", "fast");
 		validate(valueDialog);
 		choose(dialog, null, "fast");
@@ -253,7 +252,7 @@ public class PropertiesDialogsTest {
 				new ParticipantDialog(true, frame, null).setVisible(true);
 			}
 		});
-		DialogDyn dialog = dialog(ParticipantDialog.class);
+		DialogDyn dialog = waitShown(ParticipantDialog.class);
 		type(dialog, "Participant", "Name", "Robot");
 		choose(dialog, "Type", text("Participant.General.Type.SYSTEM.Text"));
 		validate(dialog);
@@ -271,7 +270,7 @@ public class PropertiesDialogsTest {
 			}
 		});
 		later(frame.getAction("Properties"));
-		return dialog(DialogDyn.class);
+		return waitShown(DialogDyn.class);
 	}
 
 	private static String text(String key) {
@@ -288,37 +287,6 @@ public class PropertiesDialogsTest {
 
 	private static void later(Runnable r) {
 		SwingUtilities.invokeLater(r);
-	}
-
-	private static void onEdt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
-	}
-
-	private static DialogDyn dialog(Class kind) throws Exception {
-		return (DialogDyn) waitDialog(kind);
-	}
-
-	private static JDialog waitDialog(Class kind) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			Window[] windows = Window.getWindows();
-			for (int j = windows.length - 1; j >= 0; j--)
-				if (kind.isInstance(windows[j]) && windows[j].isShowing())
-					return (JDialog) windows[j];
-			Thread.sleep(100);
-		}
-		throw new AssertionError("no " + kind.getName() + " shown");
-	}
-
-	private static List components(Container root, Class kind) {
-		List found = new ArrayList();
-		Component[] children = root.getComponents();
-		for (int i = 0; i < children.length; i++) {
-			if (kind.isInstance(children[i]))
-				found.add(children[i]);
-			if (children[i] instanceof Container)
-				found.addAll(components((Container) children[i], kind));
-		}
-		return found;
 	}
 
 	/** The page of a dialog titled by the text key, or the whole dialog for null. */
@@ -370,41 +338,14 @@ public class PropertiesDialogsTest {
 	}
 
 	private static void click(Container dialog, String pageKey, String buttonKey) {
-		List buttons = components(page(dialog, pageKey), AbstractButton.class);
-		for (int i = 0; i < buttons.size(); i++)
-			if (text(buttonKey).equals(((AbstractButton) buttons.get(i)).getText())) {
-				final AbstractButton button = (AbstractButton) buttons.get(i);
-				later(new Runnable() {
-					public void run() {
-						button.doClick();
-					}
-				});
-				return;
-			}
-		throw new AssertionError("no button " + buttonKey);
-	}
-
-	/** Validates the dialog, which must close. */
-	private static void validate(final DialogDyn dialog) throws Exception {
-		later(new Runnable() {
-			public void run() {
-				dialog.getButtonValidate().doClick();
-			}
-		});
-		for (int i = 0; i < 100 && dialog.isShowing(); i++)
-			Thread.sleep(50);
-		assertTrue("dialog still open", !dialog.isShowing());
+		TestWindows.click(TestWindows.button(page(dialog, pageKey), buttonKey));
 	}
 
 	/** Validates the dialog, which must refuse: returns the error shown, and closes it. */
-	private static String refused(final DialogDyn dialog) throws Exception {
-		later(new Runnable() {
-			public void run() {
-				dialog.getButtonValidate().doClick();
-			}
-		});
-		final JDialog error = waitDialog(ProEdDialogPane.class);
-		String message = ((JLabel) components(error, JLabel.class).get(0)).getText();
+	private static String refused(DialogDyn dialog) throws Exception {
+		TestWindows.click(dialog.getButtonValidate());
+		final JDialog error = waitShown(ProEdDialogPane.class);
+		String message = components(error, JLabel.class).get(0).getText();
 		onEdt(new Runnable() {
 			public void run() {
 				error.dispose();
