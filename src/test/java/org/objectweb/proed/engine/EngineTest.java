@@ -3,13 +3,9 @@ package org.objectweb.proed.engine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.objectweb.proed.chi.mainFrame.TestWindows.components;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,6 +34,7 @@ import org.objectweb.proed.actions.ProjectSaveAction;
 import org.objectweb.proed.chi.components.ProEdFileChooser;
 import org.objectweb.proed.chi.components.ProEdFileSystemView;
 import org.objectweb.proed.chi.mainFrame.MainFrame;
+import org.objectweb.proed.chi.mainFrame.TestWindows;
 import org.objectweb.proed.chi.panels.HookDialog;
 import org.objectweb.proed.chi.panels.LogonDialog;
 import org.objectweb.proed.graphModel.Hook;
@@ -57,41 +54,30 @@ public class EngineTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private String[] saved = new String[2];
-
-	private static final String[] SETTINGS = { "proed.engine", "proed.config" };
-
 	@Before
-	public void setUp() throws IOException {
+	public void setUp() throws Exception {
 		File engine = folder.newFolder("engine");
 		Files.writeString(new File(engine, "users.properties").toPath(), "ann=secret\n");
 		Files.writeString(new File(engine, "hooks.properties").toPath(),
 				"taskOnStart=org.example.StartHook org.example.LogHook\n");
-		String[] values = { engine.getPath(), new File(folder.getRoot(), "config.properties").getPath() };
-		for (int i = 0; i < SETTINGS.length; i++) {
-			saved[i] = System.getProperty(SETTINGS[i]);
-			System.setProperty(SETTINGS[i], values[i]);
-		}
+		System.setProperty("proed.engine", engine.getPath());
+		TestWindows.useTempSettings();
 	}
 
 	@After
 	public void tearDown() {
 		BonitaEngine.closeBeans();
-		for (int i = 0; i < SETTINGS.length; i++) {
-			if (saved[i] == null)
-				System.clearProperty(SETTINGS[i]);
-			else
-				System.setProperty(SETTINGS[i], saved[i]);
-		}
+		System.clearProperty("proed.engine");
+		System.clearProperty("proed.config");
 	}
 
 	@Test
 	public void logonRefusedAsksAgainThenAccepts() throws Exception {
 		FutureTask<Boolean> logon = logon();
 		LogonDialog dialog = answer("ann", "wrong", true);
-		waitShowing();
+		TestWindows.waitShown(LogonDialog.class);
 		String error = PropertiesManager.getProperty("Logon.General.Error.Text");
-		assertTrue(find(dialog, JLabel.class).stream().anyMatch(l -> error.equals(l.getText())));
+		assertTrue(components(dialog, JLabel.class).stream().anyMatch(l -> error.equals(l.getText())));
 		assertFalse(BonitaEngine.isConnected());
 		answer("ann", "secret", true);
 		assertTrue(logon.get(10, TimeUnit.SECONDS));
@@ -115,10 +101,10 @@ public class EngineTest {
 		List<String> names = new ArrayList<String>();
 		SwingUtilities.invokeAndWait(() -> {
 			dialog[0] = new HookDialog(null, true, null, null, null, callPoints);
-			for (JRadioButton button : find(dialog[0], JRadioButton.class))
+			for (JRadioButton button : components(dialog[0], JRadioButton.class))
 				if (Hook.CST_TASK_ONSTART.equals(button.getName()))
 					button.doClick();
-			for (JComboBox combo : find(dialog[0], JComboBox.class))
+			for (JComboBox combo : components(dialog[0], JComboBox.class))
 				if (combo.isEditable())
 					for (int i = 0; i < combo.getItemCount(); i++)
 						names.add(((Hook) combo.getItemAt(i)).getName());
@@ -204,41 +190,19 @@ public class EngineTest {
 		return logon;
 	}
 
-	private static LogonDialog waitShowing() throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			for (Window window : Window.getWindows())
-				if (window instanceof LogonDialog && window.isShowing())
-					return (LogonDialog) window;
-			Thread.sleep(50);
-		}
-		fail("the log on dialog is not shown");
-		return null;
-	}
-
 	/**
 	 * Fills the log on dialog when it shows and presses its Validate or Cancel
 	 * button.
 	 */
 	private static LogonDialog answer(String user, String password, boolean validate) throws Exception {
-		LogonDialog dialog = waitShowing();
+		LogonDialog dialog = TestWindows.waitShown(LogonDialog.class);
 		SwingUtilities.invokeAndWait(() -> {
-			for (JTextField field : find(dialog, JTextField.class))
+			for (JTextField field : components(dialog, JTextField.class))
 				field.setText(field instanceof JPasswordField ? password : user);
-			for (JButton button : find(dialog, JButton.class))
+			for (JButton button : components(dialog, JButton.class))
 				if ((button == dialog.getButtonValidate()) == validate)
 					button.doClick();
 		});
 		return dialog;
-	}
-
-	private static <T> List<T> find(Container container, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Component child : container.getComponents()) {
-			if (type.isInstance(child))
-				found.add(type.cast(child));
-			if (child instanceof Container)
-				found.addAll(find((Container) child, type));
-		}
-		return found;
 	}
 }
