@@ -3,6 +3,9 @@ package org.objectweb.proed.xform;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.objectweb.proed.chi.mainFrame.TestWindows.click;
+import static org.objectweb.proed.chi.mainFrame.TestWindows.components;
+import static org.objectweb.proed.chi.mainFrame.TestWindows.waitShown;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -26,6 +29,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.objectweb.proed.chi.mainFrame.MainFrame;
+import org.objectweb.proed.chi.mainFrame.TestWindows;
 import org.objectweb.proed.chi.panels.ActivityDialog;
 import org.objectweb.proed.chi.panels.DismissableQueryDialog;
 import org.objectweb.proed.graphModel.AtomicActivity;
@@ -55,9 +59,7 @@ public class XFormJobsTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		dir = Files.createTempDirectory("xformserver").toFile();
-		File settings = File.createTempFile("proed", ".properties");
-		settings.deleteOnExit();
-		System.setProperty("proed.config", settings.getPath());
+		TestWindows.useTempSettings();
 		System.setProperty("xformserver.dir", dir.getPath());
 		server = XFormServer.start(0, dir);
 		String url = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -81,17 +83,7 @@ public class XFormJobsTest {
 
 	@After
 	public void tearDown() throws Exception {
-		closeWindows(null);
-	}
-
-	private static void closeWindows(final Window kept) throws Exception {
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				for (Window w : Window.getWindows())
-					if (w != kept)
-						w.dispose();
-			}
-		});
+		TestWindows.dispose(Window.class, null);
 	}
 
 	/** Runs the command on the event thread; with wait false, it may open a modal dialog. */
@@ -111,41 +103,17 @@ public class XFormJobsTest {
 		run(command, true);
 	}
 
-	private static void click(final AbstractButton button) {
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				button.doClick();
-			}
-		});
-	}
-
-	/** the window of that class once it shows */
-	private static <T extends Window> T waitFor(Class<T> type) throws InterruptedException {
-		for (int i = 0; i < 300; i++) {
-			for (Window w : Window.getWindows())
-				if (type.isInstance(w) && w.isShowing())
-					return type.cast(w);
-			Thread.sleep(100);
-		}
-		throw new AssertionError("no " + type.getSimpleName());
-	}
-
-	private static <T> T find(Container c, Class<T> type, String name) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child) && (name == null || name.equals(child.getName())))
-				return type.cast(child);
-			if (child instanceof Container) {
-				T found = find((Container) child, type, name);
-				if (found != null)
-					return found;
-			}
-		}
+	/** the first component of that kind and name (any for null) */
+	private static <T extends Component> T find(Container c, Class<T> type, String name) {
+		for (T found : components(c, type))
+			if (name == null || name.equals(found.getName()))
+				return found;
 		return null;
 	}
 
 	/** the label of the field in the first language of the form the forms editor shows */
 	private static String label(String id) throws InterruptedException {
-		Document lang = find(waitFor(XPad.class), XComponent.class, null).getLangDocument1();
+		Document lang = find(waitShown(XPad.class), XComponent.class, null).getLangDocument1();
 		return XMLUtil.getStringValue(lang, "strings/string[@id='" + id + "']");
 	}
 
@@ -171,35 +139,40 @@ public class XFormJobsTest {
 		run("EditXForm");
 		assertEquals("amount", label("amount"));
 		assertEquals("decision", label("decision"));
-		XMLUtil.select(find(waitFor(XPad.class), XComponent.class, null).getLangDocument1(),
+		XMLUtil.select(find(waitShown(XPad.class), XComponent.class, null).getLangDocument1(),
 				"strings/string[@id='decision']")[0].getFirstChild().setNodeValue("Decision");
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					click(find(waitFor(JDialog.class), AbstractButton.class, null)); // "File has been saved to host"
+					click(find(waitShown(JDialog.class), AbstractButton.class, null)); // "File has been saved to host"
 				} catch (InterruptedException e) {
 				}
 			}
 		}).start();
-		XFormEditor.getApplication().save(waitFor(XPad.class));
+		XFormEditor.getApplication().save(waitShown(XPad.class));
 		assertTrue(form("Check").isFile());
-		closeWindows(frame);
+		TestWindows.dispose(Window.class, frame);
 
 		run("EditXForm");
 		assertEquals("Decision", label("decision"));
 	}
 
 	/** the activity's dialog's XForm button, with the auto-save question answered as asked */
-	private void xformButton(Boolean dismiss) throws Exception {
+	private void xformButton(final Boolean dismiss) throws Exception {
 		run("Properties", false);
-		click(find(waitFor(ActivityDialog.class), AbstractButton.class, "EditXform"));
+		click(find(waitShown(ActivityDialog.class), AbstractButton.class, "EditXform"));
 		if (dismiss != null) {
-			DismissableQueryDialog question = waitFor(DismissableQueryDialog.class);
-			find(question, JCheckBox.class, null).setSelected(dismiss.booleanValue());
+			DismissableQueryDialog question = waitShown(DismissableQueryDialog.class);
+			final JCheckBox box = find(question, JCheckBox.class, null);
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					box.setSelected(dismiss.booleanValue());
+				}
+			});
 			click(find(question, AbstractButton.class, "Ok"));
 		}
-		waitFor(XPad.class);
-		closeWindows(frame);
+		waitShown(XPad.class);
+		TestWindows.dispose(Window.class, frame);
 	}
 
 	@Test
@@ -237,7 +210,7 @@ public class XFormJobsTest {
 	public void remoteFormsFollowRenamesAndDeletesAtTheSave() throws Exception {
 		ConfigManager.setProperty("xformRemote", "true");
 		run("EditXForm"); // nothing selected: the process's form
-		waitFor(XPad.class);
+		waitShown(XPad.class);
 		assertTrue(new File(form(null).getParentFile(), "instance.xml").isFile());
 		WorkflowProcess process = project().getMyProcesses().getMainWorkflow();
 		AtomicActivity renamed = new AtomicActivity("Check", process);
