@@ -86,21 +86,13 @@ public class XFormJobsTest {
 		TestWindows.dispose(Window.class, null);
 	}
 
-	/** Runs the command on the event thread; with wait false, it may open a modal dialog. */
-	private void run(final String command, boolean wait) throws Exception {
-		Runnable r = new Runnable() {
+	/** Runs the command on the event thread, and waits for it. */
+	private void run(final String command) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				frame.getAction(command).actionPerformed(null);
 			}
-		};
-		if (wait)
-			SwingUtilities.invokeAndWait(r);
-		else
-			SwingUtilities.invokeLater(r);
-	}
-
-	private void run(String command) throws Exception {
-		run(command, true);
+		});
 	}
 
 	/** the first component of that kind and name (any for null) */
@@ -159,7 +151,7 @@ public class XFormJobsTest {
 
 	/** the activity's dialog's XForm button, with the auto-save question answered as asked */
 	private void xformButton(final Boolean dismiss) throws Exception {
-		run("Properties", false);
+		TestWindows.later(frame, "Properties");
 		click(find(waitShown(ActivityDialog.class), AbstractButton.class, "EditXform"));
 		if (dismiss != null) {
 			DismissableQueryDialog question = waitShown(DismissableQueryDialog.class);

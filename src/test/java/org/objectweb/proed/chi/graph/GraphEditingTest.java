@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.objectweb.proed.chi.mainFrame.TestWindows.later;
 import static org.objectweb.proed.chi.mainFrame.TestWindows.onEdt;
 import static org.objectweb.proed.chi.mainFrame.TestWindows.validate;
 
@@ -190,7 +191,7 @@ public class GraphEditingTest {
 		process.addTransitions(ask, check);
 		reopen();
 		select(ask);
-		later("Delete");
+		later(frame, "Delete");
 		answerYes();
 		assertFalse(process.getProcessActivities().contains(ask));
 		assertTrue(process.getTransitions().isEmpty());
@@ -206,12 +207,12 @@ public class GraphEditingTest {
 		process.addTransitions(check, block);
 		reopen();
 		select(block);
-		later("EditActivity");
+		later(frame, "EditActivity");
 		for (int i = 0; i < 50 && !(frame.getSelectedJComponent() instanceof BlockActivityInternalFrame); i++)
 			Thread.sleep(50);
 		assertTrue(frame.getGraph().containsActivity(wrap));
 		assertTrue(frame.getStatusBar().getElementSelected().startsWith("0 "));
-		later("DeleteBlockGraph");
+		later(frame, "DeleteBlockGraph");
 		answerYes();
 		assertFalse(process.getProcessActivities().contains(block));
 		assertTrue(process.getTransitions().isEmpty());
@@ -222,7 +223,7 @@ public class GraphEditingTest {
 	public void participantViewAddsInTheLaneOfItsParticipant() throws Exception {
 		Participant bob = new Participant("Bob", "HUMAN", process);
 		process.getParticipants().add(bob);
-		later("ParticipantView");
+		later(frame, "ParticipantView");
 		for (int i = 0; i < 50 && !frame.getGraph().isParticipantView(); i++)
 			Thread.sleep(50);
 		frame.getUIControls().setSelectedToolbarItem("Activity", true);
@@ -233,7 +234,7 @@ public class GraphEditingTest {
 		AtomicActivity ship = (AtomicActivity) named(saveAndLoad(), "Ship");
 		assertEquals("Bob", ship.getPerformer().getName());
 		assertEquals(new Point(300, 60), ship.getPositionInParticipantView());
-		later("ActivityView");
+		later(frame, "ActivityView");
 		for (int i = 0; i < 50 && frame.getGraph().isParticipantView(); i++)
 			Thread.sleep(50);
 	}
@@ -325,14 +326,6 @@ public class GraphEditingTest {
 			if (windows[i].isShowing())
 				for (Iterator it = TestWindows.components(windows[i], JPopupMenu.class).iterator(); it.hasNext();)
 					((JPopupMenu) it.next()).setVisible(false);
-	}
-
-	private static void later(final String command) {
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				frame.getAction(command).actionPerformed(null);
-			}
-		});
 	}
 
 	/** Types the name, the first text field of the dialog. */

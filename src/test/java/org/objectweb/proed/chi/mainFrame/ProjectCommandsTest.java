@@ -68,11 +68,7 @@ public class ProjectCommandsTest {
 
 	/** Runs the command on the event thread and answers the dialog it opens with answer. */
 	private void run(final String command, final Answer answer) throws Exception {
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				frame.getAction(command).actionPerformed(null);
-			}
-		});
+		TestWindows.later(frame, command);
 		if (answer != null) {
 			final JDialog dialog = TestWindows.waitShown(JDialog.class);
 			SwingUtilities.invokeAndWait(new Runnable() {

@@ -65,6 +65,15 @@ public class TestWindows {
 		});
 	}
 
+	/** Runs the command of frame on the event thread, without waiting for the modal dialog it may show. */
+	public static void later(final MainFrame frame, final String command) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				frame.getAction(command).actionPerformed(null);
+			}
+		});
+	}
+
 	/** Runs r on the event thread, and waits for it. */
 	public static void onEdt(Runnable r) throws Exception {
 		SwingUtilities.invokeAndWait(r);

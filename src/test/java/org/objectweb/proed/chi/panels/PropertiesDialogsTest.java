@@ -11,7 +11,6 @@ import static org.objectweb.proed.chi.mainFrame.TestWindows.waitShown;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.event.ActionEvent;
 import java.util.List;
 
 import javax.swing.JComboBox;
@@ -227,7 +226,7 @@ public class PropertiesDialogsTest {
 
 	@Test
 	public void datafieldsCommandAddsADatafieldWithValues() throws Exception {
-		later(frame.getAction("Datafields"));
+		TestWindows.later(frame, "Datafields");
 		JDialog list = waitShown(ListDatafieldsDialog.class);
 		click(list, null, "Button.Add.Text");
 		DatafieldDialog dialog = waitShown(DatafieldDialog.class);
@@ -269,20 +268,12 @@ public class PropertiesDialogsTest {
 					frame.getGraph().setSelectionCell(frame.getGraph().getMapModelOnCells().get(element));
 			}
 		});
-		later(frame.getAction("Properties"));
+		TestWindows.later(frame, "Properties");
 		return waitShown(DialogDyn.class);
 	}
 
 	private static String text(String key) {
 		return PropertiesManager.getProperty(key);
-	}
-
-	private static void later(final javax.swing.Action action) {
-		later(new Runnable() {
-			public void run() {
-				action.actionPerformed(new ActionEvent(frame, 0, ""));
-			}
-		});
 	}
 
 	private static void later(Runnable r) {
