@@ -77,7 +77,7 @@ public class XFormJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		ConfigManager.setProperty("xformRemote", "false");
-		frame = new MainFrame(true, true, new String[0]);
+		frame = TestWindows.startEditor();
 		run("New");
 	}
 

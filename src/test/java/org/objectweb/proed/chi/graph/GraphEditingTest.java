@@ -71,11 +71,7 @@ public class GraphEditingTest {
 	@BeforeClass
 	public static void startEditor() throws Exception {
 		TestWindows.useTempSettings();
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				frame = new MainFrame(true, true, new String[0]);
-			}
-		});
+		frame = TestWindows.startEditor();
 	}
 
 	@Before

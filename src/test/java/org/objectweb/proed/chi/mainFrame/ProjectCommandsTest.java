@@ -57,8 +57,8 @@ public class ProjectCommandsTest {
 	}
 
 	@Before
-	public void setUp() {
-		frame = new MainFrame(true, true, new String[0]);
+	public void setUp() throws Exception {
+		frame = TestWindows.startEditor();
 	}
 
 	@After

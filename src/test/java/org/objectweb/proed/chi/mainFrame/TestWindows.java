@@ -25,6 +25,17 @@ public class TestWindows {
 		System.setProperty("proed.config", settings.getPath());
 	}
 
+	/** The main window, shown with no file as main starts it, built on the event thread. */
+	public static MainFrame startEditor() throws Exception {
+		final MainFrame[] frame = new MainFrame[1];
+		onEdt(new Runnable() {
+			public void run() {
+				frame[0] = new MainFrame(true, true, new String[0]);
+			}
+		});
+		return frame[0];
+	}
+
 	/**
 	 * The last window of that kind shown, waited for up to 30 s; returned a pause after it shows,
 	 * for the events of its showing to pass before it is answered (a JOptionPane resets its value then).

@@ -75,11 +75,7 @@ public class PropertiesDialogsTest {
 
 	@BeforeClass
 	public static void startEditor() throws Exception {
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				frame = new MainFrame(true, true, new String[0]);
-			}
-		});
+		frame = TestWindows.startEditor();
 	}
 
 	@Before
