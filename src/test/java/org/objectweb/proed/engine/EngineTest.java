@@ -59,7 +59,8 @@ public class EngineTest {
 		File engine = folder.newFolder("engine");
 		Files.writeString(new File(engine, "users.properties").toPath(), "ann=secret\n");
 		Files.writeString(new File(engine, "hooks.properties").toPath(),
-				"taskOnStart=org.example.StartHook org.example.LogHook\n");
+				"taskOnStart=org.example.StartHook org.example.LogHook\n"
+				+ "taskOnCancel=org.example.CancelHook\n");
 		System.setProperty("proed.engine", engine.getPath());
 		TestWindows.useTempSettings();
 	}
@@ -98,19 +99,30 @@ public class EngineTest {
 		connect();
 		Vector callPoints = new Vector(Arrays.asList(Hook.callPointForTask));
 		HookDialog[] dialog = new HookDialog[1];
+		SwingUtilities.invokeAndWait(() -> dialog[0] = new HookDialog(null, true, null, null, null, callPoints));
+		try {
+			assertEquals(Arrays.asList("org.example.StartHook", "org.example.LogHook"),
+					hooksListed(dialog[0], Hook.CST_TASK_ONSTART));
+			// the call point "task cancelled" is offered too
+			assertEquals(Arrays.asList("org.example.CancelHook"), hooksListed(dialog[0], Hook.CST_TASK_ONCANCEL));
+		} finally {
+			SwingUtilities.invokeAndWait(dialog[0]::dispose);
+		}
+	}
+
+	/** Clicks the call point's radio button, then gives the hooks its combo lists. */
+	private List<String> hooksListed(HookDialog dialog, String callPoint) throws Exception {
 		List<String> names = new ArrayList<String>();
 		SwingUtilities.invokeAndWait(() -> {
-			dialog[0] = new HookDialog(null, true, null, null, null, callPoints);
-			for (JRadioButton button : components(dialog[0], JRadioButton.class))
-				if (Hook.CST_TASK_ONSTART.equals(button.getName()))
+			for (JRadioButton button : components(dialog, JRadioButton.class))
+				if (callPoint.equals(button.getName()))
 					button.doClick();
-			for (JComboBox combo : components(dialog[0], JComboBox.class))
+			for (JComboBox combo : components(dialog, JComboBox.class))
 				if (combo.isEditable())
 					for (int i = 0; i < combo.getItemCount(); i++)
 						names.add(((Hook) combo.getItemAt(i)).getName());
-			dialog[0].dispose();
 		});
-		assertEquals(Arrays.asList("org.example.StartHook", "org.example.LogHook"), names);
+		return names;
 	}
 
 	@Test

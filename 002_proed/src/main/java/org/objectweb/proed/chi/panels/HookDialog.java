@@ -423,12 +423,14 @@ public class HookDialog extends DialogDyn implements ActionListener {
       panelCallPoint.add(radioButtonTaskOnSuspend, gbc);
       gbc = UtilComponent.componentAlignment(1, 4, 18, 5, 25, 0, 0, 1, 0);
       panelCallPoint.add(radioButtonTaskOnResume, gbc);
+      gbc = UtilComponent.componentAlignment(1, 5, 18, 5, 25, 0, 0, 1, 0);
+      panelCallPoint.add(radioButtonTaskOnCancel, gbc);
       
       ProEdJLabel labelAutomaticActivities = new ProEdJLabel(PropertiesManager.getProperty(getAction() + "." + CSTE_GENERAL
               + "." + fields[1] + "." + fieldsCallPoint[1] + ".Text"));
-      gbc = UtilComponent.componentAlignment(0, 5, 18, 5, 25, 0, 0, 1, 0);
+      gbc = UtilComponent.componentAlignment(0, 6, 18, 5, 25, 0, 0, 1, 0);
       panelCallPoint.add(labelAutomaticActivities, gbc);
-      gbc = UtilComponent.componentAlignment(1, 5, 18, 5, 25, 0, 0, 1, 0);
+      gbc = UtilComponent.componentAlignment(1, 6, 18, 5, 25, 0, 0, 1, 0);
       panelCallPoint.add(radioButtonAutoOnEnter, gbc);
       
       buttonGroup = new ButtonGroup();
@@ -437,7 +439,7 @@ public class HookDialog extends DialogDyn implements ActionListener {
       buttonGroup.add(radioButtonTaskOnFinish);
       buttonGroup.add(radioButtonTaskOnSuspend);
       buttonGroup.add(radioButtonTaskOnResume);
-      buttonGroup.add(radioButtonTaskOnFinish);
+      buttonGroup.add(radioButtonTaskOnCancel);
       buttonGroup.add(radioButtonAutoOnEnter);
 
       setButtonGroupListener();
