@@ -12,7 +12,8 @@
  * POST /xformeditor, form-urlencoded: projectname, projectversion, activityname, lang1, lang2,
  * lang3, xml.
  *   - xml empty ("open"): answers <xform> holding the stored form and its three language
- *     documents, or three empty language lists when no form is stored yet.
+ *     documents or, when no form is stored yet, three language lists that each hold the string
+ *     of the project's name (which the new form's header refers to).
  *   - xml = <servletRequest> form, instance, three strings </servletRequest> ("save"): stores
  *     them and answers "ok".
  * GET /lookandfeel?projectName=..&projectVersion=..&activityName=..: the stored form as it is;
@@ -78,7 +79,7 @@ public class XFormServer {
 				Map<String, String> p = params(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 				File folder = folder(dir, p.get("projectname"), p.get("projectversion"), p.get("activityname"));
 				String xml = p.get("xml");
-				reply(ex, 200, xml == null || xml.isEmpty() ? open(folder) : save(folder, xml));
+				reply(ex, 200, xml == null || xml.isEmpty() ? open(folder, p.get("projectname")) : save(folder, xml));
 			} catch (Exception e) {
 				e.printStackTrace();
 				reply(ex, 400, "error: " + e);
@@ -102,17 +103,45 @@ public class XFormServer {
 				activity == null || activity.isEmpty() ? PROCESS : activity);
 	}
 
-	private static String open(File folder) throws Exception {
+	private static String open(File folder, String project) throws Exception {
 		Document answer = DocumentBuilderFactory.newDefaultInstance().newDocumentBuilder().newDocument();
 		Element root = (Element) answer.appendChild(answer.createElement("xform"));
 		boolean stored = new File(folder, FILES[0]).isFile();
 		for (int i = 0; i < FILES.length; i++) {
 			if (stored && i != 1)
 				root.appendChild(answer.importNode(parse(Files.readString(new File(folder, FILES[i]).toPath())), true));
-			else if (!stored && i > 1)
-				root.appendChild(answer.createElement("strings"));
+			else if (!stored && i > 1) {
+				Element string = answer.createElement("string");
+				string.setAttribute("id", project);
+				string.setTextContent(project);
+				root.appendChild(answer.createElement("strings")).appendChild(string);
+			}
 		}
 		return write(root);
+	}
+
+	/**
+	 * Gives a stored form and its language documents a new project or activity name in place of
+	 * the old one: the form's references to the old name's string, the string's id, and its text
+	 * where it is the old name.
+	 */
+	public static void rename(File folder, String oldName, String newName) throws Exception {
+		File form = new File(folder, FILES[0]);
+		if (oldName == null || oldName.equals(newName) || !form.isFile())
+			return;
+		Files.writeString(form.toPath(), Files.readString(form.toPath())
+				.replace("string[@id='" + oldName + "']", "string[@id='" + newName + "']"));
+		for (int i = 2; i < FILES.length; i++) {
+			File lang = new File(folder, FILES[i]);
+			Element strings = parse(Files.readString(lang.toPath()));
+			for (Node n = strings.getFirstChild(); n != null; n = n.getNextSibling())
+				if (n instanceof Element && oldName.equals(((Element) n).getAttribute("id"))) {
+					((Element) n).setAttribute("id", newName);
+					if (oldName.equals(n.getTextContent()))
+						n.setTextContent(newName);
+				}
+			Files.writeString(lang.toPath(), write(strings));
+		}
 	}
 
 	private static String save(File folder, String xml) throws Exception {

@@ -7,7 +7,6 @@
 package bsoa.xform;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.rmi.RemoteException;
 
@@ -43,9 +42,12 @@ public class XformManagerUtil {
 			}
 			folder.mkdirs();
 			try {
+				// the moved form refers to the new names, as one made under them
+				XFormServer.rename(folder, oldProjectName, projectName);
+				XFormServer.rename(folder, oldActivityName, activityName);
 				Files.writeString(new File(folder, "instance.xml").toPath(), xml);
 				return true;
-			} catch (IOException e) {
+			} catch (Exception e) {
 				throw new RemoteException("updateXformDocument", e);
 			}
 		}

@@ -79,6 +79,13 @@ public class XFormEditorTest {
 		assertEquals("employee", label(panel.getLangDocument1()));
 		assertEquals("false()", XMLUtil.getStringValue(panel.document, BIND));
 
+		// nothing selected: Enter edits the new form's header, labelled by the process name's string
+		onDialog(d -> {
+			List<JTextField> fields = find(d, JTextField.class); // the title, then the three labels
+			fields.get(fields.size() - 1).setText("Gastos");
+			find(d, DialogPanel.class).get(0).okay();
+		});
+		key(panel, KeyEvent.VK_ENTER, 0);
 		key(panel, KeyEvent.VK_HOME, 0);
 		editFirstControl(panel, true);
 		assertEquals("Employee name", label(panel.getLangDocument1()));
@@ -90,6 +97,8 @@ public class XFormEditorTest {
 		assertFalse(editor().isEdited());
 		String saved = Files.readString(new File(dir, "Expenses/1.0/_process/lang1.xml").toPath());
 		assertTrue(saved, saved.contains("<string id=\"employee\">Employee name</string>"));
+		saved = Files.readString(new File(dir, "Expenses/1.0/_process/lang3.xml").toPath());
+		assertTrue(saved, saved.contains("<string id=\"Expenses\">Gastos</string>"));
 
 		closeWindows();
 		panel = open(null);

@@ -192,10 +192,11 @@ public class XFormJobsTest {
 
 	private void storeForm(String activity) throws Exception {
 		form(activity).getParentFile().mkdirs();
-		Files.writeString(form(activity).toPath(), "<html/>");
+		Files.writeString(form(activity).toPath(),
+				"<html><label ref=\"instance('lang')/string[@id='" + activity + "']\"/></html>");
 		for (int i = 1; i <= 3; i++)
 			Files.writeString(new File(form(activity).getParentFile(), "lang" + i + ".xml").toPath(),
-					"<strings/>");
+					"<strings><string id=\"" + activity + "\">" + activity + "</string></strings>");
 	}
 
 	@Test
@@ -217,7 +218,10 @@ public class XFormJobsTest {
 		process.addPendingXformDelete(deleted);
 		frame.saveProject();
 
-		assertTrue(form("Review").isFile());
+		// the moved form refers to the new name, as one made under it
+		assertTrue(Files.readString(form("Review").toPath()).contains("string[@id='Review']"));
+		assertTrue(Files.readString(new File(form("Review").getParentFile(), "lang3.xml").toPath())
+				.contains("<string id=\"Review\">Review</string>"));
 		assertFalse(form("Check").getParentFile().exists());
 		assertFalse(form("Pay").getParentFile().exists());
 		assertEquals("Review", renamed.getOldName());

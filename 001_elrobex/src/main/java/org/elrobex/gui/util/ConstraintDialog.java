@@ -68,7 +68,7 @@ public class ConstraintDialog extends JDialog {
 
                     } else if (retourSave == 22) {
 
-                        reponse = "The upper value for length must be an integer.";
+                        reponse = "The lower value for length must be an integer.";
 
                     } else if (retourSave == 23) {
 
