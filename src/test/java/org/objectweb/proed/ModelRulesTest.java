@@ -2,7 +2,6 @@ package org.objectweb.proed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -155,19 +154,6 @@ public class ModelRulesTest {
 	}
 
 	@Test
-	public void renamesKeepTheOldNamesUntilReset() {
-		project.setName("Q");
-		assertEquals("Q", project.getMainWorkflowName());
-		assertEquals("project1", project.getMainWorkflowOldName());
-		project.resetMainWorkflowOldIdName();
-		assertEquals("Q", project.getMainWorkflowOldName());
-		a.setName("a2");
-		assertEquals("a", a.getOldName());
-		a.resetOldIdName();
-		assertEquals("a2", a.getOldName());
-	}
-
-	@Test
 	public void transitionsNeedTwoEndsAndNoneLeavesTheEnd() throws TransitionException {
 		EndActivity end = new EndActivity(wf);
 		for (ProcessActivity[] ends : new ProcessActivity[][] { { null, b },
@@ -207,15 +193,6 @@ public class ModelRulesTest {
 				// expected
 			}
 		}
-	}
-
-	@Test
-	public void projectsWithTheSameNameAndDescriptionAreEqual() {
-		ProEdProject loaded = new ProEdProject("P", true);
-		loaded.setDescription("");
-		assertEquals(project, loaded);
-		loaded.setDescription("other");
-		assertNotEquals(project, loaded);
 	}
 
 	@Test

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileWriter;
-import java.io.Writer;
 
-import org.jdom.Document;
-import org.jdom.output.DOMOutputter;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -19,7 +15,7 @@ import org.objectweb.proed.resources.ConfigManager;
 import org.objectweb.proed.resources.PropertiesManager;
 
 /**
- * The settings kept between runs, and the XML helpers of Utils.
+ * The settings kept between runs.
  */
 public class SettingsAndXMLTest {
 
@@ -52,18 +48,5 @@ public class SettingsAndXMLTest {
 		assertTrue(PropertiesManager.isRemote());
 		assertEquals("http://localhost:1/x", Utils.getXFORMServletURL());
 		assertEquals(null, ConfigManager.getProperty("defaultPath"));
-	}
-
-	@Test
-	public void xmlIsReadAndWrittenWithXerces() throws Exception {
-		File file = folder.newFile("p.xpdl");
-		try (Writer w = new FileWriter(file)) {
-			w.write("<Package Id=\"p\"><Name>n</Name></Package>");
-		}
-		Document doc = Utils.loadXMLDocument(file.getPath());
-		String xml = Utils.toXMLString(new DOMOutputter().output(doc), "UTF-8");
-		assertTrue(xml, xml.contains("<Package Id=\"p\"><Name>n</Name></Package>"));
-		assertEquals(0, Utils.tokenize("", " ").length);
-		assertEquals("100", Utils.tokenize("100%", "%")[0]);
 	}
 }

@@ -70,6 +70,7 @@ public class ProjectSaveAction extends ActionDefault {
 				out.close();
 			}
 			owner.updateProjectList(project);
+			owner.refreshTitleBars(); // a new version after Save As
 			UtilXFormManager.updateProject(project);
 		} catch (IOException e) {
 			Trace.error(ProjectSaveAction.class, "saveProject()", e.getMessage());

@@ -4,11 +4,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A project: its workflow processes, the first of which is the main process,
  * with what the editor keeps about it. Two projects with the same name and
- * description are equal (a missing description counts as empty).
+ * description are equal (a missing description counts as empty) unless they
+ * are read from, or saved to, different files.
  */
 public class ProEdProject {
 
@@ -194,7 +196,8 @@ public class ProEdProject {
 		ProEdProject other = (ProEdProject) o;
 		return String.valueOf(name).equals(String.valueOf(other.name))
 				&& (description == null ? "" : description)
-						.equals(other.description == null ? "" : other.description);
+						.equals(other.description == null ? "" : other.description)
+				&& Objects.equals(fileSaved, other.fileSaved);
 	}
 
 	public int hashCode() {

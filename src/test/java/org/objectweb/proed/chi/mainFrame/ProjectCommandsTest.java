@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -17,6 +20,7 @@ import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JInternalFrame;
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
@@ -33,6 +37,7 @@ import org.objectweb.proed.chi.graph.ActivityCell;
 import org.objectweb.proed.chi.graph.TransitionCell;
 import org.objectweb.proed.graphModel.AtomicActivity;
 import org.objectweb.proed.graphModel.ProEdProject;
+import org.objectweb.proed.graphModel.Subflow;
 import org.objectweb.proed.graphModel.WorkflowProcess;
 
 /**
@@ -241,6 +246,45 @@ public class ProjectCommandsTest {
 		assertEquals(new File(folder.getRoot(), next + ".xpdl"), project.getFileSaved());
 		assertTrue(project.getFileSaved().exists());
 		assertFalse(next.equals(project.getNextMinorFileName()));
+		assertEquals("Project - " + project.toDecoratedString(),
+			((JInternalFrame) frame.getGraphJComponent(project)).getTitle());
+	}
+
+	@Test
+	public void closeLeavesTheOtherProjectOfTheSameNameWithItsWindow() throws Exception {
+		run("New", null);
+		ProEdProject first = selected();
+		File file = new File(folder.getRoot(), "p1.xpdl");
+		run("Save", choose(file));
+		File copy = new File(folder.getRoot(), "p1b.xpdl");
+		Files.copy(file.toPath(), copy.toPath());
+		run("Open", choose(copy));
+		assertEquals(first.getName(), selected().getName());
+		run("Close", null);
+		assertEquals(Arrays.asList(first), frame.getProjectManager().getList());
+		assertNotNull(frame.getGraphJComponent(first));
+	}
+
+	@Test
+	public void afterACloseTheProjectInFrontIsSelectedAndOpensItsSubflow() throws Exception {
+		run("New", null);
+		ProEdProject project = selected();
+		final Subflow subflow = new Subflow("sub", project.getMyProcesses().getMainWorkflow());
+		project.getMyProcesses().getMainWorkflow().addProcessActivity(subflow);
+		run("New", null);
+		File file = new File(folder.getRoot(), "sub.xpdl");
+		run("Save", choose(file));
+		subflow.setFile(file);
+		run("Close", null);
+		assertSame(project, selected());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				frame.getGraph().setParticipantView(false); // shows the subflow added
+				frame.getGraph().setSelectionCell(frame.getGraph().getMapModelOnCells().get(subflow));
+			}
+		});
+		run("EditActivity", null);
+		assertNotNull(frame.getSubflowInternalFrame(subflow));
 	}
 
 	@Test

@@ -347,7 +347,9 @@ public class MainFrame extends JFrame {
 				frames[i].dispose();
 		}
 		projectManager.getList().remove(project);
-		initFrame.updateProjectList(projectManager, null);
+		// the project of the graph window left in front is the selected one, as at its activation
+		IAbstractGraphJComponent front = getSelectedJComponent();
+		initFrame.updateProjectList(projectManager, front == null ? null : front.getProject());
 	}
 
 	/**
