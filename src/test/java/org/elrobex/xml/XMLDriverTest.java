@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 public class XMLDriverTest {
@@ -50,5 +51,22 @@ public class XMLDriverTest {
 		assertEquals("1", text.getNodeValue());
 		doc.redo();
 		assertEquals("2", text.getNodeValue());
+	}
+
+	@Test
+	public void attributeChangesAreUndoneAndRedone() throws Exception {
+		XMLDocument doc = (XMLDocument) XMLDriver.getDefaultDriver().parseXML("<form xmlns:p=\"urn:p\" a=\"1\" p:b=\"1\"/>");
+		Element form = doc.getDocumentElement();
+		doc.setTrackingModifications(true);
+		form.setAttribute("a", "2");
+		form.setAttributeNS("urn:p", "p:b", "2");
+		form.removeAttribute("none");
+
+		doc.undo(3);
+		assertEquals("1", form.getAttribute("a"));
+		assertEquals("1", form.getAttributeNS("urn:p", "b"));
+		doc.redo(2);
+		assertEquals("2", form.getAttribute("a"));
+		assertEquals("2", form.getAttributeNS("urn:p", "b"));
 	}
 }

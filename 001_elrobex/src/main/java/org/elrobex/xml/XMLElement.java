@@ -497,7 +497,10 @@ public class XMLElement extends ElementNSImpl
     if (isAttached())
       XMLDriver.setDocumentEdited(this.getOwnerDocument(), true);
 
+    // an existing attribute keeps its node and takes the new value: copy it
     Attr oldAttr = getAttributeNode(name);
+    if (oldAttr != null)
+      oldAttr = (Attr)oldAttr.cloneNode(true);
 
     boolean tracking = ownerDoc.isTrackingModifications();
     ownerDoc.setTrackingModifications(false);
@@ -522,14 +525,15 @@ public class XMLElement extends ElementNSImpl
     if (isAttached())
       XMLDriver.setDocumentEdited(this.getOwnerDocument(), true);
 
-    Attr oldAttr = getAttributeNodeNS(namespaceURI, qualifiedName);
+    String localName = qualifiedName.substring(qualifiedName.indexOf(':') + 1);
+    Attr oldAttr = getAttributeNodeNS(namespaceURI, localName);
 
     boolean tracking = ownerDoc.isTrackingModifications();
     ownerDoc.setTrackingModifications(false);
     super.setAttributeNS(namespaceURI, qualifiedName, value);
     ownerDoc.setTrackingModifications(tracking);
 
-    Attr newAttr = getAttributeNodeNS(namespaceURI, qualifiedName);
+    Attr newAttr = getAttributeNodeNS(namespaceURI, localName);
     if (ownerDoc.isTrackingModifications())
     {
       AttributeModification sa = new AttributeModification(SET_NS,
@@ -547,7 +551,7 @@ public class XMLElement extends ElementNSImpl
     if (isAttached())
       XMLDriver.setDocumentEdited(this.getOwnerDocument(), true);
 
-    if (ownerDoc.isTrackingModifications())
+    if (ownerDoc.isTrackingModifications() && hasAttribute(name))
     {
       Attr oldAttr = getAttributeNode(name);
       AttributeModification sa = new AttributeModification(REMOVE,
