@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -15,6 +19,22 @@ public class XMLDriverTest {
 	public static class Field extends XMLElement {
 		public Field(XMLDocument owner, String namespaceURI, String tagName) {
 			super(owner, namespaceURI, tagName);
+		}
+	}
+
+	/** a mapped tag whose parsed elements tell when they are finished, and copy their id into a document being edited */
+	public static class Rec extends XMLElement {
+		static List<String> finished = new ArrayList<String>();
+		static XMLDocument edited;
+
+		public Rec(XMLDocument owner, String namespaceURI, String tagName) {
+			super(owner, namespaceURI, tagName);
+		}
+
+		protected void finishedParsing() {
+			finished.add(getAttribute("id"));
+			if (edited != null)
+				edited.getDocumentElement().setAttribute("last", getAttribute("id"));
 		}
 	}
 
@@ -68,5 +88,18 @@ public class XMLDriverTest {
 		doc.redo(2);
 		assertEquals("2", form.getAttribute("a"));
 		assertEquals("2", form.getAttributeNS("urn:p", "b"));
+	}
+
+	@Test
+	public void parsedElementsFinishInOrderAndTheirEditsAreNotUndone() throws Exception {
+		XMLDriver.addMapping("rec", Rec.class.getName());
+		XMLDocument doc = (XMLDocument) XMLDriver.getDefaultDriver().parseXML("<form/>");
+		doc.setTrackingModifications(true);
+		Rec.edited = doc;
+		XMLDriver.getDefaultDriver().parseXML("<form><rec id=\"a\"><rec id=\"b\"><rec id=\"c\"/></rec></rec><rec id=\"d\"/></form>");
+
+		assertEquals(Arrays.asList("c", "b", "a", "d"), Rec.finished);
+		assertEquals("d", doc.getDocumentElement().getAttribute("last"));
+		assertEquals("a parse's edits are not undone", 0, doc.getModificationStackSize());
 	}
 }

@@ -233,7 +233,8 @@ public class XMLDocument extends DocumentImpl {
 								< 1)
 					return;
 
-				if (!ourDriver.isParsing());
+				if (XMLDriver.isParsing())
+					return;
 				modStack.addElement(newModification);
 				if (modStack.size() > maxMods) {
 					modStack.removeElementAt(0);

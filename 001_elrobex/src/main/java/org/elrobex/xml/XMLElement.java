@@ -818,14 +818,14 @@ public class XMLElement extends ElementNSImpl
     Vector stack = getStackForDocument(ownerDoc);
     // First, check to see if this is a new branch of the tree creating
     // new elements as we go - use the stack as a means to detect this
-    // and then notify the last object on the stack if we've changed
+    // and then notify the objects on the stack that we leave if we've changed
     // elements
-    if ((stack.size() > 0) && stack.lastElement() instanceof XMLElement
+    while ((stack.size() > 0) && stack.lastElement() instanceof XMLElement
         && (this != stack.lastElement())
         && (!XMLUtil.isNodeDescendentOf(this, (Node)stack.lastElement())))
     {
       // we've recursed and are moving up the tree
-      // finish up with this node
+      // finish up with each node left below this one
       ((XMLElement)stack.lastElement())._finishedParsing();
       stack.removeElement(stack.lastElement());
     }
