@@ -38,6 +38,14 @@ public class XMLDriverTest {
 		}
 	}
 
+	/** checks a text made nice in a JVM whose default charset is ASCII */
+	public static class NiceText {
+		public static void main(String[] args) throws Exception {
+			Document doc = XMLUtil.getNiceDocument(XMLDriver.getDefaultDriver().parseXML("<s>\u00e9t\u00e9</s>"));
+			System.exit("\u00e9t\u00e9".equals(doc.getDocumentElement().getFirstChild().getNodeValue()) ? 0 : 1);
+		}
+	}
+
 	@Test
 	public void parsesIntoMappedClassesAndSerialisesBack() throws Exception {
 		XMLDriver.addMapping("field", Field.class.getName());
@@ -101,5 +109,12 @@ public class XMLDriverTest {
 		assertEquals(Arrays.asList("c", "b", "a", "d"), Rec.finished);
 		assertEquals("d", doc.getDocumentElement().getAttribute("last"));
 		assertEquals("a parse's edits are not undone", 0, doc.getModificationStackSize());
+	}
+
+	@Test
+	public void niceDocumentKeepsNonAsciiTextWhateverTheDefaultCharset() throws Exception {
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dfile.encoding=US-ASCII",
+				"-cp", System.getProperty("java.class.path"), NiceText.class.getName()).inheritIO().start();
+		assertEquals(0, p.waitFor());
 	}
 }

@@ -51,7 +51,7 @@ public final class XMLUtil {
 
 	public static Element selectFirstElement(Node node, String query) {
 		Node[] nodes = select(node, query);
-		for (int i = 0; i < nodes.length; i++) {
+		for (int i = 0; nodes != null && i < nodes.length; i++) {
 			if (nodes[i] instanceof Element) {
 				return (Element) nodes[i];
 			}
@@ -299,7 +299,7 @@ public final class XMLUtil {
 
 			DocumentBuilderFactory factory = new DocumentBuilderFactoryImpl();
 			DocumentBuilder builder = factory.newDocumentBuilder();
-			nice = builder.parse(new ByteArrayInputStream(s.getBytes()));
+			nice = builder.parse(new ByteArrayInputStream(s.getBytes("UTF-8")));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
