@@ -84,6 +84,7 @@ public class ExpressionUtilities {
 				else                    result = null;
 				continue;
 			}
+			if(result.indexOf('}') < 0) break;
 			refName = result.substring(1, result.indexOf('}')).trim();
 			vNames.addElement(refName);
 			result = result.substring(result.indexOf('}'));

@@ -38,6 +38,8 @@ public class ImportUtility extends ParserUtility {
 				String ownerPath = ownerFilename;
 				if(ownerPath.indexOf(File.separator) > -1) {
 					ownerPath = ownerPath.substring(0,ownerPath.lastIndexOf(File.separator));
+				} else {
+					ownerPath = ".";
 				}
 				location = ownerPath + File.separator + location;
 			}

@@ -59,6 +59,7 @@ public class XMLText extends TextImpl {
 		if (XMLUtil.isAttached(this)) {
 			XMLDriver.setDocumentEdited(getOwnerDocument(), true);
 		}
+		Node toRet = super.insertBefore(newChild, refChild); // first: a refused child leaves nothing to undo
 		if (ownerDoc.isTrackingModifications()) {
 			XMLModification mod = new XMLModification(newChild, refChild) {
 				public void undo() { XMLText.this.removeChild((Node) getObjectOne()); }
@@ -70,7 +71,7 @@ public class XMLText extends TextImpl {
 			};
 			ownerDoc.addModification(mod);
 		}
-		return super.insertBefore(newChild, refChild);
+		return toRet;
 	}
 
 	public Node replaceChild(Node newChild, Node oldChild) throws DOMException {
@@ -121,6 +122,7 @@ public class XMLText extends TextImpl {
 		if (XMLUtil.isAttached(this)) {
 			XMLDriver.setDocumentEdited(getOwnerDocument(), true);
 		}
+		Node toRet = super.appendChild(newChild);
 		if (ownerDoc.isTrackingModifications()) {
 			XMLModification mod = new XMLModification(newChild) {
 				public void undo() { XMLText.this.removeChild((Node) getObjectOne()); }
@@ -131,6 +133,6 @@ public class XMLText extends TextImpl {
 			};
 			ownerDoc.addModification(mod);
 		}
-		return super.appendChild(newChild);
+		return toRet;
 	}
 }
