@@ -255,8 +255,8 @@ public class ConditionPanel extends JPanel {
                 // As long as the user haven't chosen an attribute or wrote one, doesn't do anything
                 if (tableCondition.getValueAt(i, 2) != NULL_ELEMENT && tableCondition.getValueAt(i, 2) != null) {
 
-                    // Replace %DATAFIELD by the attribute
-                    lignes[i] = FORMAT_EXPRESSION.replaceAll(DATAFIELD, tableCondition.getValueAt(i, 2).toString());
+                    // Replace %DATAFIELD by the xpath of the attribute
+                    lignes[i] = FORMAT_EXPRESSION.replace(DATAFIELD, StringToXPath(tableCondition.getValueAt(i, 2).toString()));
 
                     // Get the comparator
                     String Scomp = tableCondition.getValueAt(i, 3).toString();
@@ -274,7 +274,7 @@ public class ConditionPanel extends JPanel {
                         Scompv = "'" + Scompv + "'";
                     }
 
-                    lignes[i] = lignes[i].replaceAll(VALUE, Scompv);
+                    lignes[i] = lignes[i].replace(VALUE, StringToXPath(Scompv));
                 }
             }
 
@@ -317,7 +317,7 @@ public class ConditionPanel extends JPanel {
             return null;
         }
 
-        return StringToXPath(expression);
+        return expression;
     }
 
     public void setExpression(String expression) {
@@ -521,7 +521,7 @@ public class ConditionPanel extends JPanel {
                     iNbP++;
                 }
 
-                if (iNbP == 3 && tableCondition.getValueAt(i, 4).equals("")) {
+                if (iNbP == 3 && (tableCondition.getValueAt(i, 4) == null || tableCondition.getValueAt(i, 4).equals(""))) {
 
                     iNbP++;
                 }
@@ -570,7 +570,10 @@ public class ConditionPanel extends JPanel {
         while (keys.hasMoreElements()) {
 
             key = (String) keys.nextElement();
-            expression = expression.replaceAll(key, (String) StringXpathTable.get(key));
+            if (expression.equals(key)) {
+
+                return (String) StringXpathTable.get(key);
+            }
         }
 
         return expression;
