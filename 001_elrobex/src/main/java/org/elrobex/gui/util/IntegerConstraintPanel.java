@@ -216,7 +216,7 @@ public class IntegerConstraintPanel extends ConstraintPanel {
 					if (element.equals(NULL_ELEMENT))
 						return;
 
-					int startPos = str.indexOf(element);
+					int startPos = (" " + str + " ").indexOf(" " + element + " ");
 					int endPos = startPos + element.length();
 					if (startPos == -1) {
 						if (!(str.equals(NULL_ELEMENT)))
@@ -277,7 +277,7 @@ public class IntegerConstraintPanel extends ConstraintPanel {
 					if (element.equals(NULL_ELEMENT))
 						return;
 
-					int startPos = str.indexOf(element);
+					int startPos = (" " + str + " ").indexOf(" " + element + " ");
 					int endPos = startPos + element.length();
 					if (startPos == -1) {
 						if (!(str.equals(NULL_ELEMENT)))
@@ -587,11 +587,12 @@ public class IntegerConstraintPanel extends ConstraintPanel {
 		textDiff.setText(NULL_ELEMENT);
 	}
 
-	// transform all occurences of prop names to their Xpath expression
+	// transform a prop name to its Xpath expression
 	public String StringToXPath(String str) {
 		for (Enumeration keys = StringXpathTable.keys(); keys.hasMoreElements();) {
 			Object obj = keys.nextElement();
-			str = str.replaceAll((String) obj, (String) StringXpathTable.get(obj));
+			if (str.equals(obj))
+				return (String) StringXpathTable.get(obj);
 		}
 		return str;
 	}
