@@ -265,7 +265,7 @@ public class StringConstraintPanel extends ConstraintPanel {
 					String select = (String)comboAttEquals.getSelectedItem();
 					if (select.equals(NULL_ELEMENT))
 						return;
-					int begin = text.indexOf(select);
+					int begin = (" "+text+" ").indexOf(" "+select+" ");
 					int end = begin+select.length();
 
 					//I wanna add an attribute
@@ -334,7 +334,7 @@ public class StringConstraintPanel extends ConstraintPanel {
 					String select = (String)comboAttDiff.getSelectedItem();
 					if (select.equals(NULL_ELEMENT))
 						return;
-					int begin = text.indexOf(select);
+					int begin = (" "+text+" ").indexOf(" "+select+" ");
 					int end = begin+select.length();
 
 					//I wanna add an attribute
@@ -948,8 +948,9 @@ public class StringConstraintPanel extends ConstraintPanel {
 	
 	//clear the panel
 	public void clear (){
-		comboGreater.setSelectedItem(NULL_ELEMENT);
-		comboLess.setSelectedItem(NULL_ELEMENT);
+		comboGreater.setSelectedItem("<");
+		comboLess.setSelectedItem("<");
+		comboContains.setSelectedItem("All");
 		textGreater.setText(NULL_ELEMENT);
 		textLess.setText(NULL_ELEMENT);
 		textEquals.setText(NULL_ELEMENT);
@@ -973,12 +974,13 @@ public class StringConstraintPanel extends ConstraintPanel {
         radioAll.doClick();
 	}
 	
-	//Replace every known attribute name in the item with its xpath
+	//Replace the item, a known attribute name, with its xpath
 	public String StringToXPath(String item){
 		Enumeration enumer = StringXpathTable.keys();
 		while (enumer.hasMoreElements()){
 			String key = (String)enumer.nextElement();
-			item = item.replaceAll(key,(String)StringXpathTable.get(key));
+			if (item.equals(key))
+				return (String)StringXpathTable.get(key);
 		}
 		return item;
 	}
