@@ -111,6 +111,7 @@ public class DialogPanel extends JPanel
     dialog.setTitle(title);
     dialog.setModal(true);
     dialog.show();
+    dialog.dispose();
     dialog = null;
     return !dialogWasCancelled;
   }
