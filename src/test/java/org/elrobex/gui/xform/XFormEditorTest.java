@@ -160,6 +160,18 @@ public class XFormEditorTest {
 		assertNull(editor());
 	}
 
+	@Test
+	public void formOfANameWithSignsIsReopened() throws Exception {
+		String activity = "Révision+1 &amp; co=2"; // the activity Révision+1 & co=2
+		XFormEditPanel panel = open(activity);
+		key(panel, KeyEvent.VK_HOME, 0);
+		editFirstControl(panel, true);
+		onDialog(d -> d.setVisible(false)); // "File has been saved to host"
+		XFormEditor.getApplication().save(editor());
+		closeWindows();
+		assertEquals("Employee name", label(open(activity).getLangDocument1()));
+	}
+
 	/** opens the editor as the process editor does, on the form of the example's process or activity */
 	private static XFormEditPanel open(String activity) throws Exception {
 		String url = "http://127.0.0.1:" + server.getAddress().getPort();

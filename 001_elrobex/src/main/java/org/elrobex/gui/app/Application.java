@@ -443,11 +443,11 @@ public class Application extends XMLElement {
 			DataOutputStream out = new DataOutputStream(connection.getOutputStream());
 
 			StringBuffer contenu = new StringBuffer();
-			contenu.append("projectname=" + projectName);
+			contenu.append("projectname=" + encodeQueryValue(projectName));
 			contenu.append("&");
-			contenu.append("projectversion=" + projectVersion);
+			contenu.append("projectversion=" + encodeQueryValue(projectVersion));
 			contenu.append("&");
-			contenu.append("activityname=" + activityName);
+			contenu.append("activityname=" + encodeQueryValue(activityName));
 			contenu.append("&");
 			contenu.append("lang1=" + langFileName1);
 			contenu.append("&");
