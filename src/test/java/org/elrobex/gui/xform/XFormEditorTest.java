@@ -172,6 +172,24 @@ public class XFormEditorTest {
 		assertEquals("Employee name", label(open(activity).getLangDocument1()));
 	}
 
+	@Test
+	public void refusedSaveKeepsTheEditsOnExit() throws Exception {
+		server.createContext("/busy", ex -> {
+			ex.sendResponseHeaders(200, 4);
+			ex.getResponseBody().write("busy".getBytes());
+			ex.close();
+		});
+		open(null);
+		editor().setEdited(true);
+		XFormEditor.getApplication().setServletXformEditorURL("http://127.0.0.1:" + server.getAddress().getPort() + "/busy");
+		onDialog(d -> {
+			onDialog(e -> e.setVisible(false)); // "ERROR: File not saved to host!"
+			find(d, JOptionPane.class).get(0).setValue(JOptionPane.YES_OPTION);
+		});
+		XFormEditor.getApplication().exitAction.actionPerformed(null);
+		assertTrue("the editor stays open, still edited", editor() != null && editor().isEdited());
+	}
+
 	/** opens the editor as the process editor does, on the form of the example's process or activity */
 	private static XFormEditPanel open(String activity) throws Exception {
 		String url = "http://127.0.0.1:" + server.getAddress().getPort();

@@ -1063,7 +1063,7 @@ public class Application extends XMLElement {
 		editor.writeToHost(projectName, projectVersion, activityName, langFileName1, langFileName2, langFileName3,
 				servletXformEditorURL);
 
-		return true;
+		return !editor.isEdited();
 	}
 
 	/**

@@ -373,9 +373,9 @@ public class XPad extends BasicFrame implements Editor {
                 JOptionPane optpane = new JOptionPane("File has been saved to host");
                 JDialog dlg = optpane.createDialog(appframe, "Save");
                 dlg.show();
+
+                setEdited(false);
             }
-            
-            setEdited(false);
             
         }
         catch (Exception e) {
