@@ -436,7 +436,7 @@ public class XPad extends BasicFrame implements Editor {
                         frame.setTitle("XML Source View");
                     }
 
-                    if (baseFormListener == null) {
+                    if (baseFormListener == null && baseForm != null) {
                         // listen to changed nodes
                         baseFormListener = new XComponentListener() {
                                     public void nodeEdited(XComponent xc, Node node) {
