@@ -195,7 +195,7 @@ public class BasicFrame extends JFrame {
 			String menuKey = (String) action.getValue("menu.key");
 			if (menuKey == null || menuKey.trim().length() < 1)
 				return null;
-			addMenuAction(menuKey, action);
+			return addMenuAction(menuKey, action);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
