@@ -28,6 +28,8 @@ public class XFormEditor {
 
 	private static JWindow splash;
 
+	private static Frame splashOwner;
+
 	ImageIcon splashIcon = null;
 
 	/**
@@ -165,7 +167,7 @@ public class XFormEditor {
 	}
 
 	public void openSplash(ImageIcon icon) {
-		openSplash(new Frame(), icon);
+		openSplash(splashOwner = new Frame(), icon);
 	}
 
 	public void openSplash(Frame frame) {
@@ -201,6 +203,9 @@ public class XFormEditor {
 				splash.setVisible(false);
 				splash.dispose();
 				splash = null;
+				if (splashOwner != null)
+					splashOwner.dispose();
+				splashOwner = null;
 			} catch (Exception ignored) {
 			}
 		}
