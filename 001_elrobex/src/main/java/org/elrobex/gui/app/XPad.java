@@ -373,9 +373,9 @@ public class XPad extends BasicFrame implements Editor {
                 JOptionPane optpane = new JOptionPane("File has been saved to host");
                 JDialog dlg = optpane.createDialog(appframe, "Save");
                 dlg.show();
+
+                setEdited(false);
             }
-            
-            setEdited(false);
             
         }
         catch (Exception e) {
@@ -436,7 +436,7 @@ public class XPad extends BasicFrame implements Editor {
                         frame.setTitle("XML Source View");
                     }
 
-                    if (baseFormListener == null) {
+                    if (baseFormListener == null && baseForm != null) {
                         // listen to changed nodes
                         baseFormListener = new XComponentListener() {
                                     public void nodeEdited(XComponent xc, Node node) {
