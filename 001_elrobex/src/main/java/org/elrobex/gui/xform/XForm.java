@@ -556,6 +556,9 @@ public class XForm extends XComponent implements Scrollable,
             xkids = new XComponent[0];
         } else {
             Vector kids = new Vector();
+            // Clears existing Swing children so that reconfiguring does not leave the previous set in
+            // place.
+            removeAll();
             // handleContainer returns nested groups' children flattened into one list, so xkids
             // holds every component in document order.
             kids.addAll(handleContainer(baseElement));
@@ -577,9 +580,6 @@ public class XForm extends XComponent implements Scrollable,
         NodeList elementNodes = parent.getChildNodes();
         int nodesLength = elementNodes.getLength();
         Vector thekids = new Vector();
-        // Clears existing Swing children so that reconfiguring does not leave the previous set in
-        // place.
-        removeAll();
         for (int i = 0; i < nodesLength; i++) {
             Node currentElement = elementNodes.item(i);
             if (!(currentElement instanceof Element)) {
