@@ -419,6 +419,7 @@ public class XForm extends XComponent implements Scrollable,
                             StringTokenizer st = new StringTokenizer(getarg,
                                     "/");
                             Node currentNode = rootNode;
+                            Node treeParent = rootNode;
                             Node firstInTree = null;
                             Node lastInTree = null;
                             String currentArgument = ".";
@@ -431,6 +432,12 @@ public class XForm extends XComponent implements Scrollable,
                                 if (st.hasMoreTokens()) {
                                     currentNode = XMLUtil.dereference(
                                             currentNode, currentKid);
+                                    if (currentNode != null && lastInTree == null) {
+                                        // Still in the data: the new subtree will hang from
+                                        // this node.
+                                        treeParent = currentNode;
+                                        continue;
+                                    }
                                     if (currentNode == null && nodeTable.get(currentArgument) != null) {
                                         currentNode = (Node) nodeTable.get(currentArgument);
                                     }
@@ -441,8 +448,8 @@ public class XForm extends XComponent implements Scrollable,
                                     if (lastInTree != null) {
                                         lastInTree.appendChild(currentNode);
                                     } else {
-                                        // The first step's node becomes the subtree root that
-                                        // nodeEdited will attach to rootNode.
+                                        // The first step's node not in the data becomes the
+                                        // subtree root that nodeEdited will attach to treeParent.
                                         firstInTree = currentNode;
                                     }
                                 } else if (currentKid.startsWith("@")) {
@@ -460,7 +467,7 @@ public class XForm extends XComponent implements Scrollable,
                             }
                             // The leaf is the lookup key in both tables, which is why nodeEdited
                             // receives the edited leaf and not the subtree root.
-                            newNodeTreeParents.put(currentNode, rootNode);
+                            newNodeTreeParents.put(currentNode, treeParent);
                             newNodeTreeRoots.put(currentNode, firstInTree != null ? firstInTree : currentNode);
                             xkids[i].addDataNode(currentNode);
                         }
@@ -507,7 +514,7 @@ public class XForm extends XComponent implements Scrollable,
                 }
             } else {
                 // The check skips re-appending a root that already hangs from its parent, as when
-                // the first step of the path was found in the data rather than created.
+                // another field sharing that root was edited first.
                 if (dataNodeRoot.getParentNode() != dataNodeParent) dataNodeParent.appendChild(dataNodeRoot);
             }
         } else {
