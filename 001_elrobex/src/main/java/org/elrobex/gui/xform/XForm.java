@@ -68,10 +68,14 @@ public class XForm extends XComponent implements Scrollable,
      */
     private Hashtable newNodeTreeParents = new Hashtable();
     /**
-     * Node the form itself resolved to in the last addDataNode call, used by getCaption and
-     * refreshFromDataNodes.
+     * Node the form itself resolved to in the last addDataNode call, used by getCaption.
      */
     private Node dataNode = null;
+    /**
+     * Node given to the last addDataNode call, before the form's ref is resolved against it;
+     * refreshFromDataNodes binds it again.
+     */
+    private Node givenNode = null;
     private Element bindElement = null;
     /**
      * Static, so shared by every form: after a tag's definition is first found in Cache, later
@@ -314,6 +318,7 @@ public class XForm extends XComponent implements Scrollable,
      * single element name in that case.
      */
     public void addDataNode(Node rootNode) {
+        givenNode = rootNode;
         String nodeRef = getRef();
         if (nodeRef != null && nodeRef.trim().length() >= 1 && !nodeRef.equals(".")) {
             Node currentNode = XMLUtil.selectFirstElement(rootNode, nodeRef);
@@ -761,12 +766,12 @@ public class XForm extends XComponent implements Scrollable,
     }
     
     /**
-     * Rebinds using the node stored by the last addDataNode call, so that call must have happened
+     * Rebinds using the node given to the last addDataNode call, so that call must have happened
      * first; children are cleared, bound again and then asked to refresh themselves.
      */
     public void refreshFromDataNodes() {
 
-        Node currentNode = dataNode;
+        Node currentNode = givenNode;
 
         clear();
 
