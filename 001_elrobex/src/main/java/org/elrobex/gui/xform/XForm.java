@@ -151,7 +151,7 @@ public class XForm extends XComponent implements Scrollable,
         public static Document getDocumentFromString(String s) {
             // Factory to use for creating parser for the document.
             DocumentBuilderFactory factory = DocumentBuilderFactory
-                    .newInstance();
+                    .newDefaultInstance();
             factory.setNamespaceAware(true);
             factory.setValidating(false);
             try {
