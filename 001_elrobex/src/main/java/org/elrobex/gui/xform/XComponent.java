@@ -345,8 +345,7 @@ public abstract class XComponent extends JComponent {
 		String captionxf = null;
 		String xpath = "*[name()='xf:label']/@ref";
 		Node[] captionsxf = XMLUtil.select(componentElement, xpath);
-		Node captionxf2 = captionsxf[0];
-		String x = captionxf2.getNodeValue();
+		String x = captionsxf.length > 0 ? captionsxf[0].getNodeValue() : null;
 		if(x==null){
 			captionxf="";
 		}else{
