@@ -329,7 +329,7 @@ public class XFormEditPanel extends XHeightAdjustable {
 
         Document xformDoc = ce.getOwnerDocument();
 
-        if (tagName.indexOf("select")>-1)
+        if (tagName.indexOf("select")>-1 && ce.hasAttribute("appearance"))
           oldStyleValue = ce.getAttribute("appearance");
         
         if ( !tagName.equals("html") && !tagName.equals("xf:submit") && !tagName.equals("xf:trigger") ) //these usually do not have @bind
