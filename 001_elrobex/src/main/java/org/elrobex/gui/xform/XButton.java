@@ -87,6 +87,8 @@ public class XButton extends XComponent implements ActionListener
       String value = node.getNodeValue();
       if (value.equals("") || value.equals("true()") || value.equals("false()"))
         button.setForeground(Color.RED);
+      else
+        button.setForeground(Color.BLACK);
     }
     else
     {
