@@ -68,10 +68,14 @@ public class XForm extends XComponent implements Scrollable,
      */
     private Hashtable newNodeTreeParents = new Hashtable();
     /**
-     * Node the form itself resolved to in the last addDataNode call, used by getCaption and
-     * refreshFromDataNodes.
+     * Node the form itself resolved to in the last addDataNode call, used by getCaption.
      */
     private Node dataNode = null;
+    /**
+     * Node given to the last addDataNode call, before the form's ref is resolved against it;
+     * refreshFromDataNodes binds it again.
+     */
+    private Node givenNode = null;
     private Element bindElement = null;
     /**
      * Static, so shared by every form: after a tag's definition is first found in Cache, later
@@ -147,7 +151,7 @@ public class XForm extends XComponent implements Scrollable,
         public static Document getDocumentFromString(String s) {
             // Factory to use for creating parser for the document.
             DocumentBuilderFactory factory = DocumentBuilderFactory
-                    .newInstance();
+                    .newDefaultInstance();
             factory.setNamespaceAware(true);
             factory.setValidating(false);
             try {
@@ -314,6 +318,7 @@ public class XForm extends XComponent implements Scrollable,
      * single element name in that case.
      */
     public void addDataNode(Node rootNode) {
+        givenNode = rootNode;
         String nodeRef = getRef();
         if (nodeRef != null && nodeRef.trim().length() >= 1 && !nodeRef.equals(".")) {
             Node currentNode = XMLUtil.selectFirstElement(rootNode, nodeRef);
@@ -419,6 +424,7 @@ public class XForm extends XComponent implements Scrollable,
                             StringTokenizer st = new StringTokenizer(getarg,
                                     "/");
                             Node currentNode = rootNode;
+                            Node treeParent = rootNode;
                             Node firstInTree = null;
                             Node lastInTree = null;
                             String currentArgument = ".";
@@ -431,6 +437,12 @@ public class XForm extends XComponent implements Scrollable,
                                 if (st.hasMoreTokens()) {
                                     currentNode = XMLUtil.dereference(
                                             currentNode, currentKid);
+                                    if (currentNode != null && lastInTree == null) {
+                                        // Still in the data: the new subtree will hang from
+                                        // this node.
+                                        treeParent = currentNode;
+                                        continue;
+                                    }
                                     if (currentNode == null && nodeTable.get(currentArgument) != null) {
                                         currentNode = (Node) nodeTable.get(currentArgument);
                                     }
@@ -441,8 +453,8 @@ public class XForm extends XComponent implements Scrollable,
                                     if (lastInTree != null) {
                                         lastInTree.appendChild(currentNode);
                                     } else {
-                                        // The first step's node becomes the subtree root that
-                                        // nodeEdited will attach to rootNode.
+                                        // The first step's node not in the data becomes the
+                                        // subtree root that nodeEdited will attach to treeParent.
                                         firstInTree = currentNode;
                                     }
                                 } else if (currentKid.startsWith("@")) {
@@ -460,7 +472,7 @@ public class XForm extends XComponent implements Scrollable,
                             }
                             // The leaf is the lookup key in both tables, which is why nodeEdited
                             // receives the edited leaf and not the subtree root.
-                            newNodeTreeParents.put(currentNode, rootNode);
+                            newNodeTreeParents.put(currentNode, treeParent);
                             newNodeTreeRoots.put(currentNode, firstInTree != null ? firstInTree : currentNode);
                             xkids[i].addDataNode(currentNode);
                         }
@@ -507,7 +519,7 @@ public class XForm extends XComponent implements Scrollable,
                 }
             } else {
                 // The check skips re-appending a root that already hangs from its parent, as when
-                // the first step of the path was found in the data rather than created.
+                // another field sharing that root was edited first.
                 if (dataNodeRoot.getParentNode() != dataNodeParent) dataNodeParent.appendChild(dataNodeRoot);
             }
         } else {
@@ -556,6 +568,9 @@ public class XForm extends XComponent implements Scrollable,
             xkids = new XComponent[0];
         } else {
             Vector kids = new Vector();
+            // Clears existing Swing children so that reconfiguring does not leave the previous set in
+            // place.
+            removeAll();
             // handleContainer returns nested groups' children flattened into one list, so xkids
             // holds every component in document order.
             kids.addAll(handleContainer(baseElement));
@@ -577,9 +592,6 @@ public class XForm extends XComponent implements Scrollable,
         NodeList elementNodes = parent.getChildNodes();
         int nodesLength = elementNodes.getLength();
         Vector thekids = new Vector();
-        // Clears existing Swing children so that reconfiguring does not leave the previous set in
-        // place.
-        removeAll();
         for (int i = 0; i < nodesLength; i++) {
             Node currentElement = elementNodes.item(i);
             if (!(currentElement instanceof Element)) {
@@ -754,12 +766,12 @@ public class XForm extends XComponent implements Scrollable,
     }
     
     /**
-     * Rebinds using the node stored by the last addDataNode call, so that call must have happened
+     * Rebinds using the node given to the last addDataNode call, so that call must have happened
      * first; children are cleared, bound again and then asked to refresh themselves.
      */
     public void refreshFromDataNodes() {
 
-        Node currentNode = dataNode;
+        Node currentNode = givenNode;
 
         clear();
 
