@@ -100,16 +100,12 @@ public class UtilXFormManager {
                 
             } catch (CreateException ce) {
                 System.err.println("ERROR: Problem creating XformManager :\n"+ce);
-                System.exit(2);
             } catch (NamingException ne) {
                 System.err.println("ERROR: Problem Naming Exception getHome():\n"+ne);
-                System.exit(2);
             } catch (RemoteException re) {
                 System.err.println("ERROR: Problem Naming Exception getHome():\n"+re);
-                System.exit(2);
             } catch (Exception e) {
                 System.out.println("ERROR: Problem initializing testUpdateXformDocument :\n"+e);
-                System.exit(2);
             }
         } 
         return lBean;
