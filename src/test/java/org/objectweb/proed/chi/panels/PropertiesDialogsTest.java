@@ -254,6 +254,18 @@ public class PropertiesDialogsTest {
 		assertTrue(process.getParticipantByName("Robot").isSystemParticipant());
 	}
 
+	@Test
+	public void datafieldsOfASubflowWithoutWorkflowClosedByOk() throws Exception {
+		later(new Runnable() {
+			public void run() {
+				new ListDatafieldsDialog(subflow, frame, null).setVisible(true);
+			}
+		});
+		JDialog list = waitShown(ListDatafieldsDialog.class);
+		TestWindows.click(TestWindows.button(list, "Button.Ok.Text"));
+		TestWindows.waitClosed(list);
+	}
+
 	/** Opens Properties on the cell of a model object (on the project for null). */
 	private DialogDyn properties(final Object element) throws Exception {
 		onEdt(new Runnable() {

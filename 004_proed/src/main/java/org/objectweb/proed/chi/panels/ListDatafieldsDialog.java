@@ -733,8 +733,8 @@ public class ListDatafieldsDialog extends ProEdDialogOk {
 	public void doOK() {
 		// Copies each column's current width into the static colWidths so that the next
 		// ListDatafieldsDialog starts with them; for example, if the type column is dragged to
-		// 120, the next table uses 120 for column 1.
-		int cols = tableFieldsDatafields.getColumnCount();
+		// 120, the next table uses 120 for column 1. A subflow without a workflow has no table.
+		int cols = tableFieldsDatafields == null ? 0 : tableFieldsDatafields.getColumnCount();
 		for (int i = 0; i < cols; i++) {
 			TableColumn col = tableFieldsDatafields.getColumnModel()
 					.getColumn(i);
