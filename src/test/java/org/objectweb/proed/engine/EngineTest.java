@@ -2,6 +2,7 @@ package org.objectweb.proed.engine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.objectweb.proed.chi.mainFrame.TestWindows.components;
 
@@ -14,6 +15,9 @@ import java.util.Vector;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
+import javax.security.auth.callback.Callback;
+import javax.security.auth.callback.NameCallback;
+import javax.security.auth.callback.PasswordCallback;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -136,6 +140,21 @@ public class EngineTest {
 				throw new RuntimeException(e);
 			}
 		});
+	}
+
+	@Test
+	public void cancelledLogonAnswersNoCredentials() throws Exception {
+		NameCallback name = new NameCallback("user");
+		PasswordCallback password = new PasswordCallback("password", false);
+		FutureTask<Void> handled = new FutureTask<Void>(() -> {
+			new LogonDialog(null, "", "").handle(new Callback[] { name, password });
+			return null;
+		});
+		new Thread(handled).start();
+		answer("ann", "secret", false);
+		handled.get(10, TimeUnit.SECONDS);
+		assertNull(name.getName());
+		assertNull(password.getPassword());
 	}
 
 	private void saveOpenAndUseAsSubflowThroughTheChooser() throws Exception {

@@ -2,9 +2,10 @@
  * Shows a name and password prompt that also acts as a JAAS CallbackHandler, so a login module can
  * get the credentials through handle. The constructor reads field keys from a property keyed by
  * getAction(), builds the panel with createPanelGeneral and hooks the validate button to actionOK.
- * handle shows the dialog, then answers NameCallback and PasswordCallback from the two text fields
- * and prints text messages. The OK flag records whether the dialog was closed by validate or by
- * cancel, and setError shows or clears a message named by the third field key.
+ * handle shows the dialog, then, unless it was cancelled, answers NameCallback and PasswordCallback
+ * from the two text fields and prints text messages. The OK flag records whether the dialog was
+ * closed by validate or by cancel, and setError shows or clears a message named by the third field
+ * key.
  */
 package org.objectweb.proed.chi.panels;
 
@@ -271,8 +272,10 @@ public class LogonDialog extends DialogDyn implements CallbackHandler {
 	public void handle(Callback[] callbacks) throws IOException,
 			UnsupportedCallbackException {
 		// The dialog is shown first, and each callback is then answered from whatever the fields
-		// hold once setVisible returns.
+		// hold once setVisible returns; a cancelled dialog answers none, so no log on is made.
 		setVisible(true);
+		if (!OK)
+			return;
 		for (int i = 0; i < callbacks.length; i++) {
 			if (callbacks[i] instanceof TextOutputCallback) {
 
@@ -299,6 +302,7 @@ public class LogonDialog extends DialogDyn implements CallbackHandler {
 			} else if (callbacks[i] instanceof ChoiceCallback) {
 			    // choices are not handled
 			    ChoiceCallback choicecallback = (ChoiceCallback)callbacks[i];
+			    throw new UnsupportedCallbackException(choicecallback, "Unsupported callback");
 			} else if (callbacks[i] instanceof NameCallback) {
 			    // The name is read from the text field at the moment this callback is handled.
 			    NameCallback namecallback = (NameCallback)callbacks[i];
@@ -307,6 +311,8 @@ public class LogonDialog extends DialogDyn implements CallbackHandler {
 			    PasswordCallback pwdcallback = (PasswordCallback)callbacks[i];
 			    // pass the password the user entered
 			    pwdcallback.setPassword(getPwd());
+			} else {
+			    throw new UnsupportedCallbackException(callbacks[i], "Unrecognized callback");
 			}
 		    }
 	}
