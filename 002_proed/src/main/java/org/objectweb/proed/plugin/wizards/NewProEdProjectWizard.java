@@ -20,6 +20,7 @@ import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.SubMonitor;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.ui.wizards.JavaCapabilityConfigurationPage;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -81,8 +82,8 @@ public class NewProEdProjectWizard extends Wizard implements INewWizard {
 			if (realException instanceof CoreException) {
 				CoreException coreException = (CoreException) realException;
 				IStatus status = coreException.getStatus();
-				if (status.isMultiStatus() && status.getSeverity() == IStatus.WARNING) {
-					for (IStatus s : status.getChildren()) {
+				if (status.getSeverity() == IStatus.WARNING) {
+					for (IStatus s : status.isMultiStatus() ? status.getChildren() : new IStatus[] { status }) {
 						MessageDialog.openWarning(getShell(), "Warning", s.getMessage() +
 							"For debugging purposes, the stack trace is:" + Misc.LINE_SEPARATOR +
 							Misc.getStackTraceFrom(realException));
@@ -91,6 +92,7 @@ public class NewProEdProjectWizard extends Wizard implements INewWizard {
 				} else if (status.getSeverity() != IStatus.ERROR) {
 					return true;
 				}
+				ErrorDialog.openError(getShell(), "Error", null, status);
 			} else {
 				MessageDialog.openError(getShell(),
 					"Error",
@@ -167,7 +169,7 @@ public class NewProEdProjectWizard extends Wizard implements INewWizard {
 		if (url == null) {
 			return new Status(
 				IStatus.WARNING,
-				"Warning: missing resource file",
+				"org.objectweb.proed", "Warning: missing resource file. " +
 				"I normally try to copy " + srcName + " from this plugin bundle " + "(usually the JAR plugin file, plugin id: " + "org.objectweb.proed" + ") into the workspace path: " + dstURI + " Unfortunately, I can't find it for " + "some reasons (bad source name, bad bundle, ...)! I will continue as if nothing went wrong but " + " you may have to copy this file by hand.");
 		}
 		try {
