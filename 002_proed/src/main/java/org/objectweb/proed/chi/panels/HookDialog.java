@@ -318,7 +318,7 @@ public class HookDialog extends DialogDyn implements ActionListener {
     this.hook = hook;
     this.objectConcerned = objectConcerned;
     this.startMode = startMode;
-    this.callPoints = callPoints;
+    this.callPoints = callPoints == null ? new Vector() : callPoints;
     try {
       // Creation of the tab
       addComponent("", createPanelGeneral());
@@ -722,6 +722,7 @@ public class HookDialog extends DialogDyn implements ActionListener {
           else {
             Hook result = new Hook(jComboBoxAccessHook.getSelectedItem().toString());
             result.setRollbackFlag(getRollbackFlag());
+            return result;
           }
         }
       return jComboBoxAccessHook.getSelectedItem();
