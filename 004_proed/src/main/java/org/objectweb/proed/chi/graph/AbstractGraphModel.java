@@ -54,9 +54,8 @@ public class AbstractGraphModel extends DefaultGraphModel {
 						// Runs even when setSource threw, so the name is recomputed from whatever
 						// endpoints the transition kept.
 						transitionEdited.getTransition().refreshName();
-						// Registers the edited cell in the graph's map, with the edge as the
-						// value.
-						graph.getMapModelOnCells().put(transitionEdited, edge);
+						// Registers the edited cell in the graph's map under its transition.
+						graph.getMapModelOnCells().put(transitionEdited.getTransition(), edge);
 					}
 				}
 				else if (edge instanceof IterationCell) {
@@ -147,7 +146,7 @@ public class AbstractGraphModel extends DefaultGraphModel {
 							graph.getOwner().MessageBox(e1.getMessage(), JOptionPane.INFORMATION_MESSAGE, null);
 						}
 						transitionEdited.getTransition().refreshName();
-						graph.getMapModelOnCells().put(transitionEdited, edge);
+						graph.getMapModelOnCells().put(transitionEdited.getTransition(), edge);
 					}
 				}
 				else if (edge instanceof IterationCell) {
