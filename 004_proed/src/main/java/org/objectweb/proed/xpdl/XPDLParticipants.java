@@ -82,7 +82,7 @@ public class XPDLParticipants extends XMLComplexElement{
         } catch (Exception e){
             // Any exception, checked or unchecked, is logged, and the set built up to that point
             // is returned.
-            Trace.error(XPDLActivitySets.class, "toModel()", e.getMessage());
+            Trace.error(XPDLParticipants.class, "toModel()", e.getMessage());
         }
 
         return participants;
