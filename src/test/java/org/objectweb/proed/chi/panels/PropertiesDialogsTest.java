@@ -254,6 +254,26 @@ public class PropertiesDialogsTest {
 		assertTrue(process.getParticipantByName("Robot").isSystemParticipant());
 	}
 
+	@Test
+	public void actionOfASubflowWithoutProcessListedAndEdited() throws Exception {
+		Action action = new Action("processOnStart", "Java action", "org.example.Mail", "send", null);
+		subflow.getHooks().add(action);
+		later(new Runnable() {
+			public void run() {
+				new SubflowDialog(false, frame, subflow).setVisible(true);
+			}
+		});
+		DialogDyn dialog = waitShown(SubflowDialog.class);
+		assertEquals(1, ((JTable) components(page(dialog, "Subflow.Actions.Text"), JTable.class).get(0))
+			.getRowCount());
+		select(dialog, "Subflow.Actions.Text", 0);
+		click(dialog, "Subflow.Actions.Text", "Button.Edit.Text");
+		DialogDyn actionDialog = waitShown(VEPanelDialog.class);
+		type(actionDialog, "Action", "Function", "mail");
+		validate(actionDialog);
+		assertEquals("mail", action.getTargetFunction());
+	}
+
 	/** Opens Properties on the cell of a model object (on the project for null). */
 	private DialogDyn properties(final Object element) throws Exception {
 		onEdt(new Runnable() {

@@ -157,9 +157,7 @@ public class ActionsPanel {
                     }
                 else if (object instanceof Subflow){
                         actions.addAll(((Subflow) object).getHooks());
-                        // A Subflow without a workflow contributes only its own hooks here, but
-                        // the origin check and getCallPointForObject both call getWorkflow()
-                        // without this guard.
+                        // A Subflow without a workflow contributes only its own hooks.
                         if (((Subflow) object).getWorkflow()!=null) {
                             actions.addAll(((Subflow) object).getWorkflow().getHooks());
                         }
@@ -192,7 +190,7 @@ public class ActionsPanel {
                 // A hook found in the subflow's workflow is labelled as coming from the process,
                 // any other as coming from the subprocess.
                 if  (colNames.length==3)
-                    if  ((((Subflow) objectConcerned).getWorkflow().getHooks().contains((Hook)listObject[i])))
+                    if  (((Subflow) objectConcerned).getWorkflow() != null && (((Subflow) objectConcerned).getWorkflow().getHooks().contains((Hook)listObject[i])))
                         donnees[i][2] = PropertiesManager.getProperty("OriginProcess");
                     else donnees[i][2] = PropertiesManager.getProperty("OriginSubProcess");
             }
@@ -277,7 +275,7 @@ public class ActionsPanel {
 						if (act!=null)
 						{
 						 if (objectConcerned instanceof Subflow)
-						  if  ((((Subflow) objectConcerned).getWorkflow().getHooks().contains(act)))
+						  if  (((Subflow) objectConcerned).getWorkflow() != null && (((Subflow) objectConcerned).getWorkflow().getHooks().contains(act)))
 						  {
 							//	we can't delete global project actions for subflows
 							buttonDelete.setEnabled(false);
@@ -338,7 +336,8 @@ public class ActionsPanel {
 			else 
 			{
 				col.addAll(((Subflow)obj).getHooks());
-                col.addAll(((Subflow)obj).getWorkflow().getHooks());
+                if (((Subflow)obj).getWorkflow() != null)
+                    col.addAll(((Subflow)obj).getWorkflow().getHooks());
 			}
 			if (col!=null)
 			{
