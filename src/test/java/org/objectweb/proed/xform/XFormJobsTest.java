@@ -28,6 +28,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.objectweb.proed.actions.EditXForm;
 import org.objectweb.proed.chi.mainFrame.MainFrame;
 import org.objectweb.proed.chi.mainFrame.TestWindows;
 import org.objectweb.proed.chi.panels.ActivityDialog;
@@ -226,5 +227,20 @@ public class XFormJobsTest {
 		assertFalse(form("Pay").getParentFile().exists());
 		assertEquals("Review", renamed.getOldName());
 		assertTrue(process.getPendingXformDeletes().isEmpty());
+	}
+
+	@Test
+	public void remoteProcessFormOpensFromTheProcessAlone() throws Exception {
+		ConfigManager.setProperty("xformRemote", "true");
+		final WorkflowProcess process = project().getMyProcesses().getMainWorkflow();
+		File instance = new File(form(null).getParentFile(), "instance.xml");
+		instance.delete();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				new EditXForm(process).actionPerformed(null);
+			}
+		});
+		waitShown(XPad.class);
+		assertTrue(instance.isFile());
 	}
 }

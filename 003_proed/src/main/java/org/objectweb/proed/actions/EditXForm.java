@@ -199,8 +199,11 @@ public class EditXForm implements ActionListener {
                 String xmlCode = Utils.toXMLString(new DOMOutputter().output(dc), "UTF-8");
 		// The current and old names of the main workflow travel with the process version; the
 		// activity's current and old names are passed as null for the process-level form.
-		String curProjectWFName = ((ProEdProject)parent.getProjectSelected()).getMainWorkflowName ();
-		String oldProjectWFName = ((ProEdProject)parent.getProjectSelected()).getMainWorkflowOldName ();
+		// Without a main frame the process is the project's main workflow.
+		ProEdProject project = parent != null ? (ProEdProject)parent.getProjectSelected() : new ProEdProject(myProcess.getName(), false);
+		if (parent == null) project.getMyProcesses().add(myProcess);
+		String curProjectWFName = project.getMainWorkflowName ();
+		String oldProjectWFName = project.getMainWorkflowOldName ();
 		boolean isUpdated = xFormMgr.updateXformDocument(xmlCode,curProjectWFName
 							 , myProcess.getVersion().toString() ,
                 								 activity != null ? activity.getName() : null,oldProjectWFName, activity != null ? activity.getOldName() : null);
@@ -208,7 +211,7 @@ public class EditXForm implements ActionListener {
                 // Old names are reset only after a successful update, so after a failure they are
                 // still sent on the next call.
                 if (isUpdated) {
-                	((ProEdProject)parent.getProjectSelected()).resetMainWorkflowOldIdName();
+                	project.resetMainWorkflowOldIdName();
 			if ( activity != null )
 			    activity.resetOldIdName();
                 } else {
