@@ -21,6 +21,7 @@ import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.filechooser.FileSystemView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +42,7 @@ import org.objectweb.proed.graphModel.Hook;
 import org.objectweb.proed.graphModel.ProEdProject;
 import org.objectweb.proed.graphModel.Subflow;
 import org.objectweb.proed.graphModel.WorkflowProcess;
+import org.objectweb.proed.resources.ConfigManager;
 import org.objectweb.proed.resources.PropertiesManager;
 import org.objectweb.proed.xpdl.XPDLProEdProject;
 
@@ -135,6 +137,18 @@ public class EngineTest {
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
+		});
+	}
+
+	@Test
+	public void choosersOfAFolderOrAViewBuiltWhileTheRepositoryIsTheLastFolder() throws Exception {
+		connect();
+		ConfigManager.setProperty("defaultPath", BonitaEngine.getRepository().getPath());
+		ConfigManager.setProperty("defaultPathIsRepository", "1");
+		SwingUtilities.invokeAndWait(() -> {
+			new ProEdFileChooser(folder.getRoot());
+			new ProEdFileChooser(folder.getRoot().getPath());
+			new ProEdFileChooser(FileSystemView.getFileSystemView());
 		});
 	}
 

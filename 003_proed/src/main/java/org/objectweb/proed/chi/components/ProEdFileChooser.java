@@ -117,9 +117,9 @@ public class ProEdFileChooser extends JFileChooser {
 		}
 
 		// A saved repository location falls back to the working directory when the engine is not
-		// connected.
+		// connected, or when the chooser's view is not the editor's one, which alone shows it.
 		if (repository) {
-			if (!BonitaEngine.isConnected()) {
+			if (!BonitaEngine.isConnected() || !(super.getFileSystemView() instanceof ProEdFileSystemView)) {
 				repository = false;
 				path = ".";
 			}
