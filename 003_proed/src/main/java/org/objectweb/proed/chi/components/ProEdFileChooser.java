@@ -60,21 +60,25 @@ public class ProEdFileChooser extends JFileChooser {
 		super(filename);
 		
 		init();
+		setCurrentDirectory(filename);
 	}
 
 	public ProEdFileChooser(File currentDirectory, FileSystemView fsv) {
 		super(currentDirectory, fsv);
 		init();
+		setCurrentDirectory(currentDirectory);
 	}
 
 	public ProEdFileChooser(String path) {
 		super(path);
 		init();
+		setCurrentDirectory(path == null ? null : new File(path));
 	}
 
 	public ProEdFileChooser(String currentDirectoryPath, FileSystemView fsv) {
 		super(currentDirectoryPath, fsv);
 		init();
+		setCurrentDirectory(currentDirectoryPath == null ? null : new File(currentDirectoryPath));
 	}
 
 	public ProEdFileChooser(FileSystemView fsv) {
