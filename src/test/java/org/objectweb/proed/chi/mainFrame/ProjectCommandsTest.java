@@ -9,12 +9,16 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Point;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
@@ -293,5 +297,31 @@ public class ProjectCommandsTest {
 		File file = new File(folder.getRoot(), "graph.jpeg");
 		run("Export", choose(file));
 		assertNotNull(ImageIO.read(file));
+	}
+
+	@Test
+	public void aQuestionClosedByItsWindowIsNotAnswered() throws Exception {
+		FutureTask<Integer> answer = question("first");
+		TestWindows.click(TestWindows.waitShown(ProEdDialogPane.class).jButtonYes);
+		assertEquals(ProEdDialogPane.YES, answer.get(10, TimeUnit.SECONDS).intValue());
+		answer = question("second");
+		final ProEdDialogPane dialog = TestWindows.waitShown(ProEdDialogPane.class);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+			}
+		});
+		assertEquals(0, answer.get(10, TimeUnit.SECONDS).intValue());
+	}
+
+	/** Asks a yes/no question on the event thread; the answer comes when it closes. */
+	private FutureTask<Integer> question(final String text) {
+		FutureTask<Integer> answer = new FutureTask<Integer>(new Callable<Integer>() {
+			public Integer call() {
+				return ProEdDialogPane.showDialog(frame, text, ProEdDialogPane.YES_NO);
+			}
+		});
+		SwingUtilities.invokeLater(answer);
+		return answer;
 	}
 }

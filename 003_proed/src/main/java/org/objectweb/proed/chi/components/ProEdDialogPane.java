@@ -47,7 +47,7 @@ public class ProEdDialogPane extends JDialog {
 	public static final String CLASS_NAME = "ProEdDialogPane";
 	/**
 	 * Static, so it is shared by all instances and holds the answer of the most recent Yes, No or
-	 * Cancel click; OK never writes it.
+	 * Cancel click; OK never writes it, and each new dialog clears it to 0.
 	 */
 	public static int returnValue;
 	/**
@@ -87,6 +87,8 @@ public class ProEdDialogPane extends JDialog {
 	}
 
 	public void init(Object msg) {
+		// no answer yet: a dialog closed by its window's control leaves none
+		returnValue = 0;
 		Buttons boutons = new Buttons();
 		URL imgURL = null;
 
@@ -191,8 +193,8 @@ public class ProEdDialogPane extends JDialog {
 	}
 
 	/**
-	 * Blocks until the modal dialog closes, then returns returnValue, which this dialog leaves
-	 * unchanged if it offered only OK.
+	 * Blocks until the modal dialog closes, then returns returnValue, which stays 0 unless Yes, No
+	 * or Cancel was pressed.
 	 */
 	public static int showDialog(Frame parent, Object message, String title, int type_panel) {
 		ProEdDialogPane dlg = new ProEdDialogPane(parent, message, type_panel, title);
