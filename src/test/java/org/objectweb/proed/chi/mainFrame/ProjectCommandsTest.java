@@ -37,6 +37,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.objectweb.proed.chi.components.ProEdDialogPane;
+import org.objectweb.proed.chi.components.ProEdJComboBox;
 import org.objectweb.proed.chi.graph.ActivityCell;
 import org.objectweb.proed.chi.graph.TransitionCell;
 import org.objectweb.proed.graphModel.AtomicActivity;
@@ -297,6 +298,20 @@ public class ProjectCommandsTest {
 		File file = new File(folder.getRoot(), "graph.jpeg");
 		run("Export", choose(file));
 		assertNotNull(ImageIO.read(file));
+	}
+
+	@Test
+	public void theZoomChosenInAnEarlierToolbarIsApplied() throws Exception {
+		run("New", null);
+		final ProEdJComboBox first = frame.getbarFactory().getComboZoom();
+		double scale = frame.getGraph().getScale();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				frame.getbarFactory().createToolBar("toolbarTools");
+				first.setSelectedItem("200%");
+			}
+		});
+		assertEquals(2 * scale, frame.getGraph().getScale(), 0.001);
 	}
 
 	@Test

@@ -282,7 +282,7 @@ public class BarFactory {
 					}
 				}
 				// Every toolbar other than toolbarWorkflow gets its own zoom combo, and comboZoom
-				// keeps only the last one created.
+				// keeps only the last one created; each combo applies its own zoom.
 				result.add(createComboZoom());
 			}
 		} catch (Exception e) {
@@ -357,6 +357,8 @@ public class BarFactory {
 			comboZoom.addItemListener(new ItemListener() {
 				public void itemStateChanged(ItemEvent e) {
 					try {
+						// the combo chosen in, not the last one created
+						ProEdJComboBox comboZoom = (ProEdJComboBox) e.getSource();
 
 						// A typed value without "%" is rewritten with it; that setSelectedItem
 						// fires this listener again before the scale is applied.
