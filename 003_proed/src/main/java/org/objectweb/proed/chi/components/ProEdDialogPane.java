@@ -216,9 +216,8 @@ public class ProEdDialogPane extends JDialog {
 
 	/**
 	 * For a MainFrame that is not a Swing app, the frame computes the position. Otherwise the
-	 * dialog is centred within the parent's size, ignoring its screen position: a parent of
-	 * 800x600 and a dialog of 310x120 give (245, 240). Negative coordinates are clamped to 0, so a
-	 * dialog larger than its parent starts at the top-left.
+	 * dialog is centred on the parent: a parent at (100, 50) of 800x600 and a dialog of 310x120
+	 * give (345, 290). Negative coordinates are clamped to 0.
 	 */
 	public Point getLocationCenter(Frame frame) {
 		if (frame instanceof MainFrame && !((MainFrame) frame).isSwingApp()) {
@@ -226,7 +225,7 @@ public class ProEdDialogPane extends JDialog {
 		} else {
 			Dimension parentSize = frame.getSize();
 			Dimension dialogSize = this.getSize();
-			Point loc = new Point((parentSize.width / 2) - (dialogSize.width / 2), (parentSize.height / 2) - (dialogSize.height / 2));
+			Point loc = new Point(frame.getX() + (parentSize.width / 2) - (dialogSize.width / 2), frame.getY() + (parentSize.height / 2) - (dialogSize.height / 2));
 			if (loc.x < 0)
 				loc.x = 0;
 			if (loc.y < 0)
