@@ -66,7 +66,7 @@ import org.objectweb.proed.resources.PropertiesManager;
 						activity.getProperties().remove (prop);
 					// here we need to check all the following activities propagated properties. 
 					List activities = null;
-					if (owner != null)
+					if (owner != null && owner.getWorkflowConcerned () != null)
 						{
 						// getNextActivities supplies the successors of the activity whose
 						// propagated copies are cleaned in the loop below; a null list skips that
