@@ -4,7 +4,7 @@
  * to a WorkflowProcesses holding one WorkflowProcess, then builds activities, transitions and a
  * participant against that workflow. testGenerationXPDL turns the project into a JDOM document
  * through XPDLProEdProject and writes it to fileName. testLoadXPDL reads that same file back, so
- * it only checks anything once a generation run has left the file in place. JUnit runs setUp again
+ * it fails unless a generation run has left the file in place. JUnit runs setUp again
  * before each test, so no test sees another test's additions to the model.
  */
 package org.objectweb.proed.chi.test;
@@ -194,12 +194,11 @@ public class XPDLtest extends TestCase {
         xpdlProject = new XPDLProEdProject(project, mainFrame);
         xpdlProject.toXML(document);
         assertNotNull(xpdlProject);
-        try {
-            // The written file is the input for testLoadXPDL. A write failure is only printed, so
-            // the test still passes.
-            output.output(document, new FileOutputStream(fileName));
+        try (FileOutputStream out = new FileOutputStream(fileName)) {
+            // The written file is the input for testLoadXPDL; a write failure fails the test.
+            output.output(document, out);
         } catch (IOException e) {
-            System.err.println(e.getMessage());
+            fail(e.getMessage());
         }
         // Removes the generated elements from the document once they have been written.
         document.removeContent();
@@ -217,17 +216,16 @@ public class XPDLtest extends TestCase {
         XMLOutputter output = new XMLOutputter(formatting);
         Document document = null;
         try {
-            // If loading throws IOException, the stack trace is printed and document stays null,
-            // so the block below is skipped and the test passes without any assertion.
+            // A file that can't be loaded, e.g. not generated yet, fails the test.
             document = Utils.loadXMLDocument(fileName);
         } catch (IOException e1) {
-            e1.printStackTrace();
+            fail(e1.getMessage());
         }
         if (document != null) {
-            try {
+            try (FileOutputStream out = new FileOutputStream(fileName)) {
                 // Writes the loaded document back over the same file in the same pretty UTF-8
                 // format before it is converted into a model.
-                output.output(document, new FileOutputStream(fileName));
+                output.output(document, out);
             } catch (IOException e) {
                 System.err.println(e.getMessage());
             }
