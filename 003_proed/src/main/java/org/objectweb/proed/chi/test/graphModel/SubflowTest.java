@@ -122,12 +122,11 @@ public class SubflowTest extends TestCase {
             t2 = new Transition(block2, root3, subflow1.getWorkflow());
             assertNotNull(t2);
             // t3 joins atomic1 in the inner workflow to s4, which was created against the main
-            // workflow. If any constructor throws, the later transitions stay null and the
-            // addTransitions calls below would throw a NullPointerException.
+            // workflow. If any constructor throws, the test fails with its message.
             t3 = new Transition(atomic1, s4, subflow1.getWorkflow());
             assertNotNull(t3);
         } catch (TransitionException e) {
-            System.out.println(e.getMessage());
+            fail(e.getMessage());
         }
 
         // Ajout des activités et des transitions au Workflow du subflow 1
