@@ -205,10 +205,10 @@ public class CollectionElementTest extends TestCase {
 	}
 
 	/**
-	 * JUnit 3 runs only public no-argument methods starting with "test", so this method and the
-	 * other parameterised ones are never run by suite().
+	 * Works on the main workflow, as the other tests do.
 	 */
-	public void testGetNextElementWithT4(WorkflowProcess w) {
+	public void testGetNextElementWithT4() {
+		WorkflowProcess w = project.getMyProcesses().getMainWorkflow();
 		// Added transition t4
 		addElementinWorkflow(w);
 
@@ -267,7 +267,8 @@ public class CollectionElementTest extends TestCase {
 	}
 
 	/* Test the case where transition t3 is modified */
-	public void testGetNextElementWithT3Modified(WorkflowProcess w) {
+	public void testGetNextElementWithT3Modified() {
+		WorkflowProcess w = project.getMyProcesses().getMainWorkflow();
 		// t3 is modified, t4 is added
 		// a1 -> s => s -> a1
 		modifyT3(w);
@@ -315,7 +316,8 @@ public class CollectionElementTest extends TestCase {
 	}
 
 	/* Test the case where transition t3 is modified to s -> a2 */
-	public void testGetNextElementWithT3ModifiedBis(WorkflowProcess w) {
+	public void testGetNextElementWithT3ModifiedBis() {
+		WorkflowProcess w = project.getMyProcesses().getMainWorkflow();
 		// t3 is modified, t4 is added
 		// a1 -> s => s -> a2
 		modifyT3Bis(w);
