@@ -47,7 +47,7 @@ public class ProEdDialogPane extends JDialog {
 	public static final String CLASS_NAME = "ProEdDialogPane";
 	/**
 	 * Static, so it is shared by all instances and holds the answer of the most recent Yes, No or
-	 * Cancel click; OK never writes it.
+	 * Cancel click; OK never writes it, and each new dialog clears it to 0.
 	 */
 	public static int returnValue;
 	/**
@@ -87,6 +87,8 @@ public class ProEdDialogPane extends JDialog {
 	}
 
 	public void init(Object msg) {
+		// no answer yet: a dialog closed by its window's control leaves none
+		returnValue = 0;
 		Buttons boutons = new Buttons();
 		URL imgURL = null;
 
@@ -191,8 +193,8 @@ public class ProEdDialogPane extends JDialog {
 	}
 
 	/**
-	 * Blocks until the modal dialog closes, then returns returnValue, which this dialog leaves
-	 * unchanged if it offered only OK.
+	 * Blocks until the modal dialog closes, then returns returnValue, which stays 0 unless Yes, No
+	 * or Cancel was pressed.
 	 */
 	public static int showDialog(Frame parent, Object message, String title, int type_panel) {
 		ProEdDialogPane dlg = new ProEdDialogPane(parent, message, type_panel, title);
@@ -214,9 +216,8 @@ public class ProEdDialogPane extends JDialog {
 
 	/**
 	 * For a MainFrame that is not a Swing app, the frame computes the position. Otherwise the
-	 * dialog is centred within the parent's size, ignoring its screen position: a parent of
-	 * 800x600 and a dialog of 310x120 give (245, 240). Negative coordinates are clamped to 0, so a
-	 * dialog larger than its parent starts at the top-left.
+	 * dialog is centred on the parent: a parent at (100, 50) of 800x600 and a dialog of 310x120
+	 * give (345, 290). Negative coordinates are clamped to 0.
 	 */
 	public Point getLocationCenter(Frame frame) {
 		if (frame instanceof MainFrame && !((MainFrame) frame).isSwingApp()) {
@@ -224,7 +225,7 @@ public class ProEdDialogPane extends JDialog {
 		} else {
 			Dimension parentSize = frame.getSize();
 			Dimension dialogSize = this.getSize();
-			Point loc = new Point((parentSize.width / 2) - (dialogSize.width / 2), (parentSize.height / 2) - (dialogSize.height / 2));
+			Point loc = new Point(frame.getX() + (parentSize.width / 2) - (dialogSize.width / 2), frame.getY() + (parentSize.height / 2) - (dialogSize.height / 2));
 			if (loc.x < 0)
 				loc.x = 0;
 			if (loc.y < 0)

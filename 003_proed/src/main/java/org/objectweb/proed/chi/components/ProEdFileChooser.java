@@ -60,21 +60,25 @@ public class ProEdFileChooser extends JFileChooser {
 		super(filename);
 		
 		init();
+		setCurrentDirectory(filename);
 	}
 
 	public ProEdFileChooser(File currentDirectory, FileSystemView fsv) {
 		super(currentDirectory, fsv);
 		init();
+		setCurrentDirectory(currentDirectory);
 	}
 
 	public ProEdFileChooser(String path) {
 		super(path);
 		init();
+		setCurrentDirectory(path == null ? null : new File(path));
 	}
 
 	public ProEdFileChooser(String currentDirectoryPath, FileSystemView fsv) {
 		super(currentDirectoryPath, fsv);
 		init();
+		setCurrentDirectory(currentDirectoryPath == null ? null : new File(currentDirectoryPath));
 	}
 
 	public ProEdFileChooser(FileSystemView fsv) {
@@ -117,9 +121,9 @@ public class ProEdFileChooser extends JFileChooser {
 		}
 
 		// A saved repository location falls back to the working directory when the engine is not
-		// connected.
+		// connected, or when the chooser's view is not the editor's one, which alone shows it.
 		if (repository) {
-			if (!BonitaEngine.isConnected()) {
+			if (!BonitaEngine.isConnected() || !(super.getFileSystemView() instanceof ProEdFileSystemView)) {
 				repository = false;
 				path = ".";
 			}
