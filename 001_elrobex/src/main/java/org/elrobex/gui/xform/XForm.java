@@ -172,9 +172,8 @@ public class XForm extends XComponent implements Scrollable,
                         javax.xml.parsers.DocumentBuilder builder = factory
                                 .newDocumentBuilder();
                         
-                        // String.getBytes uses the platform default charset, so non-ASCII content
-                        // depends on that charset matching the one the XML declares.
-                        doc = builder.parse(new ByteArrayInputStream(s.getBytes()));
+                        // The text is given as UTF-8, the charset of an XML that declares none.
+                        doc = builder.parse(new ByteArrayInputStream(s.getBytes("UTF-8")));
                     } catch (SAXException e) {
                         // If there is an error, we'll be here.
                         e.printStackTrace();
