@@ -60,25 +60,29 @@ public class ProEdFileChooser extends JFileChooser {
 		super(filename);
 		
 		init();
-		setCurrentDirectory(filename);
+		if (filename != null)
+			setCurrentDirectory(filename);
 	}
 
 	public ProEdFileChooser(File currentDirectory, FileSystemView fsv) {
 		super(currentDirectory, fsv);
 		init();
-		setCurrentDirectory(currentDirectory);
+		if (currentDirectory != null)
+			setCurrentDirectory(currentDirectory);
 	}
 
 	public ProEdFileChooser(String path) {
 		super(path);
 		init();
-		setCurrentDirectory(path == null ? null : new File(path));
+		if (path != null)
+			setCurrentDirectory(new File(path));
 	}
 
 	public ProEdFileChooser(String currentDirectoryPath, FileSystemView fsv) {
 		super(currentDirectoryPath, fsv);
 		init();
-		setCurrentDirectory(currentDirectoryPath == null ? null : new File(currentDirectoryPath));
+		if (currentDirectoryPath != null)
+			setCurrentDirectory(new File(currentDirectoryPath));
 	}
 
 	public ProEdFileChooser(FileSystemView fsv) {
