@@ -362,7 +362,7 @@ public class HookDialog extends DialogDyn implements ActionListener {
          *          the action event
          */
         public void actionPerformed(ActionEvent ae) {
-          if (getType_2().equals("Interhook")) {
+          if (getHookType().equals("Interhook")) {
             String fieldsForType[] = Utils.tokenize(PropertiesManager
                 .getProperty(getAction() + "." + CSTE_GENERAL + "."
                     + fieldsType[1] + ".Field"), " ");
@@ -730,7 +730,7 @@ public class HookDialog extends DialogDyn implements ActionListener {
       return jTextFieldName.getText();
   }
   
-  public String getType_2() {
+  public String getHookType() {
     return jComboBoxType.getSelectedItem().toString();
   }
 
