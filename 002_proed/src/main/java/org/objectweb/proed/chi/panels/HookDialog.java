@@ -408,29 +408,29 @@ public class HookDialog extends DialogDyn implements ActionListener {
           .setActionCommand(HookDefinition.Event.automaticOnEnter.toString());
       
       panelCallPoint.setLayout(new GridBagLayout());
-      GridBagConstraints gbc = new GridBagConstraints();
+      GridBagConstraints gbc;
       ProEdJLabel labelTaskForms = new ProEdJLabel(PropertiesManager.getProperty(getAction() + "." + CSTE_GENERAL
               + "." + fields[1] + "." + fieldsCallPoint[0] + ".Text"));
-      gbc = UtilComponent.componentAlignment(0, 0, 18, 5, 25, 0, 0, 1, 0);
+      gbc = UtilComponent.componentAlignment(0, 0, GridBagConstraints.NORTHWEST, 5, 25, 0, 0, 1, 0);
       panelCallPoint.add(labelTaskForms, gbc);
-      gbc = UtilComponent.componentAlignment(1, 0, 18, 5, 25, 0, 0, 1, 0);
+      gbc = UtilComponent.componentAlignment(1, 0, GridBagConstraints.NORTHWEST, 5, 25, 0, 0, 1, 0);
       panelCallPoint.add(radioButtonTaskOnReady, gbc);
-      gbc = UtilComponent.componentAlignment(1, 1, 18, 5, 25, 0, 0, 1, 0);
+      gbc = UtilComponent.componentAlignment(1, 1, GridBagConstraints.NORTHWEST, 5, 25, 0, 0, 1, 0);
       panelCallPoint.add(radioButtonTaskOnStart, gbc);
-      gbc = UtilComponent.componentAlignment(1, 2, 18, 5, 25, 0, 0, 1, 0);
+      gbc = UtilComponent.componentAlignment(1, 2, GridBagConstraints.NORTHWEST, 5, 25, 0, 0, 1, 0);
       panelCallPoint.add(radioButtonTaskOnFinish, gbc);
-      gbc = UtilComponent.componentAlignment(1, 3, 18, 5, 25, 0, 0, 1, 0);
+      gbc = UtilComponent.componentAlignment(1, 3, GridBagConstraints.NORTHWEST, 5, 25, 0, 0, 1, 0);
       panelCallPoint.add(radioButtonTaskOnSuspend, gbc);
-      gbc = UtilComponent.componentAlignment(1, 4, 18, 5, 25, 0, 0, 1, 0);
+      gbc = UtilComponent.componentAlignment(1, 4, GridBagConstraints.NORTHWEST, 5, 25, 0, 0, 1, 0);
       panelCallPoint.add(radioButtonTaskOnResume, gbc);
-      gbc = UtilComponent.componentAlignment(1, 5, 18, 5, 25, 0, 0, 1, 0);
+      gbc = UtilComponent.componentAlignment(1, 5, GridBagConstraints.NORTHWEST, 5, 25, 0, 0, 1, 0);
       panelCallPoint.add(radioButtonTaskOnCancel, gbc);
       
       ProEdJLabel labelAutomaticActivities = new ProEdJLabel(PropertiesManager.getProperty(getAction() + "." + CSTE_GENERAL
               + "." + fields[1] + "." + fieldsCallPoint[1] + ".Text"));
-      gbc = UtilComponent.componentAlignment(0, 6, 18, 5, 25, 0, 0, 1, 0);
+      gbc = UtilComponent.componentAlignment(0, 6, GridBagConstraints.NORTHWEST, 5, 25, 0, 0, 1, 0);
       panelCallPoint.add(labelAutomaticActivities, gbc);
-      gbc = UtilComponent.componentAlignment(1, 6, 18, 5, 25, 0, 0, 1, 0);
+      gbc = UtilComponent.componentAlignment(1, 6, GridBagConstraints.NORTHWEST, 5, 25, 0, 0, 1, 0);
       panelCallPoint.add(radioButtonAutoOnEnter, gbc);
       
       buttonGroup = new ButtonGroup();
@@ -446,12 +446,12 @@ public class HookDialog extends DialogDyn implements ActionListener {
       setDataForHookExecutionEvent();
 
       GridBagConstraints gridBagConstraints = UtilComponent
-          .componentAlignment(0, 0, 12, 5, 5, 0, 5, 0, 0);
+          .componentAlignment(0, 0, GridBagConstraints.NORTHEAST, 5, 5, 0, 5, 0, 0);
       general.add(jLabelType, gridBagConstraints);
       gridBagConstraints = UtilComponent
-          .componentAlignment(1, 0, 18, 5, 25, 0, 0, 1, 0);
+          .componentAlignment(1, 0, GridBagConstraints.NORTHWEST, 5, 25, 0, 0, 1, 0);
       general.add(jComboBoxType, gridBagConstraints);
-      gridBagConstraints = UtilComponent.componentAlignment(0, 1, 12, 10, 5, 5, 5, 0, 0);
+      gridBagConstraints = UtilComponent.componentAlignment(0, 1, GridBagConstraints.NORTHEAST, 10, 5, 5, 5, 0, 0);
       gridBagConstraints.gridwidth = 2;
       general.add(panelCallPoint, gridBagConstraints);
 
@@ -462,7 +462,7 @@ public class HookDialog extends DialogDyn implements ActionListener {
       panelDyn = new ProEdPanel();
       panelDyn.setLayout(new GridBagLayout());
       createJavaHookPanel(fieldsForType, panelDyn);
-      gridBagConstraints = UtilComponent.componentAlignment(0, 4, 12, 10, 5, 5, 5, 1, 1);
+      gridBagConstraints = UtilComponent.componentAlignment(0, 4, GridBagConstraints.NORTHEAST, 10, 5, 5, 5, 1, 1);
       gridBagConstraints.gridwidth = 2;
       general.add(panelDyn, gridBagConstraints);
       
@@ -582,18 +582,18 @@ public class HookDialog extends DialogDyn implements ActionListener {
       panelInterHooks.removeAll();
       GridBagConstraints gridBagConstraint;
       gridBagConstraint = UtilComponent
-          .componentAlignment(0, 0, 12, 5, 5, 0, 5, 0, 0);
+          .componentAlignment(0, 0, GridBagConstraints.NORTHEAST, 5, 5, 0, 5, 0, 0);
       panelInterHooks.add(jLabelName, gridBagConstraint);
       gridBagConstraint = UtilComponent
-          .componentAlignment(1, 0, 18, 5, 25, 0, 0, 1, 0);
+          .componentAlignment(1, 0, GridBagConstraints.NORTHWEST, 5, 25, 0, 0, 1, 0);
       panelInterHooks.add(jTextFieldName, gridBagConstraint);
       gridBagConstraint = UtilComponent
-          .componentAlignment(0, 1, 12, 5, 5, 0, 5, 0, 0);
+          .componentAlignment(0, 1, GridBagConstraints.NORTHEAST, 5, 5, 0, 5, 0, 0);
       panelInterHooks.add(jLabelScript, gridBagConstraint);
       ProEdJScrollPane jScrollPaneScript = new ProEdJScrollPane(jTextAreaScript);
       UtilComponent.sizingComponent(jScrollPaneScript, 200, 80);
       gridBagConstraint = UtilComponent
-          .componentAlignment(1, 1, 18, 5, 25, 0, 0, 0, 1);
+          .componentAlignment(1, 1, GridBagConstraints.NORTHWEST, 5, 25, 0, 0, 0, 1);
       panelInterHooks.add(jScrollPaneScript, gridBagConstraint);
       panelInterHooks.revalidate();
     } catch (Exception e) {
@@ -623,11 +623,11 @@ public class HookDialog extends DialogDyn implements ActionListener {
       panelJavaHooks.removeAll();
       GridBagConstraints gridBagConstraint;
       gridBagConstraint = UtilComponent
-          .componentAlignment(1, 0, 18, 5, 25, 0, 0, 1, 1);
+          .componentAlignment(1, 0, GridBagConstraints.NORTHWEST, 5, 25, 0, 0, 1, 1);
       gridBagConstraint.fill = GridBagConstraints.HORIZONTAL;
       panelJavaHooks.add(jComboBoxAccessHook, gridBagConstraint);
       gridBagConstraint = UtilComponent
-          .componentAlignment(1, 1, 18, 5, 25, 0, 0, 1, 1);
+          .componentAlignment(1, 1, GridBagConstraints.NORTHWEST, 5, 25, 0, 0, 1, 1);
       panelJavaHooks.add(jCheckBoxRollback, gridBagConstraint);
       panelJavaHooks.revalidate();
     } catch (Exception e) {
