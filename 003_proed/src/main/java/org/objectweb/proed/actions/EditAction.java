@@ -84,8 +84,7 @@ public class EditAction
 			}
 			catch (PropertyVetoException excn )
 			    {
-			    Trace.error( editActionClass == null ? ( editActionClass = loadClass ("org.objectweb.proed.actions.EditAction")) : editActionClass
-					 , "editAction()", excn.getMessage ());
+			    Trace.error( EditAction.class, "editAction()", excn.getMessage ());
 			}
 		    }
 		}
@@ -95,27 +94,5 @@ public class EditAction
             exn.printStackTrace();
         }
     }
-
-    /**
-     * Cache of the EditAction Class object, filled by loadClass on first use.
-     */
-    static Class editActionClass ;
-    /**
-     * Looks up a class by name and turns ClassNotFoundException into the unchecked
-     * NoClassDefFoundError, so callers need no checked handler.
-     */
-    static Class loadClass (String className)
-	{
-	try
-	    {
-	    return Class.forName (className);
-	    }
-	catch (final ClassNotFoundException excn)
-	    {
-	    throw new NoClassDefFoundError (excn.getMessage ());
-	    }
-	}
-    
-
 
 } //~class

@@ -371,18 +371,6 @@ public class CollectionElementTest extends TestCase {
 	 * Suite du test
 	 */
 	public static Test suite() {
-		// testClass is loaded once and then reused on later calls to suite().
-		return new TestSuite(testClass == null ? testClass = loadClass("org.objectweb.proed.chi.test.CollectionElementTest") : testClass);
-	}
-
-	static Class testClass;
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException exception) {
-			// Turns the checked exception into an Error, so suite() does not have to declare it.
-			throw new NoClassDefFoundError(exception.getMessage());
-		}
+		return new TestSuite(CollectionElementTest.class);
 	}
 }

@@ -99,16 +99,6 @@ public class ImportSubflowTest extends TestCase {
 	 * Suite du test
 	 */
 	public static Test suite() {
-		return new TestSuite(testClass == null ? testClass = loadClass("org.objectweb.proed.chi.test.ImportSubflowTest") : testClass);
-	}
-
-	static Class testClass;
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException exception) {
-			throw new NoClassDefFoundError(exception.getMessage());
-		}
+		return new TestSuite(ImportSubflowTest.class);
 	}
 }

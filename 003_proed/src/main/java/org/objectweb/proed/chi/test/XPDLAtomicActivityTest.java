@@ -86,20 +86,10 @@ public class XPDLAtomicActivityTest extends TestCase {
 
 	public static Test suite() {
 		
-		return new TestSuite(testClass == null?testClass =loadClass("org.objectweb.proed.chi.test.XPDLAtomicActivityTest"):testClass);
+		return new TestSuite(XPDLAtomicActivityTest.class);
 	}
 	public static void main(String[] args) {
-	// Runs the test class directly, outside TestLauncher, through the same lazy load that suite()
-	// uses.
-	TestRunner.run(testClass == null?testClass =loadClass("org.objectweb.proed.chi.test.XPDLAtomicActivityTest"):testClass);
+	// Runs the test class directly, outside TestLauncher.
+	TestRunner.run(XPDLAtomicActivityTest.class);
 	}
-	
-	static Class testClass;
-	static Class loadClass(String className) {
-	try { 
-	return Class.forName(className);
-	} catch(ClassNotFoundException exception) {
-	throw new NoClassDefFoundError(exception.getMessage());
-	}
-	} 
 }
