@@ -9,6 +9,7 @@ import javax.swing.JDialog;
 
 import org.objectweb.proed.Trace;
 import org.objectweb.proed.Utils;
+import org.objectweb.proed.chi.components.ProEdDialogPane;
 import org.objectweb.proed.chi.graph.ActivityCell;
 import org.objectweb.proed.chi.graph.BlockActivityCell;
 import org.objectweb.proed.chi.graph.EndActivityCell;
@@ -160,7 +161,7 @@ public class DeleteAction extends ActionDefault{
           }
 
           // Displays confirmation message.
-          int answer = owner.MessageBox(msg, title, 2, parentDialog);
+          int answer = owner.MessageBox(msg, title, ProEdDialogPane.YES_NO, parentDialog);
 
           // If user confirms this action
           if (answer == 1){               

@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import org.objectweb.proed.Trace;
 import org.objectweb.proed.Utils;
+import org.objectweb.proed.chi.components.ProEdDialogPane;
 import org.objectweb.proed.chi.graph.BlockActivityCell;
 import org.objectweb.proed.chi.graph.BlockActivityGraph;
 import org.objectweb.proed.chi.graph.IterationCell;
@@ -74,7 +75,7 @@ public class DeleteBlockGraphAction extends ActionDefault{
           msg = Utils.replaceAll(msg, "%ELEMENT", activityType);
 
           // Only an answer of 1 deletes; any other answer leaves everything unchanged.
-          int answer = owner.MessageBox(msg, title, 2, null);
+          int answer = owner.MessageBox(msg, title, ProEdDialogPane.YES_NO, null);
 
           // If user confirms this action
           if (answer == 1){

@@ -14,6 +14,7 @@ import javax.swing.JDialog;
 
 import org.objectweb.proed.Trace;
 import org.objectweb.proed.Utils;
+import org.objectweb.proed.chi.components.ProEdDialogPane;
 import org.objectweb.proed.chi.components.ProEdJTable;
 import org.objectweb.proed.chi.components.ProEdTableModel;
 import org.objectweb.proed.chi.mainFrame.MainFrame;
@@ -56,7 +57,7 @@ import org.objectweb.proed.resources.PropertiesManager;
 					}
 				// Only a return value of 1 from the box opened in mode 2 goes ahead; any other
 				// answer leaves both the activity and the table unchanged.
-				if (owner.MessageBox (text, title, 2 , parentDialog) == 1)
+				if (owner.MessageBox (text, title, ProEdDialogPane.YES_NO , parentDialog) == 1)
 					{
 
 					// With no activity bound, only the table row is removed.

@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.objectweb.proed.Trace;
 import org.objectweb.proed.Utils;
+import org.objectweb.proed.chi.components.ProEdDialogPane;
 import org.objectweb.proed.chi.components.ProEdJTable;
 import org.objectweb.proed.chi.components.ProEdTableModel;
 import org.objectweb.proed.chi.mainFrame.MainFrame;
@@ -60,7 +61,7 @@ import org.objectweb.proed.resources.PropertiesManager;
 					text = Utils.replaceAll (text, "%ELEMENT", prop.toString ());
 					}
 				// Proceeds only when the confirmation box opened in mode 2 returns 1.
-				if (owner.MessageBox (text, title, 2 , dialog) == 1)
+				if (owner.MessageBox (text, title, ProEdDialogPane.YES_NO , dialog) == 1)
 					{
 					if (activity != null)
 						activity.getProperties().remove (prop);

@@ -11,6 +11,7 @@ import java.awt.event.ActionEvent;
 import java.beans.PropertyVetoException;
 
 import org.objectweb.proed.Trace;
+import org.objectweb.proed.chi.components.ProEdDialogPane;
 import org.objectweb.proed.chi.graph.BlockActivityCell;
 import org.objectweb.proed.chi.graph.SubflowCell;
 import org.objectweb.proed.chi.mainFrame.MainFrame;
@@ -88,7 +89,7 @@ public class EditAction
 			}
 		    }
 		}
-                else owner.MessageBox (PropertiesManager.getProperty("SubprocessFileOpenERROR"),1,null);
+                else owner.MessageBox (PropertiesManager.getProperty("SubprocessFileOpenERROR"),ProEdDialogPane.INFO,null);
             }
         } catch (Exception exn) {
             exn.printStackTrace();

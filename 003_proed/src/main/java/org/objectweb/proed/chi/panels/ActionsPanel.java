@@ -27,6 +27,7 @@ import org.objectweb.proed.Utils;
 import org.objectweb.proed.actions.ActionDefault;
 import org.objectweb.proed.actions.ValidateAction;
 import org.objectweb.proed.chi.components.Buttons;
+import org.objectweb.proed.chi.components.ProEdDialogPane;
 import org.objectweb.proed.chi.components.ProEdJTable;
 import org.objectweb.proed.chi.components.ProEdJTableRenderer;
 import org.objectweb.proed.chi.components.ProEdPanel;
@@ -451,7 +452,7 @@ public class ActionsPanel {
 					  }
 				      
 					  // Deletes only when the message box returns 1 for the confirmation.
-					  if (owner.MessageBox(msg, title, 2,parentDialog)==1)
+					  if (owner.MessageBox(msg, title, ProEdDialogPane.YES_NO,parentDialog)==1)
 					  {
 						  delete(act);
 					  }
