@@ -168,7 +168,7 @@ public class ProEdLocalizer {
 	public static int comboIndexOfObject(JComboBox combo, Object item) {
 		int size = combo.getItemCount();
 		for (int i = 0; i < size; i++){
-			Object obj = (ProEdLocalizer)(combo.getItemAt(i));
+			Object obj = combo.getItemAt(i);
 			if (item == ((ProEdLocalizer) obj).getContents())
 				return i;
 		}

@@ -42,7 +42,7 @@ public class ProEdDesktopPane extends JDesktopPane implements IProEdDesktopPane 
 
 		try {
 			if (getComponentCount() > 0) {
-				JInternalFrame[] g = (JInternalFrame []) getAllFrames();
+				JInternalFrame[] g = getAllFrames();
 				if (g != null) {
 					for (int i = 0; i < g.length; i++) {
 						if (g[i] instanceof GraphInternalFrame) {
@@ -71,7 +71,7 @@ public class ProEdDesktopPane extends JDesktopPane implements IProEdDesktopPane 
 	public AbstractGraph getGraphContaining(ProcessActivity act) {
 		try {
 			if (getComponentCount() > 0) {
-				JInternalFrame[] g = (JInternalFrame []) getAllFrames();
+				JInternalFrame[] g = getAllFrames();
 				if (g != null) {
 					for (int i = 0; i < g.length; i++) {
 						if (((AbstractGraphInternalFrame) g[i]).getGraph().containsActivity(act)) {
@@ -102,7 +102,7 @@ public class ProEdDesktopPane extends JDesktopPane implements IProEdDesktopPane 
 
 		try {
 			if (getComponentCount() > 0) {
-				JInternalFrame[] g = (JInternalFrame []) getAllFrames();
+				JInternalFrame[] g = getAllFrames();
 				if (g != null) {
 					for (int i = 0; i < g.length; i++) {
 						if (g[i] instanceof BlockActivityInternalFrame) {
@@ -135,7 +135,7 @@ public class ProEdDesktopPane extends JDesktopPane implements IProEdDesktopPane 
 
 		try {
 			if (getComponentCount() > 0) {
-				JInternalFrame[] g = (JInternalFrame []) getAllFrames();
+				JInternalFrame[] g = getAllFrames();
 				if (g != null) {
 					for (int i = 0; i < g.length; i++) {
 						if (g[i] instanceof SubflowInternalFrame) {
@@ -173,7 +173,7 @@ public class ProEdDesktopPane extends JDesktopPane implements IProEdDesktopPane 
 	public void showAsActivityView(ProEdProject project) {
 		try {
 			if (getComponentCount() > 0) {
-				JInternalFrame[] g = (JInternalFrame []) getAllFrames();
+				JInternalFrame[] g = getAllFrames();
 				if (g != null) {
 					for (int i = 0; i < g.length; i++) {
 						if (g[i] instanceof AbstractGraphInternalFrame) {
@@ -201,7 +201,7 @@ public class ProEdDesktopPane extends JDesktopPane implements IProEdDesktopPane 
 	public void showAsParticipantView(ProEdProject project) {
 		try {
 			if (getComponentCount() > 0) {
-				JInternalFrame[] g = (JInternalFrame []) getAllFrames();
+				JInternalFrame[] g = getAllFrames();
 				if (g != null) {
 					for (int i = 0; i < g.length; i++) {
 						if (g[i] instanceof AbstractGraphInternalFrame) {

@@ -186,12 +186,12 @@ public class ActionsPanel {
             for (int i = 0; i < listObject.length; i++) 
             {
                 donnees[i][0] = ((Hook)listObject[i]).toStringEvent();
-            	donnees[i][1] = (Hook)listObject[i];
+            	donnees[i][1] = listObject[i];
                 
                 // A hook found in the subflow's workflow is labelled as coming from the process,
                 // any other as coming from the subprocess.
                 if  (colNames.length==3)
-                    if  (((Subflow) objectConcerned).getWorkflow() != null && (((Subflow) objectConcerned).getWorkflow().getHooks().contains((Hook)listObject[i])))
+                    if  (((Subflow) objectConcerned).getWorkflow() != null && (((Subflow) objectConcerned).getWorkflow().getHooks().contains(listObject[i])))
                         donnees[i][2] = PropertiesManager.getProperty("OriginProcess");
                     else donnees[i][2] = PropertiesManager.getProperty("OriginSubProcess");
             }
