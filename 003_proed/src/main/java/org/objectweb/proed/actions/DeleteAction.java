@@ -144,11 +144,9 @@ public class DeleteAction extends ActionDefault{
             // Transitions and iterations are named by their model objects, while every other cell
             // uses toString().
             if (cell instanceof TransitionCell) {
-            	Transition h_trans = ((TransitionCell)cell).getTransition();
-            	element = h_trans.getName();
+            	element = ((TransitionCell)cell).getTransition().getName();
             }else if(cell instanceof IterationCell) {
-            	Iteration iter = ((IterationCell)cell).getIteration();
-            	element = iter.getName();
+            	element = ((IterationCell)cell).getIteration().getName();
             }else {
             	element = cell.toString();
             }

@@ -65,7 +65,6 @@ import org.objectweb.proed.resources.PropertiesManager;
 						activity.getDeadLines().remove (deadline);
 					
 
-					Object propertyToDelete = null;
 					((ProEdTableModel) table.getModel ()).removeRow (table.getSelectedRow ());
 
 					// Repaints the table so the removed row disappears at once.

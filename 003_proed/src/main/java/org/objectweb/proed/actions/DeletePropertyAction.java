@@ -91,7 +91,6 @@ import org.objectweb.proed.resources.PropertiesManager;
 					if (owner.getWorkflowConcerned() != null)
 						owner.getWorkflowConcerned().removeDatafield(prop.getDatafield());
 	
-					Object propertyToDelete = null;
 					XformManager xFormMgr = UtilXFormManager.initXFormManagerBean();
 					if (PropertiesManager.isRemote()&& xFormMgr!= null)
 						{

@@ -123,8 +123,7 @@ public class EditXForm implements ActionListener {
                 // that activity type.
                 if(this.activity instanceof AtomicActivity){
                     AtomicActivity atomic = (AtomicActivity)activity;
-                    Object activityCell= null;
-                    activityCell = parent.getGraph().getMapModelOnCells().get(this.activity);
+                    Object activityCell = parent.getGraph().getMapModelOnCells().get(this.activity);
                     ValidateActivity action = new ValidateActivity((ActivityDialog)owner, (ActivityCell)activityCell, atomic, parent );
                     // Called directly with a null event, so validation finishes before the project
                     // is saved.

@@ -96,11 +96,10 @@ public class ExportAction extends ActionDefault {
 				return true;
 			}
 
-			String suffix = EXTENSION_JPG;
 			String s = f.getName();
 			// Matches .jpeg and .JPEG only; files ending in .jpg or a mixed-case form such as
 			// .Jpeg are not listed.
-			return s.endsWith(suffix)
+			return s.endsWith(EXTENSION_JPG)
 					|| s.endsWith(EXTENSION_JPG.toUpperCase());
 		}
 

@@ -242,8 +242,7 @@ public class ProEdDialogPane extends JDialog {
 	public Point getLocationCenter(JDialog dlg) {
 		Dimension parentSize = new Dimension(dlg.getLocation().x + dlg.getSize().width / 2, dlg.getLocation().y + dlg.getSize().height / 2);
 		Dimension dialogSize = this.getSize();
-		Point loc = new Point(parentSize.width - dialogSize.width / 2, parentSize.height - dialogSize.height / 2);
-		return loc;
+		return new Point(parentSize.width - dialogSize.width / 2, parentSize.height - dialogSize.height / 2);
 	}
 
 	public void yesAction() {

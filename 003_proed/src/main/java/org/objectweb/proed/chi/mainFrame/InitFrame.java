@@ -259,8 +259,7 @@ public class InitFrame {
 
 
   public AbstractGraph getProEdGraph(GraphInternalFrame frame) {
-    AbstractGraph graph=frame.getGraph();
-    return graph;
+    return frame.getGraph();
   }
 
   public void updateProject(ProjectManager projectManager,ProEdProject newProject) {

@@ -531,8 +531,7 @@ public class ActionsPanel {
 					  		panel = new HookActionPanelVE(false, actionsPanel.owner, act, actionsPanel.objectConcerned,actionsPanel.getCallPointForObject(actionsPanel.objectConcerned, act.getEvent()),actionsPanel.activityDialog.getStartmode());
 					  	else if (actionsPanel.blockActivityDialog!=null) 
 					  	{
-					  		HookActionPanelVE panel_be = new HookActionPanelVE(false, actionsPanel.owner, act, actionsPanel.objectConcerned,actionsPanel.getCallPointForObject(actionsPanel.objectConcerned, act.getEvent()),actionsPanel.blockActivityDialog.getStartmode());
-					  		panel = panel_be;
+					  		panel = new HookActionPanelVE(false, actionsPanel.owner, act, actionsPanel.objectConcerned,actionsPanel.getCallPointForObject(actionsPanel.objectConcerned, act.getEvent()),actionsPanel.blockActivityDialog.getStartmode());
 					  	}
 					  	else
 					  		panel = new HookActionPanelVE(false, actionsPanel.owner, act, actionsPanel.objectConcerned,actionsPanel.getCallPointForObject(actionsPanel.objectConcerned, act.getEvent()),null);
