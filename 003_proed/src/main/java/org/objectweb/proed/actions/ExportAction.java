@@ -40,7 +40,7 @@ public class ExportAction extends ActionDefault {
 				final JFileChooser fc = new JFileChooser(new File("."));
 				fc.setDialogTitle(PropertiesManager.getProperty("Export.Text"));
 
-				fc.addChoosableFileFilter(new ProEdJpegFilter(this));
+				fc.addChoosableFileFilter(new ProEdJpegFilter());
 
 				// Removing the accept-all filter leaves the JPEG filter as the only choice.
 				fc.setAcceptAllFileFilterUsed(false);
@@ -83,12 +83,6 @@ public class ExportAction extends ActionDefault {
 
 	// A filter that only display our jpeg files.
 	static class ProEdJpegFilter extends FileFilter {
-		private final ExportAction exportAction;
-
-		ProEdJpegFilter(ExportAction exportAction) {
-			this.exportAction = exportAction;
-		}
-
 		@Override
 		public boolean accept(File f) {
 			// Directories are accepted so the user can navigate into them.

@@ -153,7 +153,7 @@ public class ProEdFileChooser extends JFileChooser {
 				+ " - "
 				+ PropertiesManager.getProperty(FILECHOOSER + ".Title"));
 
-		addChoosableFileFilter(new ProEdFileFilter(this));
+		addChoosableFileFilter(new ProEdFileFilter());
 		setAcceptAllFileFilterUsed(false);
 		if (embedded) {
 			if (embedType) {
@@ -174,12 +174,6 @@ public class ProEdFileChooser extends JFileChooser {
 	}
 
 	static class ProEdFileFilter extends FileFilter {
-		private final ProEdFileChooser chooser;
-
-		ProEdFileFilter(ProEdFileChooser chooser) {
-			this.chooser = chooser;
-		}
-
 		/**
 		 * Directories always pass so the user can navigate. File names must end in .xpdl written
 		 * all lower case or all upper case, so a mixed-case ending is rejected.
