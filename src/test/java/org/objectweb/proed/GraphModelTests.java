@@ -7,13 +7,13 @@ import org.objectweb.proed.chi.test.CollectionElementTest;
 import org.objectweb.proed.chi.test.TestLauncher;
 
 /**
- * Runs the first commit's model tests: the suite of TestLauncher and
+ * Runs the graph model's tests: the suite of TestLauncher and
  * CollectionElementTest.
  */
-public class FirstCommitModelTests {
+public class GraphModelTests {
 
 	public static Test suite() {
-		TestSuite suite = new TestSuite("First commit's model tests");
+		TestSuite suite = new TestSuite("Graph model tests");
 		suite.addTest(TestLauncher.suite());
 		suite.addTest(CollectionElementTest.suite());
 		return suite;

@@ -5,9 +5,9 @@ import junit.framework.Test;
 import org.objectweb.proed.chi.test.XPDLAtomicActivityTest;
 
 /**
- * Runs the first commit's XPDL test that needs no main window.
+ * Runs the XPDL test of the atomic activities, which needs no main window.
  */
-public class FirstCommitXPDLTests {
+public class XPDLAtomicActivityTests {
 
 	public static Test suite() {
 		return XPDLAtomicActivityTest.suite();
