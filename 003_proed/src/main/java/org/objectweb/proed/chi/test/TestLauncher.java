@@ -5,7 +5,7 @@ import junit.framework.TestSuite;
 import junit.textui.TestRunner;
 
 import org.objectweb.proed.chi.test.graphModel.AtomicActivityTest;
-import org.objectweb.proed.chi.test.graphModel.RootActivityTest;
+import org.objectweb.proed.chi.test.graphModel.RouteActivityTest;
 import org.objectweb.proed.chi.test.graphModel.SubflowTest;
 
 /**
@@ -23,7 +23,7 @@ public class TestLauncher {
 	public static Test suite() {
 		TestSuite suite = new TestSuite("All ProEd Tests");
 		suite.addTest(AtomicActivityTest.suite());
-		suite.addTest(RootActivityTest.suite());
+		suite.addTest(RouteActivityTest.suite());
 		suite.addTest(SubflowTest.suite());
 		return suite;
 	}

@@ -45,7 +45,7 @@ public class SubflowTest extends TestCase {
 
     private BlockActivity block2;
 
-    private RouteActivity root3;
+    private RouteActivity route3;
 
     private Subflow s4;
 
@@ -113,13 +113,13 @@ public class SubflowTest extends TestCase {
         // These activities are created against subflow1's inner workflow, while s4 is created
         // against the main workflow even though it is added to the inner one below.
         block2 = new BlockActivity("Activité 2", subflow1.getWorkflow());
-        root3 = new RouteActivity("Activité 3", subflow1.getWorkflow());
+        route3 = new RouteActivity("Activité 3", subflow1.getWorkflow());
         s4 = new Subflow("subflow 1", mainWork);
 
         try {
             t1 = new Transition(atomic1, block2, subflow1.getWorkflow());
             assertNotNull(t1);
-            t2 = new Transition(block2, root3, subflow1.getWorkflow());
+            t2 = new Transition(block2, route3, subflow1.getWorkflow());
             assertNotNull(t2);
             // t3 joins atomic1 in the inner workflow to s4, which was created against the main
             // workflow. If any constructor throws, the test fails with its message.
@@ -134,7 +134,7 @@ public class SubflowTest extends TestCase {
         // Transitions are registered by their source and target pair, after all four activities
         // have been added to the inner workflow.
         subflow1.getWorkflow().addProcessActivity(block2);
-        subflow1.getWorkflow().addProcessActivity(root3);
+        subflow1.getWorkflow().addProcessActivity(route3);
         subflow1.getWorkflow().addProcessActivity(s4);
         subflow1.getWorkflow()
                 .addTransitions(t1.getSource(), t1.getTarget());
@@ -149,7 +149,7 @@ public class SubflowTest extends TestCase {
         // subflow1's, so both inner workflows share them.
         subflow2.getWorkflow().addProcessActivity(atomic1);
         subflow2.getWorkflow().addProcessActivity(block2);
-        subflow2.getWorkflow().addProcessActivity(root3);
+        subflow2.getWorkflow().addProcessActivity(route3);
         subflow2.getWorkflow().addProcessActivity(s4);
         subflow2.getWorkflow()
                 .addTransitions(t1.getSource(), t1.getTarget());

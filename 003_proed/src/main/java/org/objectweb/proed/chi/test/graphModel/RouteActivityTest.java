@@ -17,7 +17,7 @@ import org.objectweb.proed.graphModel.Subflow;
 import org.objectweb.proed.graphModel.WorkflowProcess;
 import org.objectweb.proed.graphModel.WorkflowProcesses;
 
-public class RootActivityTest extends TestCase {
+public class RouteActivityTest extends TestCase {
     private ProEdProject project;
 
     private WorkflowProcess mainWork;
@@ -56,7 +56,7 @@ public class RootActivityTest extends TestCase {
         assertNotNull(a4);
     }
 
-    public void testConstructAtomicActivity() {
+    public void testConstructRouteActivity() {
         // The source Subflow is built inside the test rather than in setUp, using the
         // three-argument form with a description and the "AND_JOIN" value.
         processActivity = new Subflow("subflow", "activity to copy",
@@ -71,6 +71,6 @@ public class RootActivityTest extends TestCase {
     }
 
     public static Test suite() {
-        return new TestSuite(RootActivityTest.class);
+        return new TestSuite(RouteActivityTest.class);
     }
 }
