@@ -17,7 +17,7 @@ import org.objectweb.proed.resources.PropertiesManager;
 /**
  * The settings kept between runs.
  */
-public class SettingsAndXMLTest {
+public class SettingsTest {
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
