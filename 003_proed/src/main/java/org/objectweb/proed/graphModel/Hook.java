@@ -119,7 +119,7 @@ public class Hook {
 	/**
 	 * @return the hook as an XPDL extended attribute
 	 */
-	public XPDLHook getXPLDElement() {
+	public XPDLHook getXPDLElement() {
 		return new XPDLHook(this);
 	}
 }

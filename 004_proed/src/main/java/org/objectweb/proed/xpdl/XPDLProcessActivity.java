@@ -189,7 +189,7 @@ public class XPDLProcessActivity extends XMLComplexElement implements Cloneable,
 
 				for (int i = 0; i < hooks.length; i++) {
 					extendedAttributesActivity
-							.addElement(((Hook) hooks[i]).getXPLDElement());
+							.addElement(((Hook) hooks[i]).getXPDLElement());
 				}
 			}
 			if (activity.getIterations() != null) {

@@ -89,7 +89,7 @@ public class XPDLWorkflowProcess extends XMLComplexElement {
 			}
 			for (Iterator iter = process.getHooks().iterator(); iter.hasNext();) {
 				extendedAttributes.addElement(((Hook) iter.next())
-						.getXPLDElement());
+						.getXPDLElement());
 			}
 			addElement(extendedAttributes);
 		} catch (RuntimeException e) {
