@@ -86,12 +86,12 @@ import org.objectweb.proed.graphModel.DeadLine;
 			 {
 			private DeadlineDialog d;
 			private ProEdJTable t;
-			private DeadLine property;
-			public ValidateDeadlineAction ( DeadlineDialog d, ProEdJTable t, DeadLine prop )
+			private DeadLine deadline;
+			public ValidateDeadlineAction ( DeadlineDialog d, ProEdJTable t, DeadLine deadline )
 				 {
 				this.d = d;
 				this.t = t;
-				property = prop;
+				this.deadline = deadline;
 				}
 			public void actionPerformed (ActionEvent e)
 				 {
@@ -99,9 +99,9 @@ import org.objectweb.proed.graphModel.DeadLine;
 					 {
 					  // Condition and exception are copied before the refresh, so the table shows
 					  // the new values.
-					  property.setCondition (d.getCondition ());
-					  property.setException (d.getException());
-					  refreshTableDeadlines (property);
+					  deadline.setCondition (d.getCondition ());
+					  deadline.setException (d.getException());
+					  refreshTableDeadlines (deadline);
 					   d.dispose ();
 					 }
 				 catch (Exception excn)

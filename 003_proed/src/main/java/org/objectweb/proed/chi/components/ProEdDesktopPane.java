@@ -38,7 +38,7 @@ public class ProEdDesktopPane extends JDesktopPane implements IProEdDesktopPane 
 	 * desktop or when nothing matches.
 	 */
 	public IAbstractGraphJComponent getGraphJComponent(ProEdProject project) {
-		IAbstractGraphJComponent isInternalFrame = null;
+		IAbstractGraphJComponent graphFrame = null;
 
 		try {
 			if (getComponentCount() > 0) {
@@ -47,7 +47,7 @@ public class ProEdDesktopPane extends JDesktopPane implements IProEdDesktopPane 
 					for (int i = 0; i < g.length; i++) {
 						if (g[i] instanceof GraphInternalFrame) {
 							if (((GraphInternalFrame) g[i]).getProject().equals(project))
-								isInternalFrame = (GraphInternalFrame) g[i];
+								graphFrame = (GraphInternalFrame) g[i];
 						}
 					}
 				}
@@ -60,7 +60,7 @@ public class ProEdDesktopPane extends JDesktopPane implements IProEdDesktopPane 
 			Trace.error(ProEdDesktopPane.class, "getInternalFrame()", e.getMessage());
 		}
 
-		return isInternalFrame;
+		return graphFrame;
 	}
 
 	/**
@@ -98,7 +98,7 @@ public class ProEdDesktopPane extends JDesktopPane implements IProEdDesktopPane 
 	 * is cast to BlockActivityGraph, relying on these frames holding that graph type.
 	 */
 	public BlockActivityInternalFrame getBlockActivityInternalFrame(BlockActivity act) {
-		BlockActivityInternalFrame isBAIF = null;
+		BlockActivityInternalFrame blockFrame = null;
 
 		try {
 			if (getComponentCount() > 0) {
@@ -109,7 +109,7 @@ public class ProEdDesktopPane extends JDesktopPane implements IProEdDesktopPane 
 							if (((BlockActivityGraph) ((BlockActivityInternalFrame) g[i]).getGraph())
 								.getBlockActivity()
 								.equals(act))
-								isBAIF = (BlockActivityInternalFrame) g[i];
+								blockFrame = (BlockActivityInternalFrame) g[i];
 						}
 					}
 				}
@@ -123,7 +123,7 @@ public class ProEdDesktopPane extends JDesktopPane implements IProEdDesktopPane 
 				e.getMessage());
 		}
 
-		return isBAIF;
+		return blockFrame;
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class ProEdDesktopPane extends JDesktopPane implements IProEdDesktopPane 
 	 * a subflow equal to sub, else null.
 	 */
 	public SubflowInternalFrame getSubflowInternalFrame(Subflow sub) {
-		SubflowInternalFrame isSIF = null;
+		SubflowInternalFrame subflowFrame = null;
 
 		try {
 			if (getComponentCount() > 0) {
@@ -142,7 +142,7 @@ public class ProEdDesktopPane extends JDesktopPane implements IProEdDesktopPane 
 							if (((SubflowGraph) ((SubflowInternalFrame) g[i]).getGraph())
 								.getSubflowConcerned()
 								.equals(sub))
-								isSIF = (SubflowInternalFrame) g[i];
+								subflowFrame = (SubflowInternalFrame) g[i];
 						}
 					}
 				}
@@ -157,7 +157,7 @@ public class ProEdDesktopPane extends JDesktopPane implements IProEdDesktopPane 
 				e.getMessage());
 		}
 
-		return isSIF;
+		return subflowFrame;
 	}
 
 	public IAbstractGraphJComponent getSelectedJComponent() {

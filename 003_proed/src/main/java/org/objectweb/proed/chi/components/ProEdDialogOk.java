@@ -67,8 +67,8 @@ public class ProEdDialogOk extends JDialog {
 	private ProEdPanel addPanelButtons() {
 		ProEdPanel panelButton = new ProEdPanel();
 		try {
-			Buttons jButtonOk = new Buttons();
-			final JButton bouton = jButtonOk.createButtonOk();
+			Buttons buttons = new Buttons();
+			final JButton bouton = buttons.createButtonOk();
 			getRootPane().setDefaultButton(bouton);
 			bouton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {

@@ -209,15 +209,15 @@ public class ActionsPanel {
             ProEdPanel actionPanel = new ProEdPanel();
             
             actionPanel.setLayout(new BoxLayout(actionPanel, BoxLayout.Y_AXIS));
-            Buttons doit = new Buttons();
+            Buttons buttons = new Buttons();
             //Add buttons
-            buttonAdd = doit.createButtonAdd();
+            buttonAdd = buttons.createButtonAdd();
             buttonAdd.addActionListener(new AddActionAction(this, owner));
             actionPanel.add(buttonAdd);
             actionPanel.add(Box.createRigidArea(new Dimension(0,5)));
             
-            buttonEdit = doit.createButtonEdit();
-            buttonDelete = doit.createButtonDelete();
+            buttonEdit = buttons.createButtonEdit();
+            buttonDelete = buttons.createButtonDelete();
             buttonEdit.addActionListener(new EditActionAction(this));
             actionPanel.add(buttonEdit);
             actionPanel.add(Box.createRigidArea(new Dimension(0,5)));
