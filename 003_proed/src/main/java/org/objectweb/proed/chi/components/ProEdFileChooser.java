@@ -41,11 +41,11 @@ public class ProEdFileChooser extends JFileChooser {
 		init();
 	}
 
-	public ProEdFileChooser(boolean view) {
+	public ProEdFileChooser(boolean embedType) {
 		super(new ProEdFileSystemView(FileSystemView.getFileSystemView()));
 		((ProEdFileSystemView) super.getFileSystemView()).setRepositoryOnly();
 		embedded = true;
-		embedType = view;
+		this.embedType = embedType;
 		
 		init();
 	}
