@@ -9,6 +9,7 @@ import javax.swing.JDialog;
 
 import org.objectweb.proed.Trace;
 import org.objectweb.proed.Utils;
+import org.objectweb.proed.chi.components.ProEdDialogPane;
 import org.objectweb.proed.chi.graph.ActivityCell;
 import org.objectweb.proed.chi.graph.BlockActivityCell;
 import org.objectweb.proed.chi.graph.EndActivityCell;
@@ -143,11 +144,9 @@ public class DeleteAction extends ActionDefault{
             // Transitions and iterations are named by their model objects, while every other cell
             // uses toString().
             if (cell instanceof TransitionCell) {
-            	Transition h_trans = ((TransitionCell)cell).getTransition();
-            	element = h_trans.getName();
+            	element = ((TransitionCell)cell).getTransition().getName();
             }else if(cell instanceof IterationCell) {
-            	Iteration iter = ((IterationCell)cell).getIteration();
-            	element = iter.getName();
+            	element = ((IterationCell)cell).getIteration().getName();
             }else {
             	element = cell.toString();
             }
@@ -160,7 +159,7 @@ public class DeleteAction extends ActionDefault{
           }
 
           // Displays confirmation message.
-          int answer = owner.MessageBox(msg, title, 2, parentDialog);
+          int answer = owner.MessageBox(msg, title, ProEdDialogPane.YES_NO, parentDialog);
 
           // If user confirms this action
           if (answer == 1){               

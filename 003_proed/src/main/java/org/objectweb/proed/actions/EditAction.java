@@ -11,6 +11,7 @@ import java.awt.event.ActionEvent;
 import java.beans.PropertyVetoException;
 
 import org.objectweb.proed.Trace;
+import org.objectweb.proed.chi.components.ProEdDialogPane;
 import org.objectweb.proed.chi.graph.BlockActivityCell;
 import org.objectweb.proed.chi.graph.SubflowCell;
 import org.objectweb.proed.chi.mainFrame.MainFrame;
@@ -84,38 +85,15 @@ public class EditAction
 			}
 			catch (PropertyVetoException excn )
 			    {
-			    Trace.error( editActionClass == null ? ( editActionClass = loadClass ("org.objectweb.proed.actions.EditAction")) : editActionClass
-					 , "editAction()", excn.getMessage ());
+			    Trace.error( EditAction.class, "editAction()", excn.getMessage ());
 			}
 		    }
 		}
-                else owner.MessageBox (PropertiesManager.getProperty("SubprocessFileOpenERROR"),1,null);
+                else owner.MessageBox (PropertiesManager.getProperty("SubprocessFileOpenERROR"),ProEdDialogPane.INFO,null);
             }
         } catch (Exception exn) {
             exn.printStackTrace();
         }
     }
-
-    /**
-     * Cache of the EditAction Class object, filled by loadClass on first use.
-     */
-    static Class editActionClass ;
-    /**
-     * Looks up a class by name and turns ClassNotFoundException into the unchecked
-     * NoClassDefFoundError, so callers need no checked handler.
-     */
-    static Class loadClass (String className)
-	{
-	try
-	    {
-	    return Class.forName (className);
-	    }
-	catch (final ClassNotFoundException excn)
-	    {
-	    throw new NoClassDefFoundError (excn.getMessage ());
-	    }
-	}
-    
-
 
 } //~class

@@ -27,6 +27,7 @@ import org.objectweb.proed.Utils;
 import org.objectweb.proed.actions.ActionDefault;
 import org.objectweb.proed.actions.ValidateAction;
 import org.objectweb.proed.chi.components.Buttons;
+import org.objectweb.proed.chi.components.ProEdDialogPane;
 import org.objectweb.proed.chi.components.ProEdJTable;
 import org.objectweb.proed.chi.components.ProEdJTableRenderer;
 import org.objectweb.proed.chi.components.ProEdPanel;
@@ -185,12 +186,12 @@ public class ActionsPanel {
             for (int i = 0; i < listObject.length; i++) 
             {
                 donnees[i][0] = ((Hook)listObject[i]).toStringEvent();
-            	donnees[i][1] = (Hook)listObject[i];
+            	donnees[i][1] = listObject[i];
                 
                 // A hook found in the subflow's workflow is labelled as coming from the process,
                 // any other as coming from the subprocess.
                 if  (colNames.length==3)
-                    if  (((Subflow) objectConcerned).getWorkflow() != null && (((Subflow) objectConcerned).getWorkflow().getHooks().contains((Hook)listObject[i])))
+                    if  (((Subflow) objectConcerned).getWorkflow() != null && (((Subflow) objectConcerned).getWorkflow().getHooks().contains(listObject[i])))
                         donnees[i][2] = PropertiesManager.getProperty("OriginProcess");
                     else donnees[i][2] = PropertiesManager.getProperty("OriginSubProcess");
             }
@@ -208,15 +209,15 @@ public class ActionsPanel {
             ProEdPanel actionPanel = new ProEdPanel();
             
             actionPanel.setLayout(new BoxLayout(actionPanel, BoxLayout.Y_AXIS));
-            Buttons doit = new Buttons();
+            Buttons buttons = new Buttons();
             //Add buttons
-            buttonAdd = doit.createButtonAdd();
+            buttonAdd = buttons.createButtonAdd();
             buttonAdd.addActionListener(new AddActionAction(this, owner));
             actionPanel.add(buttonAdd);
             actionPanel.add(Box.createRigidArea(new Dimension(0,5)));
             
-            buttonEdit = doit.createButtonEdit();
-            buttonDelete = doit.createButtonDelete();
+            buttonEdit = buttons.createButtonEdit();
+            buttonDelete = buttons.createButtonDelete();
             buttonEdit.addActionListener(new EditActionAction(this));
             actionPanel.add(buttonEdit);
             actionPanel.add(Box.createRigidArea(new Dimension(0,5)));
@@ -451,7 +452,7 @@ public class ActionsPanel {
 					  }
 				      
 					  // Deletes only when the message box returns 1 for the confirmation.
-					  if (owner.MessageBox(msg, title, 2,parentDialog)==1)
+					  if (owner.MessageBox(msg, title, ProEdDialogPane.YES_NO,parentDialog)==1)
 					  {
 						  delete(act);
 					  }
@@ -530,8 +531,7 @@ public class ActionsPanel {
 					  		panel = new HookActionPanelVE(false, actionsPanel.owner, act, actionsPanel.objectConcerned,actionsPanel.getCallPointForObject(actionsPanel.objectConcerned, act.getEvent()),actionsPanel.activityDialog.getStartmode());
 					  	else if (actionsPanel.blockActivityDialog!=null) 
 					  	{
-					  		HookActionPanelVE panel_be = new HookActionPanelVE(false, actionsPanel.owner, act, actionsPanel.objectConcerned,actionsPanel.getCallPointForObject(actionsPanel.objectConcerned, act.getEvent()),actionsPanel.blockActivityDialog.getStartmode());
-					  		panel = panel_be;
+					  		panel = new HookActionPanelVE(false, actionsPanel.owner, act, actionsPanel.objectConcerned,actionsPanel.getCallPointForObject(actionsPanel.objectConcerned, act.getEvent()),actionsPanel.blockActivityDialog.getStartmode());
 					  	}
 					  	else
 					  		panel = new HookActionPanelVE(false, actionsPanel.owner, act, actionsPanel.objectConcerned,actionsPanel.getCallPointForObject(actionsPanel.objectConcerned, act.getEvent()),null);
