@@ -95,7 +95,7 @@ public class PropertiesAction extends ActionDefault {
 									.MessageBox(
 											PropertiesManager
 													.getProperty("SubprocessFileOpenERROR"),
-											1, null);
+											ProEdDialogPane.INFO, null);
 						}
 					}
 				} else if (cell instanceof ActivityCell) {

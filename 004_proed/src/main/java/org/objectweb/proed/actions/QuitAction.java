@@ -6,6 +6,7 @@ import java.util.Iterator;
 import org.objectweb.proed.BonitaEngine;
 import org.objectweb.proed.Trace;
 import org.objectweb.proed.Utils;
+import org.objectweb.proed.chi.components.ProEdDialogPane;
 import org.objectweb.proed.chi.mainFrame.MainFrame;
 import org.objectweb.proed.graphModel.ProEdProject;
 import org.objectweb.proed.resources.PropertiesManager;
@@ -60,7 +61,7 @@ public class QuitAction extends ActionDefault {
 				message = Utils.replaceAll(message, "%FILENAME", currentProject
 						.getFileName());
 				int ret = owner.MessageBox(message,
-						2, null);
+						ProEdDialogPane.YES_NO, null);
 				if (ret == 1) {
 					new ProjectSaveAction(owner)
 							.saveProject(currentProject);

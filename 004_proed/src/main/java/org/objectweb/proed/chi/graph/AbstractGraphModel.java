@@ -7,12 +7,11 @@
  */
 package org.objectweb.proed.chi.graph;
 
-import javax.swing.JOptionPane;
-
 import org.jgraph.graph.DefaultGraphModel;
 import org.jgraph.graph.DefaultPort;
 import org.jgraph.graph.Edge;
 import org.objectweb.proed.Trace;
+import org.objectweb.proed.chi.components.ProEdDialogPane;
 import org.objectweb.proed.graphModel.ProcessActivity;
 import org.objectweb.proed.graphModel.exception.IterationException;
 import org.objectweb.proed.graphModel.exception.TransitionException;
@@ -49,7 +48,7 @@ public class AbstractGraphModel extends DefaultGraphModel {
 							transitionEdited.getTransition().setSource(source);
 						}
 						catch (TransitionException e1) {
-							graph.getOwner().MessageBox(e1.getMessage(), JOptionPane.INFORMATION_MESSAGE, null);
+							graph.getOwner().MessageBox(e1.getMessage(), ProEdDialogPane.INFO, null);
 						}
 						// Runs even when setSource threw, so the name is recomputed from whatever
 						// endpoints the transition kept.
@@ -70,7 +69,7 @@ public class AbstractGraphModel extends DefaultGraphModel {
 							iterationEdited.getIteration().setSourceActivity(source);
 						}
 						catch (IterationException e1) {
-							graph.getOwner().MessageBox(e1.getMessage(), JOptionPane.INFORMATION_MESSAGE, null);
+							graph.getOwner().MessageBox(e1.getMessage(), ProEdDialogPane.INFO, null);
 						}
 					}
 				}
@@ -143,7 +142,7 @@ public class AbstractGraphModel extends DefaultGraphModel {
 							transitionEdited.getTransition().setTarget(target);
 						}
 						catch (TransitionException e1) {
-							graph.getOwner().MessageBox(e1.getMessage(), JOptionPane.INFORMATION_MESSAGE, null);
+							graph.getOwner().MessageBox(e1.getMessage(), ProEdDialogPane.INFO, null);
 						}
 						transitionEdited.getTransition().refreshName();
 						graph.getMapModelOnCells().put(transitionEdited.getTransition(), edge);
@@ -158,7 +157,7 @@ public class AbstractGraphModel extends DefaultGraphModel {
 							iterationEdited.getIteration().setEndActivity(target);
 						}
 						catch (IterationException e1) {
-							graph.getOwner().MessageBox(e1.getMessage(), JOptionPane.INFORMATION_MESSAGE, null);
+							graph.getOwner().MessageBox(e1.getMessage(), ProEdDialogPane.INFO, null);
 						}
 					}
 				}

@@ -38,6 +38,7 @@ import org.objectweb.proed.actions.ValidateDatafield;
 import org.objectweb.proed.chi.UtilComponent;
 import org.objectweb.proed.chi.components.Buttons;
 import org.objectweb.proed.chi.components.ProEdDialogOk;
+import org.objectweb.proed.chi.components.ProEdDialogPane;
 import org.objectweb.proed.chi.components.ProEdJScrollPane;
 import org.objectweb.proed.chi.components.ProEdJTable;
 import org.objectweb.proed.chi.components.ProEdJTableRenderer;
@@ -555,8 +556,8 @@ public class ListDatafieldsDialog extends ProEdDialogOk {
 					// modulation du message
 					owner.MessageBox(PropertiesManager
 							.getProperty("DeleteDatafieldERROR"),
-							1, dialogParent);
-					// After the DeleteDatafieldERROR message box of type 1, the confirmation's
+							ProEdDialogPane.INFO, dialogParent);
+					// After the DeleteDatafieldERROR message box (INFO), the confirmation's
 					// title and text come from properties with %ELEMENT replaced by the
 					// datafield's toString.
 					String titleConfirmation = PropertiesManager
@@ -570,9 +571,9 @@ public class ListDatafieldsDialog extends ProEdDialogOk {
 								"%ELEMENT", datafield.toString());
 					}
 					int retDelete = owner.MessageBox(messageConfirmation,
-							titleConfirmation, 2,
+							titleConfirmation, ProEdDialogPane.YES_NO,
 							dialogParent);
-					// The datafield is removed only when the type 2 confirmation box returns 1.
+					// The datafield is removed only when the YES_NO confirmation box returns 1.
 					if (retDelete == 1) {
 						delete(datafield);
 					}
