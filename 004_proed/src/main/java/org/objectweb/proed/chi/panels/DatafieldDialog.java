@@ -405,9 +405,8 @@ public class DatafieldDialog extends DialogDyn {
                     // The value dialog calls back into this dialog through
                     // DatafieldEnumValueAction, which receives both this dialog and the list.
                     DatafieldEnumValueDialog devd = new DatafieldEnumValueDialog(owner, true);
-                    // 2: add a value
                     devd.getButtonValidate().addActionListener(
-                            new DatafieldEnumValueAction(DatafieldDialog.this, devd, listEnumValues, 2));
+                            new DatafieldEnumValueAction(DatafieldDialog.this, devd, listEnumValues, DatafieldEnumValueAction.ADD));
                     devd.setVisible(true);
                 }
             });
@@ -427,9 +426,8 @@ public class DatafieldDialog extends DialogDyn {
 
                         DatafieldEnumValueDialog devd = new DatafieldEnumValueDialog(owner, false, listEnumValues
                                 .getSelectedValue());
-                        // 1: edit the selected value
                         devd.getButtonValidate().addActionListener(
-                                new DatafieldEnumValueAction(DatafieldDialog.this, devd, listEnumValues, 1));
+                                new DatafieldEnumValueAction(DatafieldDialog.this, devd, listEnumValues, DatafieldEnumValueAction.EDIT));
                         devd.setVisible(true);
                     }
                 }
@@ -437,8 +435,7 @@ public class DatafieldDialog extends DialogDyn {
 
             panelButtons.add(Box.createRigidArea(new Dimension(0, 5)));
             panelButtons.add(buttonDelete);
-            // 0: delete the selected value
-            buttonDelete.addActionListener(new DatafieldEnumValueAction(DatafieldDialog.this, listEnumValues, 0));
+            buttonDelete.addActionListener(new DatafieldEnumValueAction(DatafieldDialog.this, listEnumValues, DatafieldEnumValueAction.DELETE));
             panelButtons.add(Box.createRigidArea(new Dimension(0, 5)));
 
             panelTypeEnum.add(panelButtons, BorderLayout.EAST);
