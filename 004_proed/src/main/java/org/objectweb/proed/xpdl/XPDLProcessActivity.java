@@ -159,9 +159,9 @@ public class XPDLProcessActivity extends XMLComplexElement implements Cloneable,
 			extendedAttributesActivity = new ExtendedAttributes();
 
 			// Offset of ProcessActivity for the participant view
-			initOffset(activity.getPositionInParticipantView(), 1);
+			initOffset(activity.getPositionInParticipantView(), XPDLPoint.PARTICIPANT_VIEW);
 			// Offset of ProcessActivity for the activity view
-			initOffset(activity.getPositionInActivityView(), 2);
+			initOffset(activity.getPositionInActivityView(), XPDLPoint.ACTIVITY_VIEW);
 			if (activity.isCellHeightSet()) {
 				ExtendedAttribute ea = new ExtendedAttribute(XPDL_LIB_CELLHEIGHT,
 						"" + activity.getCellHeight());
@@ -276,12 +276,12 @@ public class XPDLProcessActivity extends XMLComplexElement implements Cloneable,
 	 * @param p
 	 *            the Point of Activity node
 	 * @param view
-	 *            1 for the participant view, 2 for the activity view
+	 *            XPDLPoint.PARTICIPANT_VIEW or XPDLPoint.ACTIVITY_VIEW
 	 */
 	private void initOffset(Point p, int view) {
 		try {
-			if (view == 1
-					|| view == 2) {
+			if (view == XPDLPoint.PARTICIPANT_VIEW
+					|| view == XPDLPoint.ACTIVITY_VIEW) {
 				extendedAttributesActivity.addElement(XPDLPoint.createXOffset(p,
 						view));
 				extendedAttributesActivity.addElement(XPDLPoint.createYOffset(p,

@@ -98,7 +98,7 @@ public class XPDLSubflow extends XPDLProcessActivity {
         try {
             Subflow subproc = (Subflow) activity;
             if (subproc.getIdWorkflowConcerned() == null) {
-                xmlIdAttribute.setValue("-1");
+                xmlIdAttribute.setValue(NO_ID);
             } else {
                 xmlIdAttribute.setValue(subproc.getIdWorkflowConcerned());
             }
