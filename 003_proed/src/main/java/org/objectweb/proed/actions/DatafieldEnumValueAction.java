@@ -45,7 +45,7 @@ public class DatafieldEnumValueAction implements ActionListener {
 		try {
 			if (mode == DELETE) {
 				if (list.getSelectedValue() != null)
-					dialog.deleteEnumerationValueValue();
+					dialog.deleteEnumerationValue();
 				return;
 			}
 			if (!ValidateActivity.check(valueDialog))

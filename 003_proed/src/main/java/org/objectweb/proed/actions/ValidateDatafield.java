@@ -98,7 +98,7 @@ public class ValidateDatafield implements ActionListener {
 	 */
 	static void apply(DatafieldDialog dialog, Datafield datafield) {
 		datafield.setName(dialog.getName());
-		datafield.setType(dialog.getType_2());
+		datafield.setType(dialog.getDatafieldType());
 		datafield.setInitialValue(dialog.getInitValue());
 		datafield.setDescription(dialog.getDescription());
 		ProEdJList list = dialog.getListEnumValues();

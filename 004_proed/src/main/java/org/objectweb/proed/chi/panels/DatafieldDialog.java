@@ -265,7 +265,7 @@ public class DatafieldDialog extends DialogDyn {
 
             // The last token of the ".Choice" list is not turned into a combo item; for example,
             // five tokens give four types built from the first four. Later code assumes item
-            // indexes 0 to 3 mean String, StatEnum, DynEnum and Document, matching getType_2.
+            // indexes 0 to 3 mean String, StatEnum, DynEnum and Document, matching getDatafieldType.
             int NUM_OF_TYPE = listTypes.length - 1;
             String[] types = new String[NUM_OF_TYPE];
 
@@ -540,7 +540,7 @@ public class DatafieldDialog extends DialogDyn {
      *
      * @return the data field type.
      */
-    public String getType_2() {
+    public String getDatafieldType() {
         // Maps the combo position back to the type code stored in the model; any selection outside
         // indexes 0 to 3 yields null.
         if (jComboBoxType.getSelectedItem().equals(jComboBoxType.getItemAt(0))) {
@@ -743,7 +743,7 @@ public class DatafieldDialog extends DialogDyn {
             // ok is false.
             if (jTextFieldName.isDuty()
                     && (jTextFieldName.getText() != null && !(jTextFieldName.getText().equals("")))) {
-                if (getType_2().equalsIgnoreCase("StatEnum") || getType_2().equalsIgnoreCase("DynEnum")) {
+                if (getDatafieldType().equalsIgnoreCase("StatEnum") || getDatafieldType().equalsIgnoreCase("DynEnum")) {
                     if (listEnumValues.getModel().getSize() != 0) {
                         String initValue = getInitValue();
                         if (initValue != null && initValue.length() > 0) ok = true;
@@ -764,7 +764,7 @@ public class DatafieldDialog extends DialogDyn {
      */
     public String firstMissingField() {
         if (jTextFieldName.isDuty() && jTextFieldName.getText().equals("")) return jTextFieldName.getName();
-        if (getType_2().equalsIgnoreCase("StatEnum") || getType_2().equalsIgnoreCase("DynEnum")) {
+        if (getDatafieldType().equalsIgnoreCase("StatEnum") || getDatafieldType().equalsIgnoreCase("DynEnum")) {
             if (listEnumValues.getModel().getSize() == 0) return PropertiesManager.getProperty("EnumValueERROR");
             return PropertiesManager.getProperty("EnumInitValueERROR");
         } else {
@@ -896,13 +896,13 @@ public class DatafieldDialog extends DialogDyn {
     /**
      * Deletes the selected enumeration value.
      */
-    public void deleteEnumerationValueValue() {
+    public void deleteEnumerationValue() {
         try {
             ( (ProEdJComboBox) jComponentInitValue).removeItem(listEnumValues.getSelectedValue());
             ( (ProEdJListModel) listEnumValues.getModel()).removeElement(listEnumValues.getSelectedValue());
             listEnumValues.updateUI();
         } catch (RuntimeException e) {
-            Trace.error(getClass(), "deleteEnumerationValueValue()", e.getMessage());
+            Trace.error(getClass(), "deleteEnumerationValue()", e.getMessage());
         }
     }
 
