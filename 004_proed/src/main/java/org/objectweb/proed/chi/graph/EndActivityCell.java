@@ -129,7 +129,7 @@ public class EndActivityCell extends ActivityCell {
 	 * Sets the label, endActivity and activity together; setActivity then calls this class's
 	 * setAttributes.
 	 */
-	public void setEndcActivity(EndActivity endActivity) {
+	public void setEndActivity(EndActivity endActivity) {
 		this.setUserObject(endActivity.getName());
 		this.endActivity = endActivity;
 		this.setActivity(endActivity);
