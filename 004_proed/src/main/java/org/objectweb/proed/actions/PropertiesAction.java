@@ -130,16 +130,16 @@ public class PropertiesAction extends ActionDefault {
 	}
 
 	public void propertiesRouteActivityAction(Object cell) {
-		RouteActivity rootActivity;
+		RouteActivity routeActivity;
 
-		rootActivity = ((RouteActivityCell) cell).getRouteActivity();
+		routeActivity = ((RouteActivityCell) cell).getRouteActivity();
 		RouteActivityDialog myRouteActivity = new RouteActivityDialog(false,
-				owner, rootActivity);
+				owner, routeActivity);
 
 		myRouteActivity.getButtonValidate()
 				.addActionListener(
 						new ValidateRouteActivity(myRouteActivity,
-								(RouteActivityCell) cell, rootActivity, owner));
+								(RouteActivityCell) cell, routeActivity, owner));
 		myRouteActivity.setVisible(true);
 	}
 

@@ -61,18 +61,18 @@ public class XPDLRouteActivity extends XPDLProcessActivity {
 	 */
 	public static ProcessActivity toModel(Element currentElement,
 			WorkflowProcess workflowConcerned) {
-		RouteActivity root = null;
+		RouteActivity route = null;
 		try {
 			// the activity param
-			root = RouteActivity
+			route = RouteActivity
 					.constructRouteActivity(XPDLProcessActivity.toModel(
 							currentElement, workflowConcerned));
-			if (root != null) {
-				Iterator iter = root.getIterations().iterator();
+			if (route != null) {
+				Iterator iter = route.getIterations().iterator();
 				while (iter.hasNext()) {
 					Iteration iteration = (Iteration) iter.next();
 					try {
-						iteration.setSourceActivity(root);
+						iteration.setSourceActivity(route);
 					} catch (IterationException e1) {
 						Trace.error(XPDLRouteActivity.class,"toModel(currentElement,workflowConcerned)", e1.getMessage());
 					}
@@ -81,6 +81,6 @@ public class XPDLRouteActivity extends XPDLProcessActivity {
 		} catch (RuntimeException e) {
 			Trace.error(XPDLRouteActivity.class,"toModel(Element currentElement,WorkflowProcess workflowConcerned)", e.getMessage());
 		}
-		return root;
+		return route;
 	}
 }
