@@ -194,7 +194,7 @@ public class XPDLParticipant extends XMLComplexElement{
 
 
 			// on récupère la lsite de tout les extendedAttributes
-			Element extendedAttributesElt = (Element)XPDLUtil.getContent(currentElement,"ExtendedAttributes");
+			Element extendedAttributesElt = XPDLUtil.getContent(currentElement,"ExtendedAttributes");
 
 			// These defaults remain when there is no ExtendedAttributes block: no mapper and
 			// position (0,0).

@@ -326,7 +326,7 @@ public class GraphEditingTest {
 
 	/** Types the name, the first text field of the dialog. */
 	private static void type(JDialog dialog, final String name) throws Exception {
-		final JTextComponent field = (JTextComponent) TestWindows.components(dialog,
+		final JTextComponent field = TestWindows.components(dialog,
 			JTextComponent.class).get(0);
 		onEdt(new Runnable() {
 			public void run() {

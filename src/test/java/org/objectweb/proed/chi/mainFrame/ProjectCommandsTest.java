@@ -98,7 +98,7 @@ public class ProjectCommandsTest {
 	}
 
 	private static JFileChooser chooser(JDialog dialog) {
-		return (JFileChooser) TestWindows.components(dialog, JFileChooser.class).get(0);
+		return TestWindows.components(dialog, JFileChooser.class).get(0);
 	}
 
 	/** Chooses file in the file chooser of the dialog, and approves it. */
@@ -155,7 +155,7 @@ public class ProjectCommandsTest {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				frame.setProjectSelected(first);
-				JList list = (JList) TestWindows.components(frame.getContentPane(), JList.class).get(0);
+				JList list = TestWindows.components(frame.getContentPane(), JList.class).get(0);
 				list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false,
 					MouseEvent.BUTTON1));
 			}

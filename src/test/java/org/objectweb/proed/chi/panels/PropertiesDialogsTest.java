@@ -276,7 +276,7 @@ public class PropertiesDialogsTest {
 			}
 		});
 		DialogDyn dialog = waitShown(SubflowDialog.class);
-		assertEquals(1, ((JTable) components(page(dialog, "Subflow.Actions.Text"), JTable.class).get(0))
+		assertEquals(1, components(page(dialog, "Subflow.Actions.Text"), JTable.class).get(0)
 			.getRowCount());
 		select(dialog, "Subflow.Actions.Text", 0);
 		click(dialog, "Subflow.Actions.Text", "Button.Edit.Text");
@@ -312,7 +312,7 @@ public class PropertiesDialogsTest {
 	private static Container page(Container dialog, String key) {
 		if (key == null)
 			return dialog;
-		JTabbedPane tabs = (JTabbedPane) components(dialog, JTabbedPane.class).get(0);
+		JTabbedPane tabs = components(dialog, JTabbedPane.class).get(0);
 		return (Container) tabs.getComponentAt(tabs.indexOfTab(text(key)));
 	}
 
@@ -348,7 +348,7 @@ public class PropertiesDialogsTest {
 	}
 
 	private static void select(Container dialog, String pageKey, final int row) throws Exception {
-		final JTable table = (JTable) components(page(dialog, pageKey), JTable.class).get(0);
+		final JTable table = components(page(dialog, pageKey), JTable.class).get(0);
 		onEdt(new Runnable() {
 			public void run() {
 				table.setRowSelectionInterval(row, row);
