@@ -225,9 +225,7 @@ public class ValidateAction implements ActionListener
       {
         // Update the event name in the selected row
         int iRow= this.table.getSelectedRow();
-        String eventName;
-        eventName= this.actionConcerned.toStringEvent();
-        this.table.getModel().setValueAt(eventName, iRow, 0);
+        this.table.getModel().setValueAt(this.actionConcerned.toStringEvent(), iRow, 0);
         this.table.updateUI();
       }
     } 

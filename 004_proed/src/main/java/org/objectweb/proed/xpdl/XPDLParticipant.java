@@ -123,8 +123,7 @@ public class XPDLParticipant extends XMLComplexElement{
 				extendedAttributes = new ExtendedAttributes();
 
             // Written for every participant, as a Boolean object built from isNewParticipant.
-            ExtendedAttribute extAttNewParticipant = new ExtendedAttribute(XPDL_LIB_NEWPARTICIPANT,new Boolean(participant.isNewParticipant()));
-            extendedAttributes.addElement(extAttNewParticipant);
+            extendedAttributes.addElement(new ExtendedAttribute(XPDL_LIB_NEWPARTICIPANT,new Boolean(participant.isNewParticipant())));
 
             // Ajout des coordonnees des participants
             if(participant.getPositionOnScreen()!=null) {

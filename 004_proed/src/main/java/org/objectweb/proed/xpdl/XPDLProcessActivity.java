@@ -163,14 +163,12 @@ public class XPDLProcessActivity extends XMLComplexElement implements Cloneable,
 			// Offset of ProcessActivity for the activity view
 			initOffset(activity.getPositionInActivityView(), XPDLPoint.ACTIVITY_VIEW);
 			if (activity.isCellHeightSet()) {
-				ExtendedAttribute ea = new ExtendedAttribute(XPDL_LIB_CELLHEIGHT,
-						"" + activity.getCellHeight());
-				extendedAttributesActivity.addElement(ea);
+				extendedAttributesActivity.addElement(new ExtendedAttribute(XPDL_LIB_CELLHEIGHT,
+						"" + activity.getCellHeight()));
 			}
 			if (activity.isCellWidthSet()) {
-				ExtendedAttribute ea = new ExtendedAttribute(XPDL_LIB_CELLWIDTH,
-						""+activity.getCellWidth());
-				extendedAttributesActivity.addElement(ea);
+				extendedAttributesActivity.addElement(new ExtendedAttribute(XPDL_LIB_CELLWIDTH,
+						""+activity.getCellWidth()));
 			}
 			if (activity.getProperties() != null) {
 				List prop = activity.getProperties();
@@ -178,9 +176,8 @@ public class XPDLProcessActivity extends XMLComplexElement implements Cloneable,
 					Object[] properties = prop.toArray();
 
 					for (int i = 0; i < properties.length; i++) {
-						ExtendedAttribute extendedProperty = new XPDLProperty(
-								(Property) properties[i]);
-						extendedAttributesActivity.addElement(extendedProperty);
+						extendedAttributesActivity.addElement(new XPDLProperty(
+								(Property) properties[i]));
 					}
 				}
 			}
@@ -263,9 +260,8 @@ public class XPDLProcessActivity extends XMLComplexElement implements Cloneable,
 	public void addDeadlines() {
 		if (deadlines != null) {
 			for (int i = 0; i < deadlines.length; i++) {
-				XPDLDeadline xpdlDeadline = new XPDLDeadline(
-						(DeadLine) deadlines[i]);
-				addElement(xpdlDeadline);
+				addElement(new XPDLDeadline(
+						(DeadLine) deadlines[i]));
 			}
 		}
 	}

@@ -175,8 +175,7 @@ public class XPDLSubflow extends XPDLProcessActivity {
 			if (!file.equals(""))
 				// Files stored in the repository carry a prefix before their name
 				if (file.startsWith("REPOSITORY:")) {
-					String repFileName = file.substring("REPOSITORY:".length());
-					subprocess.setFile(new ProEdFileRepository(repFileName));
+					subprocess.setFile(new ProEdFileRepository(file.substring("REPOSITORY:".length())));
 				} else {
 					subprocess.setFile(owner.getSubflowFile(file,ws));
 				}

@@ -30,9 +30,7 @@ public class XPDLWorkflowProcesses extends XMLComplexElement {
         super(XPDL_LIB_WORKFLOW_PROCESSES);
 
         try {
-            XPDLWorkflowProcess mainWorkflowProcess = new XPDLWorkflowProcess(mainProcess, owner);
-
-            addElement(mainWorkflowProcess);
+            addElement(new XPDLWorkflowProcess(mainProcess, owner));
         } catch (Exception e) {
             Trace.error(getClass(), "XPDLWorkflowProcesses()", e.getMessage());
         }
@@ -52,10 +50,7 @@ public class XPDLWorkflowProcesses extends XMLComplexElement {
                 for (Iterator iter = mainProcess.iterator(); iter.hasNext();) {
                     WorkflowProcess process = (WorkflowProcess) iter.next();
 
-                    XPDLWorkflowProcess workflowProcess =
-                        new XPDLWorkflowProcess(process, owner);
-
-                    addElement(workflowProcess);
+                    addElement(new XPDLWorkflowProcess(process, owner));
                 }
             }
         } catch (Exception e) {

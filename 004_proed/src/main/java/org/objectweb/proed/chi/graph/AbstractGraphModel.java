@@ -41,8 +41,7 @@ public class AbstractGraphModel extends DefaultGraphModel {
 			if (((Edge)edge).getTarget() != port && port != null) {
 				if (edge instanceof TransitionCell) {
 					TransitionCell transitionEdited = (TransitionCell) edge;
-					DefaultPort defaultPort = (DefaultPort) port;
-					ProcessActivity source = determineActivity(defaultPort.getParent());
+					ProcessActivity source = determineActivity(((DefaultPort) port).getParent());
 					if (source != null) { 
 						try {
 							transitionEdited.getTransition().setSource(source);
@@ -59,8 +58,7 @@ public class AbstractGraphModel extends DefaultGraphModel {
 				}
 				else if (edge instanceof IterationCell) {
 					IterationCell iterationEdited = (IterationCell) edge;
-					DefaultPort defaultPort = (DefaultPort) port;
-					ProcessActivity source = determineActivity(defaultPort.getParent());
+					ProcessActivity source = determineActivity(((DefaultPort) port).getParent());
 					// This removal comes before the null check, so it happens even when the port's
 					// parent resolves to no activity.
 					iterationEdited.getIteration().getSourceActivity().getIterations().remove(iterationEdited);
@@ -98,22 +96,17 @@ public class AbstractGraphModel extends DefaultGraphModel {
 		ProcessActivity	source = null;
 		try {
 			if (parent instanceof BlockActivityCell) {
-				BlockActivityCell parentCell = (BlockActivityCell) parent;
-				source = parentCell.getBlockActivity();
+				source = ((BlockActivityCell) parent).getBlockActivity();
 			}
 			else if (parent instanceof SubflowCell) {
-				SubflowCell parentCell = (SubflowCell) parent;
-				source = parentCell.getSubflow();
+				source = ((SubflowCell) parent).getSubflow();
 			} else if (parent instanceof RouteActivityCell) {
-				RouteActivityCell parentCell = (RouteActivityCell) parent;
-				source = parentCell.getRouteActivity();
+				source = ((RouteActivityCell) parent).getRouteActivity();
 			} else if (parent instanceof EndActivityCell) {
-				EndActivityCell parentCell = (EndActivityCell) parent;
-				source = parentCell.getEndActivity();
+				source = ((EndActivityCell) parent).getEndActivity();
 			}
 			else if (parent instanceof ActivityCell) {
-				ActivityCell parentCell = (ActivityCell) parent;
-				source = parentCell.getAtomicActivity();
+				source = ((ActivityCell) parent).getAtomicActivity();
 			}
 			
 		}
@@ -135,8 +128,7 @@ public class AbstractGraphModel extends DefaultGraphModel {
 			if (((Edge)edge).getSource() != port && port != null) {
 				if (edge instanceof TransitionCell) {
 					TransitionCell transitionEdited = (TransitionCell) edge;
-					DefaultPort defaultPort = (DefaultPort) port;
-					ProcessActivity target = determineActivity(defaultPort.getParent());
+					ProcessActivity target = determineActivity(((DefaultPort) port).getParent());
 					if (target != null) { 
 						try {
 							transitionEdited.getTransition().setTarget(target);
@@ -150,8 +142,7 @@ public class AbstractGraphModel extends DefaultGraphModel {
 				}
 				else if (edge instanceof IterationCell) {
 					IterationCell iterationEdited = (IterationCell) edge;
-					DefaultPort defaultPort = (DefaultPort) port;
-					ProcessActivity target = determineActivity(defaultPort.getParent());
+					ProcessActivity target = determineActivity(((DefaultPort) port).getParent());
 					if (target != null) { 
 						try {
 							iterationEdited.getIteration().setEndActivity(target);

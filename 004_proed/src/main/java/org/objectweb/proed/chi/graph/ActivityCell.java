@@ -194,8 +194,7 @@ public class ActivityCell extends DefaultGraphCell {
 		GraphConstants.setVerticalTextPosition(map, SwingConstants.TOP);
 		GraphConstants.setHorizontalTextPosition(map, SwingConstants.RIGHT);
 		getAttributes().applyMap(map); 
-		DefaultPort port = new DefaultPort("Center");
-		add(port);
+		add(new DefaultPort("Center"));
 	}
 
 	/**

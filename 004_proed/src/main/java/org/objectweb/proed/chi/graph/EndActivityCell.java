@@ -109,8 +109,7 @@ public class EndActivityCell extends ActivityCell {
 		GraphConstants.setVerticalTextPosition(map, SwingConstants.TOP);
 		GraphConstants.setHorizontalTextPosition(map, SwingConstants.RIGHT);
 		getAttributes().applyMap(map);
-		DefaultPort port = new DefaultPort("Center");
-		add(port);
+		add(new DefaultPort("Center"));
 	}
 
 	public void moveActivity(Point p) {

@@ -144,8 +144,7 @@ public class DatafieldDialog extends DialogDyn {
         try {
             // The tab title key is the action name, then ".General.Text"; the same prefix is used
             // for every label key in createPanelGeneral.
-            String titreGeneral = PropertiesManager.getProperty(getAction() + "." + CSTE_GENERAL + ".Text");
-            addComponent(titreGeneral, createPanelGeneral());
+            addComponent(PropertiesManager.getProperty(getAction() + "." + CSTE_GENERAL + ".Text"), createPanelGeneral());
 
             // Packing sizes the dialog from the built panel, which is why the window can only be
             // centred after it.

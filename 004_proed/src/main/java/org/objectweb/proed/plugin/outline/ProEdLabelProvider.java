@@ -14,8 +14,7 @@ public class ProEdLabelProvider extends LabelProvider {
 
 	public Image getImage(Object element) {
 		if (element instanceof IProEdPluginTreeContent) {
-			String key = ((IProEdPluginTreeContent)element).getImageKey();
-			return ProEdEditor.imageRegistry.get(key);
+			return ProEdEditor.imageRegistry.get(((IProEdPluginTreeContent)element).getImageKey());
 		}
 		return null;
 	}
