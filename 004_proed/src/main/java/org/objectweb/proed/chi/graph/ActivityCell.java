@@ -309,7 +309,7 @@ public class ActivityCell extends DefaultGraphCell {
 	 * no performer, or a performer marked as a system participant.
 	 */
 	public boolean isSystem() {		
-		if(this instanceof BlockActivityCell || this instanceof org.objectweb.proed.chi.graph.RouteActivityCell || this instanceof SubflowCell || this instanceof EndActivityCell)
+		if(this instanceof BlockActivityCell || this instanceof RouteActivityCell || this instanceof SubflowCell || this instanceof EndActivityCell)
 			return true;
 		else{
 			if(atomicActivity == null)

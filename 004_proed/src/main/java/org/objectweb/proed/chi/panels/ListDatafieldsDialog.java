@@ -110,7 +110,7 @@ public class ListDatafieldsDialog extends ProEdDialogOk {
 	 * <i>Description :</i>current process
 	 * </p>
 	 */
-	private org.objectweb.proed.graphModel.WorkflowProcess workflow;
+	private WorkflowProcess workflow;
 	/**
 	 * <p>
 	 * <i>Titre : tableFieldsDatafields </i><br>
@@ -293,7 +293,7 @@ public class ListDatafieldsDialog extends ProEdDialogOk {
 			}
 			// Column keys come from one space-separated property; each key k gives the header text
 			// New.Datafields.k.Text.
-			String[] fields = org.objectweb.proed.Utils.tokenize(PropertiesManager.getProperty("New.Datafields.Field"), " ");
+			String[] fields = Utils.tokenize(PropertiesManager.getProperty("New.Datafields.Field"), " ");
 			
 			// A Subflow uses every key, including the last one for the origin column, and other
 			// elements drop the last key; for example, three keys give three headers for a subflow
