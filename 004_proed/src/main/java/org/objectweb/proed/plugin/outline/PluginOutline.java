@@ -47,7 +47,7 @@ public class PluginOutline extends ContentOutlinePage implements IProEdPluginOut
 			}
 	}
 
-	public void sort(Object[] tmp) {
-		Arrays.sort(tmp, comparator);
+	public void sort(Object[] list) {
+		Arrays.sort(list, comparator);
 	}
 }
