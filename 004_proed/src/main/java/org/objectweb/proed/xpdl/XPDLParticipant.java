@@ -123,8 +123,7 @@ public class XPDLParticipant extends XMLComplexElement{
 				extendedAttributes = new ExtendedAttributes();
 
             // Written for every participant, as a Boolean object built from isNewParticipant.
-            ExtendedAttribute extAttNewParticipant = new ExtendedAttribute(XPDL_LIB_NEWPARTICIPANT,new Boolean(participant.isNewParticipant()));
-            extendedAttributes.addElement(extAttNewParticipant);
+            extendedAttributes.addElement(new ExtendedAttribute(XPDL_LIB_NEWPARTICIPANT,new Boolean(participant.isNewParticipant())));
 
             // Ajout des coordonnees des participants
             if(participant.getPositionOnScreen()!=null) {
@@ -194,7 +193,7 @@ public class XPDLParticipant extends XMLComplexElement{
 
 
 			// on récupère la lsite de tout les extendedAttributes
-			Element extendedAttributesElt = (Element)XPDLUtil.getContent(currentElement,"ExtendedAttributes");
+			Element extendedAttributesElt = XPDLUtil.getContent(currentElement,"ExtendedAttributes");
 
 			// These defaults remain when there is no ExtendedAttributes block: no mapper and
 			// position (0,0).

@@ -159,18 +159,16 @@ public class XPDLProcessActivity extends XMLComplexElement implements Cloneable,
 			extendedAttributesActivity = new ExtendedAttributes();
 
 			// Offset of ProcessActivity for the participant view
-			initOffset(activity.getPositionInParticipantView(), 1);
+			initOffset(activity.getPositionInParticipantView(), XPDLPoint.PARTICIPANT_VIEW);
 			// Offset of ProcessActivity for the activity view
-			initOffset(activity.getPositionInActivityView(), 2);
+			initOffset(activity.getPositionInActivityView(), XPDLPoint.ACTIVITY_VIEW);
 			if (activity.isCellHeightSet()) {
-				ExtendedAttribute ea = new ExtendedAttribute(XPDL_LIB_CELLHEIGHT,
-						"" + activity.getCellHeight());
-				extendedAttributesActivity.addElement(ea);
+				extendedAttributesActivity.addElement(new ExtendedAttribute(XPDL_LIB_CELLHEIGHT,
+						"" + activity.getCellHeight()));
 			}
 			if (activity.isCellWidthSet()) {
-				ExtendedAttribute ea = new ExtendedAttribute(XPDL_LIB_CELLWIDTH,
-						""+activity.getCellWidth());
-				extendedAttributesActivity.addElement(ea);
+				extendedAttributesActivity.addElement(new ExtendedAttribute(XPDL_LIB_CELLWIDTH,
+						""+activity.getCellWidth()));
 			}
 			if (activity.getProperties() != null) {
 				List prop = activity.getProperties();
@@ -178,9 +176,8 @@ public class XPDLProcessActivity extends XMLComplexElement implements Cloneable,
 					Object[] properties = prop.toArray();
 
 					for (int i = 0; i < properties.length; i++) {
-						ExtendedAttribute extendedProperty = new XPDLProperty(
-								(Property) properties[i]);
-						extendedAttributesActivity.addElement(extendedProperty);
+						extendedAttributesActivity.addElement(new XPDLProperty(
+								(Property) properties[i]));
 					}
 				}
 			}
@@ -263,9 +260,8 @@ public class XPDLProcessActivity extends XMLComplexElement implements Cloneable,
 	public void addDeadlines() {
 		if (deadlines != null) {
 			for (int i = 0; i < deadlines.length; i++) {
-				XPDLDeadline xpdlDeadline = new XPDLDeadline(
-						(DeadLine) deadlines[i]);
-				addElement(xpdlDeadline);
+				addElement(new XPDLDeadline(
+						(DeadLine) deadlines[i]));
 			}
 		}
 	}
@@ -276,12 +272,12 @@ public class XPDLProcessActivity extends XMLComplexElement implements Cloneable,
 	 * @param p
 	 *            the Point of Activity node
 	 * @param view
-	 *            1 for the participant view, 2 for the activity view
+	 *            XPDLPoint.PARTICIPANT_VIEW or XPDLPoint.ACTIVITY_VIEW
 	 */
 	private void initOffset(Point p, int view) {
 		try {
-			if (view == 1
-					|| view == 2) {
+			if (view == XPDLPoint.PARTICIPANT_VIEW
+					|| view == XPDLPoint.ACTIVITY_VIEW) {
 				extendedAttributesActivity.addElement(XPDLPoint.createXOffset(p,
 						view));
 				extendedAttributesActivity.addElement(XPDLPoint.createYOffset(p,

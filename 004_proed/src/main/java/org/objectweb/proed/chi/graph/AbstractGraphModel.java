@@ -7,12 +7,11 @@
  */
 package org.objectweb.proed.chi.graph;
 
-import javax.swing.JOptionPane;
-
 import org.jgraph.graph.DefaultGraphModel;
 import org.jgraph.graph.DefaultPort;
 import org.jgraph.graph.Edge;
 import org.objectweb.proed.Trace;
+import org.objectweb.proed.chi.components.ProEdDialogPane;
 import org.objectweb.proed.graphModel.ProcessActivity;
 import org.objectweb.proed.graphModel.exception.IterationException;
 import org.objectweb.proed.graphModel.exception.TransitionException;
@@ -42,14 +41,13 @@ public class AbstractGraphModel extends DefaultGraphModel {
 			if (((Edge)edge).getTarget() != port && port != null) {
 				if (edge instanceof TransitionCell) {
 					TransitionCell transitionEdited = (TransitionCell) edge;
-					DefaultPort defaultPort = (DefaultPort) port;
-					ProcessActivity source = determineActivity(defaultPort.getParent());
+					ProcessActivity source = determineActivity(((DefaultPort) port).getParent());
 					if (source != null) { 
 						try {
 							transitionEdited.getTransition().setSource(source);
 						}
 						catch (TransitionException e1) {
-							graph.getOwner().MessageBox(e1.getMessage(), JOptionPane.INFORMATION_MESSAGE, null);
+							graph.getOwner().MessageBox(e1.getMessage(), ProEdDialogPane.INFO, null);
 						}
 						// Runs even when setSource threw, so the name is recomputed from whatever
 						// endpoints the transition kept.
@@ -60,8 +58,7 @@ public class AbstractGraphModel extends DefaultGraphModel {
 				}
 				else if (edge instanceof IterationCell) {
 					IterationCell iterationEdited = (IterationCell) edge;
-					DefaultPort defaultPort = (DefaultPort) port;
-					ProcessActivity source = determineActivity(defaultPort.getParent());
+					ProcessActivity source = determineActivity(((DefaultPort) port).getParent());
 					// This removal comes before the null check, so it happens even when the port's
 					// parent resolves to no activity.
 					iterationEdited.getIteration().getSourceActivity().getIterations().remove(iterationEdited);
@@ -70,7 +67,7 @@ public class AbstractGraphModel extends DefaultGraphModel {
 							iterationEdited.getIteration().setSourceActivity(source);
 						}
 						catch (IterationException e1) {
-							graph.getOwner().MessageBox(e1.getMessage(), JOptionPane.INFORMATION_MESSAGE, null);
+							graph.getOwner().MessageBox(e1.getMessage(), ProEdDialogPane.INFO, null);
 						}
 					}
 				}
@@ -99,22 +96,17 @@ public class AbstractGraphModel extends DefaultGraphModel {
 		ProcessActivity	source = null;
 		try {
 			if (parent instanceof BlockActivityCell) {
-				BlockActivityCell parentCell = (BlockActivityCell) parent;
-				source = parentCell.getBlockActivity();
+				source = ((BlockActivityCell) parent).getBlockActivity();
 			}
 			else if (parent instanceof SubflowCell) {
-				SubflowCell parentCell = (SubflowCell) parent;
-				source = parentCell.getSubflow();
+				source = ((SubflowCell) parent).getSubflow();
 			} else if (parent instanceof RouteActivityCell) {
-				RouteActivityCell parentCell = (RouteActivityCell) parent;
-				source = parentCell.getRouteActivity();
+				source = ((RouteActivityCell) parent).getRouteActivity();
 			} else if (parent instanceof EndActivityCell) {
-				EndActivityCell parentCell = (EndActivityCell) parent;
-				source = parentCell.getEndActivity();
+				source = ((EndActivityCell) parent).getEndActivity();
 			}
 			else if (parent instanceof ActivityCell) {
-				ActivityCell parentCell = (ActivityCell) parent;
-				source = parentCell.getAtomicActivity();
+				source = ((ActivityCell) parent).getAtomicActivity();
 			}
 			
 		}
@@ -136,14 +128,13 @@ public class AbstractGraphModel extends DefaultGraphModel {
 			if (((Edge)edge).getSource() != port && port != null) {
 				if (edge instanceof TransitionCell) {
 					TransitionCell transitionEdited = (TransitionCell) edge;
-					DefaultPort defaultPort = (DefaultPort) port;
-					ProcessActivity target = determineActivity(defaultPort.getParent());
+					ProcessActivity target = determineActivity(((DefaultPort) port).getParent());
 					if (target != null) { 
 						try {
 							transitionEdited.getTransition().setTarget(target);
 						}
 						catch (TransitionException e1) {
-							graph.getOwner().MessageBox(e1.getMessage(), JOptionPane.INFORMATION_MESSAGE, null);
+							graph.getOwner().MessageBox(e1.getMessage(), ProEdDialogPane.INFO, null);
 						}
 						transitionEdited.getTransition().refreshName();
 						graph.getMapModelOnCells().put(transitionEdited.getTransition(), edge);
@@ -151,14 +142,13 @@ public class AbstractGraphModel extends DefaultGraphModel {
 				}
 				else if (edge instanceof IterationCell) {
 					IterationCell iterationEdited = (IterationCell) edge;
-					DefaultPort defaultPort = (DefaultPort) port;
-					ProcessActivity target = determineActivity(defaultPort.getParent());
+					ProcessActivity target = determineActivity(((DefaultPort) port).getParent());
 					if (target != null) { 
 						try {
 							iterationEdited.getIteration().setEndActivity(target);
 						}
 						catch (IterationException e1) {
-							graph.getOwner().MessageBox(e1.getMessage(), JOptionPane.INFORMATION_MESSAGE, null);
+							graph.getOwner().MessageBox(e1.getMessage(), ProEdDialogPane.INFO, null);
 						}
 					}
 				}

@@ -194,8 +194,7 @@ public class ActivityCell extends DefaultGraphCell {
 		GraphConstants.setVerticalTextPosition(map, SwingConstants.TOP);
 		GraphConstants.setHorizontalTextPosition(map, SwingConstants.RIGHT);
 		getAttributes().applyMap(map); 
-		DefaultPort port = new DefaultPort("Center");
-		add(port);
+		add(new DefaultPort("Center"));
 	}
 
 	/**
@@ -310,7 +309,7 @@ public class ActivityCell extends DefaultGraphCell {
 	 * no performer, or a performer marked as a system participant.
 	 */
 	public boolean isSystem() {		
-		if(this instanceof BlockActivityCell || this instanceof org.objectweb.proed.chi.graph.RouteActivityCell || this instanceof SubflowCell || this instanceof EndActivityCell)
+		if(this instanceof BlockActivityCell || this instanceof RouteActivityCell || this instanceof SubflowCell || this instanceof EndActivityCell)
 			return true;
 		else{
 			if(atomicActivity == null)

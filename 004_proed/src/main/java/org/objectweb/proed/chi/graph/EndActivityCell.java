@@ -109,8 +109,7 @@ public class EndActivityCell extends ActivityCell {
 		GraphConstants.setVerticalTextPosition(map, SwingConstants.TOP);
 		GraphConstants.setHorizontalTextPosition(map, SwingConstants.RIGHT);
 		getAttributes().applyMap(map);
-		DefaultPort port = new DefaultPort("Center");
-		add(port);
+		add(new DefaultPort("Center"));
 	}
 
 	public void moveActivity(Point p) {
@@ -129,7 +128,7 @@ public class EndActivityCell extends ActivityCell {
 	 * Sets the label, endActivity and activity together; setActivity then calls this class's
 	 * setAttributes.
 	 */
-	public void setEndcActivity(EndActivity endActivity) {
+	public void setEndActivity(EndActivity endActivity) {
 		this.setUserObject(endActivity.getName());
 		this.endActivity = endActivity;
 		this.setActivity(endActivity);

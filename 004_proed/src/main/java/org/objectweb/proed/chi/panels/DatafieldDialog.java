@@ -144,8 +144,7 @@ public class DatafieldDialog extends DialogDyn {
         try {
             // The tab title key is the action name, then ".General.Text"; the same prefix is used
             // for every label key in createPanelGeneral.
-            String titreGeneral = PropertiesManager.getProperty(getAction() + "." + CSTE_GENERAL + ".Text");
-            addComponent(titreGeneral, createPanelGeneral());
+            addComponent(PropertiesManager.getProperty(getAction() + "." + CSTE_GENERAL + ".Text"), createPanelGeneral());
 
             // Packing sizes the dialog from the built panel, which is why the window can only be
             // centred after it.
@@ -265,7 +264,7 @@ public class DatafieldDialog extends DialogDyn {
 
             // The last token of the ".Choice" list is not turned into a combo item; for example,
             // five tokens give four types built from the first four. Later code assumes item
-            // indexes 0 to 3 mean String, StatEnum, DynEnum and Document, matching getType_2.
+            // indexes 0 to 3 mean String, StatEnum, DynEnum and Document, matching getDatafieldType.
             int NUM_OF_TYPE = listTypes.length - 1;
             String[] types = new String[NUM_OF_TYPE];
 
@@ -405,9 +404,8 @@ public class DatafieldDialog extends DialogDyn {
                     // The value dialog calls back into this dialog through
                     // DatafieldEnumValueAction, which receives both this dialog and the list.
                     DatafieldEnumValueDialog devd = new DatafieldEnumValueDialog(owner, true);
-                    // 2: add a value
                     devd.getButtonValidate().addActionListener(
-                            new DatafieldEnumValueAction(DatafieldDialog.this, devd, listEnumValues, 2));
+                            new DatafieldEnumValueAction(DatafieldDialog.this, devd, listEnumValues, DatafieldEnumValueAction.ADD));
                     devd.setVisible(true);
                 }
             });
@@ -427,9 +425,8 @@ public class DatafieldDialog extends DialogDyn {
 
                         DatafieldEnumValueDialog devd = new DatafieldEnumValueDialog(owner, false, listEnumValues
                                 .getSelectedValue());
-                        // 1: edit the selected value
                         devd.getButtonValidate().addActionListener(
-                                new DatafieldEnumValueAction(DatafieldDialog.this, devd, listEnumValues, 1));
+                                new DatafieldEnumValueAction(DatafieldDialog.this, devd, listEnumValues, DatafieldEnumValueAction.EDIT));
                         devd.setVisible(true);
                     }
                 }
@@ -437,8 +434,7 @@ public class DatafieldDialog extends DialogDyn {
 
             panelButtons.add(Box.createRigidArea(new Dimension(0, 5)));
             panelButtons.add(buttonDelete);
-            // 0: delete the selected value
-            buttonDelete.addActionListener(new DatafieldEnumValueAction(DatafieldDialog.this, listEnumValues, 0));
+            buttonDelete.addActionListener(new DatafieldEnumValueAction(DatafieldDialog.this, listEnumValues, DatafieldEnumValueAction.DELETE));
             panelButtons.add(Box.createRigidArea(new Dimension(0, 5)));
 
             panelTypeEnum.add(panelButtons, BorderLayout.EAST);
@@ -543,7 +539,7 @@ public class DatafieldDialog extends DialogDyn {
      *
      * @return the data field type.
      */
-    public String getType_2() {
+    public String getDatafieldType() {
         // Maps the combo position back to the type code stored in the model; any selection outside
         // indexes 0 to 3 yields null.
         if (jComboBoxType.getSelectedItem().equals(jComboBoxType.getItemAt(0))) {
@@ -746,7 +742,7 @@ public class DatafieldDialog extends DialogDyn {
             // ok is false.
             if (jTextFieldName.isDuty()
                     && (jTextFieldName.getText() != null && !(jTextFieldName.getText().equals("")))) {
-                if (getType_2().equalsIgnoreCase("StatEnum") || getType_2().equalsIgnoreCase("DynEnum")) {
+                if (getDatafieldType().equalsIgnoreCase("StatEnum") || getDatafieldType().equalsIgnoreCase("DynEnum")) {
                     if (listEnumValues.getModel().getSize() != 0) {
                         String initValue = getInitValue();
                         if (initValue != null && initValue.length() > 0) ok = true;
@@ -767,7 +763,7 @@ public class DatafieldDialog extends DialogDyn {
      */
     public String firstMissingField() {
         if (jTextFieldName.isDuty() && jTextFieldName.getText().equals("")) return jTextFieldName.getName();
-        if (getType_2().equalsIgnoreCase("StatEnum") || getType_2().equalsIgnoreCase("DynEnum")) {
+        if (getDatafieldType().equalsIgnoreCase("StatEnum") || getDatafieldType().equalsIgnoreCase("DynEnum")) {
             if (listEnumValues.getModel().getSize() == 0) return PropertiesManager.getProperty("EnumValueERROR");
             return PropertiesManager.getProperty("EnumInitValueERROR");
         } else {
@@ -899,13 +895,13 @@ public class DatafieldDialog extends DialogDyn {
     /**
      * Deletes the selected enumeration value.
      */
-    public void deleteEnumerationValueValue() {
+    public void deleteEnumerationValue() {
         try {
             ( (ProEdJComboBox) jComponentInitValue).removeItem(listEnumValues.getSelectedValue());
             ( (ProEdJListModel) listEnumValues.getModel()).removeElement(listEnumValues.getSelectedValue());
             listEnumValues.updateUI();
         } catch (RuntimeException e) {
-            Trace.error(getClass(), "deleteEnumerationValueValue()", e.getMessage());
+            Trace.error(getClass(), "deleteEnumerationValue()", e.getMessage());
         }
     }
 
