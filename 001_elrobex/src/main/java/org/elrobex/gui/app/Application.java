@@ -127,17 +127,17 @@ public class Application extends XMLElement {
 	 */
 	private String lookAndFeelURL = null;
 
-	public Action saveAction = new ApplicationClosure4(this);
+	public Action saveAction = new SaveAction(this);
 
-	public Action closeAction = new ApplicationClosure5(this);
+	public Action closeAction = new CloseAction(this);
 
-	public Action exitAction = new ApplicationClosure6(this);
+	public Action exitAction = new ExitAction(this);
 
-	public AbstractAction aboutAction = new ApplicationClosure7(this);
+	public AbstractAction aboutAction = new AboutAction(this);
 
-	public AbstractAction helpAction = new ApplicationClosure8(this);
+	public AbstractAction helpAction = new HelpAction(this);
 
-	public AbstractAction viewXFormAction = new ApplicationClosure10(this);
+	public AbstractAction viewXFormAction = new ViewXFormAction(this);
 
 	public Application(XMLDocument document, String namespaceURI, String localName) {
 		super(document, namespaceURI, localName);
@@ -307,7 +307,7 @@ public class Application extends XMLElement {
 		}
 
 		frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
-		WindowListener wl = new ApplicationClosure(this);
+		WindowListener wl = new EditorWindowListener(this);
 		windowListenersByEditor.put(editor, wl);
 		frame.addWindowListener(wl);
 
@@ -1209,9 +1209,9 @@ public class Application extends XMLElement {
 	private int showConfirmDialog(JFrame f, String message, String title, int type, int kind) {
 
 		JOptionPane pane = new JOptionPane(message, kind, type);
-		pane.registerKeyboardAction(new ApplicationClosure2(this, pane), KeyStroke.getKeyStroke(KeyEvent.VK_N, 0),
+		pane.registerKeyboardAction(new AnswerNoAction(this, pane), KeyStroke.getKeyStroke(KeyEvent.VK_N, 0),
 				JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
-		pane.registerKeyboardAction(new ApplicationClosure3(this, pane), KeyStroke.getKeyStroke(KeyEvent.VK_Y, 0),
+		pane.registerKeyboardAction(new AnswerYesAction(this, pane), KeyStroke.getKeyStroke(KeyEvent.VK_Y, 0),
 				JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 		JDialog d = pane.createDialog(f, title);
 		d.show();

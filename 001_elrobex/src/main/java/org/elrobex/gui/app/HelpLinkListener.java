@@ -8,9 +8,9 @@ import javax.swing.text.html.HTMLFrameHyperlinkEvent;
 
 class HelpLinkListener implements HyperlinkListener {
 	private final JEditorPane htmlView;
-	private final ApplicationClosure8 helpAction;
+	private final HelpAction helpAction;
 	
-	HelpLinkListener(ApplicationClosure8 helpAction, JEditorPane htmlView) {
+	HelpLinkListener(HelpAction helpAction, JEditorPane htmlView) {
 		this.helpAction = helpAction;
 		this.htmlView = htmlView;
 	}

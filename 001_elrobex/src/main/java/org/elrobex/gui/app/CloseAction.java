@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class ApplicationClosure4 extends AbstractAction {
+class CloseAction extends AbstractAction {
 
 	private final Application application;
 
-	ApplicationClosure4(Application application) {
+	CloseAction(Application application) {
 		this.application = application;
 	}
 
 	public void actionPerformed(ActionEvent e) {
 		if (application.activeFrame == null)
 			return;
-		application.save((Editor) application.activeFrame);
+		application.close((Editor) application.activeFrame);
 	}
 }

@@ -10,11 +10,11 @@ import javax.swing.border.EmptyBorder;
 
 import org.elrobex.gui.util.DialogPanel;
 
-class ApplicationClosure8 extends AbstractAction {
+class HelpAction extends AbstractAction {
 
 	private final Application application;
 
-	ApplicationClosure8(Application application) {
+	HelpAction(Application application) {
 		this.application = application;
 	}
 

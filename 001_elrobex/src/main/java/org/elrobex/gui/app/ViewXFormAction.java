@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class ApplicationClosure10 extends AbstractAction {
+class ViewXFormAction extends AbstractAction {
 
 	private final Application application;
 
-	ApplicationClosure10(Application application) {
+	ViewXFormAction(Application application) {
 		this.application = application;
 	}
 

@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class ApplicationClosure5 extends AbstractAction {
+class SaveAction extends AbstractAction {
 
 	private final Application application;
 
-	ApplicationClosure5(Application application) {
+	SaveAction(Application application) {
 		this.application = application;
 	}
 
 	public void actionPerformed(ActionEvent e) {
 		if (application.activeFrame == null)
 			return;
-		application.close((Editor) application.activeFrame);
+		application.save((Editor) application.activeFrame);
 	}
 }

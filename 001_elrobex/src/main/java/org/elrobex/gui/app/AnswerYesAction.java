@@ -5,18 +5,18 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.JOptionPane;
 
-class ApplicationClosure2 extends AbstractAction {
+class AnswerYesAction extends AbstractAction {
 
 	private final JOptionPane pane;
 	private final Application application;
 
-	ApplicationClosure2(Application application, JOptionPane pane) {
+	AnswerYesAction(Application application, JOptionPane pane) {
 		this.application = application;
 		this.pane = pane;
 	}
 
 	public void actionPerformed(ActionEvent ev) {
-		pane.setValue(new Integer(1));
+		pane.setValue(new Integer(0));
 		pane.setVisible(false);
 	}
 

@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class ApplicationClosure6 extends AbstractAction  {
+class ExitAction extends AbstractAction  {
 
 	private final Application application;
 
-	ApplicationClosure6(Application application) {
+	ExitAction(Application application) {
 		this.application = application;
 	}
 	

@@ -12,11 +12,11 @@ import javax.swing.border.CompoundBorder;
 
 import org.elrobex.gui.util.DialogPanel;
 
-class ApplicationClosure7 extends AbstractAction {
+class AboutAction extends AbstractAction {
 
 	private final Application application;
 
-	ApplicationClosure7(Application application) {
+	AboutAction(Application application) {
 		this.application = application;
 	}
 

@@ -5,11 +5,11 @@ import java.awt.event.WindowEvent;
 
 import javax.swing.JFrame;
 
-class ApplicationClosure extends WindowAdapter {
+class EditorWindowListener extends WindowAdapter {
 
 	private final Application application;
 
-	ApplicationClosure(Application application) {
+	EditorWindowListener(Application application) {
 		this.application = application;
 	}
 

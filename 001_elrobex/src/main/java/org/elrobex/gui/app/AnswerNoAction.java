@@ -5,18 +5,18 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.JOptionPane;
 
-class ApplicationClosure3 extends AbstractAction {
+class AnswerNoAction extends AbstractAction {
 
 	private final JOptionPane pane;
 	private final Application application;
 
-	ApplicationClosure3(Application application, JOptionPane pane) {
+	AnswerNoAction(Application application, JOptionPane pane) {
 		this.application = application;
 		this.pane = pane;
 	}
 
 	public void actionPerformed(ActionEvent ev) {
-		pane.setValue(new Integer(0));
+		pane.setValue(new Integer(1));
 		pane.setVisible(false);
 	}
 
