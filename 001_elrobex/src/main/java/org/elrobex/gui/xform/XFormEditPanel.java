@@ -111,7 +111,7 @@ public class XFormEditPanel extends XHeightAdjustable {
 
   public XFormEditPanel(Element rootFormElement)
   {
-    clickHandler = new XFormEditPanelClosure2(this);
+    clickHandler = new PanelClickHandler(this);
 
     this.rootFormElement = rootFormElement;
     XForm.setDefaultBorder(new EmptyBorder(4, 4, 4, 3));
@@ -119,7 +119,7 @@ public class XFormEditPanel extends XHeightAdjustable {
     toolbar = new JToolBar();
     toolbar.setFloatable(false);
 
-    zoomer = new XFormEditPanelClosure3(this);
+    zoomer = new EditingZoomMaster(this);
     zoomer.addMouseListener(clickHandler);
     zoomer.addZoomListener(new ZoomAdapter(){
 
@@ -181,15 +181,15 @@ public class XFormEditPanel extends XHeightAdjustable {
     return toolbar;
   }
 
-  private AbstractAction enterAction = new XFormEditPanelClosure5(this);
+  private AbstractAction enterAction = new EnterAction(this);
 
-  private AbstractAction deleteAction = new XFormEditPanelClosure6(this);
+  private AbstractAction deleteAction = new DeleteAction(this);
 
-  private AbstractAction homeAction = new XFormEditPanelClosure7(this);
+  private AbstractAction homeAction = new HomeAction(this);
 
-  private AbstractAction endAction = new XFormEditPanelClosure8(this);
+  private AbstractAction endAction = new EndAction(this);
 
-  private AbstractAction previousAction = new XFormEditPanelClosure9(this);
+  private AbstractAction previousAction = new PreviousAction(this);
 
   private AbstractAction nextAction = new AbstractAction(){
     public void actionPerformed(ActionEvent e)
@@ -444,7 +444,7 @@ public class XFormEditPanel extends XHeightAdjustable {
 
     if (toolbar != null)
     {
-      JButton button = new XFormEditPanelClosure22(this);
+      JButton button = new ToolBarButton(this);
       button.setAction(a);
       button.setRequestFocusEnabled(false);
       toolbar.add(button);
@@ -547,18 +547,18 @@ public class XFormEditPanel extends XHeightAdjustable {
     }
   };
 
-  public AbstractAction moveToTopAction = new XFormEditPanelClosure13(this);
+  public AbstractAction moveToTopAction = new MoveToTopAction(this);
 
-  public AbstractAction moveToBottomAction = new XFormEditPanelClosure14(this);
+  public AbstractAction moveToBottomAction = new MoveToBottomAction(this);
   
-  private AbstractAction changeITTAction = new XFormEditPanelClosure15(this);
+  private AbstractAction changeITTAction = new ChangeITTAction(this);
 
-  private AbstractAction changeITSAction = new XFormEditPanelClosure16(this);
+  private AbstractAction changeITSAction = new ChangeITSAction(this);
 
-  private AbstractAction changeS1TSAction = new XFormEditPanelClosure17(this);
+  private AbstractAction changeS1TSAction = new ChangeS1TSAction(this);
 
 
-  private AbstractAction addTriggerAction = new XFormEditPanelClosure18(this);
+  private AbstractAction addTriggerAction = new AddTriggerAction(this);
 
 
   // Entry point for the separately compiled edit actions
@@ -596,7 +596,7 @@ public class XFormEditPanel extends XHeightAdjustable {
 
         if (this.formClickHandler == null)
         {
-          this.formClickHandler = new XFormEditPanelClosure21(this);
+          this.formClickHandler = new FormClickHandler(this);
         }
 
         Component[] comps = getComponents();
@@ -767,11 +767,11 @@ public class XFormEditPanel extends XHeightAdjustable {
 	  jPanel3.setLayout(new FlowLayout());
 	  JButton jButton1 = new JButton();
 	  jButton1.setText("OK");
-	  jButton1.addActionListener(new XFormEditPanelClosure19(this));
+	  jButton1.addActionListener(new AddTriggerOkListener(this));
 
 	  JButton jButton2 = new JButton();
 	  jButton2.setText("Cancel");
-	  jButton2.addActionListener(new XFormEditPanelClosure20(this));
+	  jButton2.addActionListener(new AddTriggerCancelListener(this));
 
 	  jPanel3.add(jButton1);
 	  jPanel3.add(jButton2);

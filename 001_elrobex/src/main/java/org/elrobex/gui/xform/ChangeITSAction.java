@@ -12,11 +12,11 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-class XFormEditPanelClosure17 extends AbstractAction
+class ChangeITSAction extends AbstractAction
 {
 	private final XFormEditPanel editPanel;
 
-	XFormEditPanelClosure17(XFormEditPanel panel)
+	ChangeITSAction(XFormEditPanel panel)
 	{
 		editPanel = panel;
 	}
@@ -41,9 +41,9 @@ class XFormEditPanelClosure17 extends AbstractAction
 					    String nodeName = componentElement.getNodeName();
 					    NamedNodeMap attributes = componentElement.getAttributes();
 					    NodeList childNodes = componentElement.getChildNodes();
-					    if (nodeName.equalsIgnoreCase("xf:select1"))
+					    if (nodeName.equalsIgnoreCase("xf:input") | nodeName.equalsIgnoreCase("xf:textarea"))
 					    {
-						    Element newNode = editPanel.document.createElement("xf:select");
+						    Element newNode = editPanel.document.createElement("xf:secret");
 						    int attributeCount = attributes.getLength();
 						    for (int k = 0; k < attributeCount; k++)
 							    newNode.setAttributeNode((Attr) ((Attr) attributes.
@@ -56,9 +56,9 @@ class XFormEditPanelClosure17 extends AbstractAction
 						    parent.replaceChild(newNode, componentElement);
 						    components = topForm.getComponents();
 					    }
-					    else if (nodeName.equalsIgnoreCase("xf:select"))
+					    else if (nodeName.equalsIgnoreCase("xf:secret"))
 					    {
-						    Element newNode = editPanel.document.createElement("xf:select1");
+						    Element newNode = editPanel.document.createElement("xf:input");
 						    int attributeCount = attributes.getLength();
 						    for (int k = 0; k < attributeCount; k++)
 							    newNode.setAttributeNode((Attr) ((Attr) attributes.

@@ -6,11 +6,11 @@ import javax.swing.AbstractAction;
 
 import org.w3c.dom.Element;
 
-class XFormEditPanelClosure5 extends AbstractAction
+class EnterAction extends AbstractAction
 {
 	private final XFormEditPanel editPanel;
 
-	XFormEditPanelClosure5(XFormEditPanel panel)
+	EnterAction(XFormEditPanel panel)
 	{
 		editPanel = panel;
 	}

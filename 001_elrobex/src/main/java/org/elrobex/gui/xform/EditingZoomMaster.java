@@ -6,11 +6,11 @@ import java.awt.Rectangle;
 
 import org.elrobex.gui.zoom.ZoomMaster;
 
-class XFormEditPanelClosure3 extends ZoomMaster
+class EditingZoomMaster extends ZoomMaster
 {
 	private final XFormEditPanel editPanel;
 
-	XFormEditPanelClosure3(XFormEditPanel panel)
+	EditingZoomMaster(XFormEditPanel panel)
 	{
 		editPanel = panel;
 	}

@@ -9,10 +9,10 @@ import org.elrobex.xml.XMLDocument;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-class XFormEditPanelClosure13 extends AbstractAction {
+class MoveToTopAction extends AbstractAction {
     private final XFormEditPanel editPanel;
 
-    XFormEditPanelClosure13(XFormEditPanel panel) {
+    MoveToTopAction(XFormEditPanel panel) {
         editPanel = panel;
     }
 

@@ -12,11 +12,11 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-class XFormEditPanelClosure15 extends AbstractAction
+class ChangeITTAction extends AbstractAction
 {
 	private final XFormEditPanel editPanel;
 
-	XFormEditPanelClosure15(XFormEditPanel panel)
+	ChangeITTAction(XFormEditPanel panel)
 	{
 		editPanel = panel;
 	}

@@ -3,11 +3,11 @@ package org.elrobex.gui.xform;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class XFormEditPanelClosure2 extends MouseAdapter
+class PanelClickHandler extends MouseAdapter
 {
 	private final XFormEditPanel editPanel;
 
-	XFormEditPanelClosure2(XFormEditPanel panel)
+	PanelClickHandler(XFormEditPanel panel)
 	{
 		editPanel = panel;
 	}

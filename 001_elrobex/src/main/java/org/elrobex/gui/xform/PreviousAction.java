@@ -8,10 +8,10 @@ import javax.swing.AbstractAction;
 
 import org.w3c.dom.Element;
 
-class XFormEditPanelClosure9 extends AbstractAction {
+class PreviousAction extends AbstractAction {
     private final XFormEditPanel editPanel;
 
-    XFormEditPanelClosure9(XFormEditPanel panel) {
+    PreviousAction(XFormEditPanel panel) {
         editPanel = panel;
     }
 

@@ -8,11 +8,11 @@ import javax.swing.AbstractAction;
 import org.elrobex.xml.XMLDocument;
 import org.w3c.dom.Node;
 
-class XFormEditPanelClosure14 extends AbstractAction
+class DeleteAction extends AbstractAction
 {
 	private final XFormEditPanel editPanel;
 
-	XFormEditPanelClosure14(XFormEditPanel panel)
+	DeleteAction(XFormEditPanel panel)
 	{
 		editPanel = panel;
 	}
@@ -26,10 +26,8 @@ class XFormEditPanelClosure14 extends AbstractAction
 		{
 		    editPanel.requestFocus();
 		    XForm topForm = editPanel.getTopForm();
+		    topForm.getComponentElement();
 		    Component components[] = topForm.getComponents();
-		    if (components.length < 2)
-			    return;
-		    // move every selected component to the end
 		    for (int i = 0; i < components.length; i++)
 			    if (components[i] instanceof XComponent)
 			    {
@@ -39,13 +37,14 @@ class XFormEditPanelClosure14 extends AbstractAction
 					    Node componentElement = component.getComponentElement();
 					    Node parent = componentElement.getParentNode();
 					    parent.removeChild(componentElement);
-					    parent.appendChild(componentElement);
 				    }
 			    }
 
+			editPanel.selectedComponents.removeAllElements();
+
 		    topForm.reconfigure();
 		    topForm.repaint();
-			editPanel.zoomer.repaint();
+		    editPanel.zoomer.repaint();
 			editPanel.fireEditedEvent(editPanel.rootFormElement);
 		}
 		catch (Exception exception)

@@ -2,13 +2,13 @@ package org.elrobex.gui.xform;
 
 import javax.swing.JButton;
 
-class XFormEditPanelClosure22 extends JButton
+class ToolBarButton extends JButton
 {
 	private final XFormEditPanel editPanel;
 
 	public boolean isFocusTraversable() { return false; }
 
-	XFormEditPanelClosure22(XFormEditPanel panel)
+	ToolBarButton(XFormEditPanel panel)
 	{
 		editPanel = panel;
 	}

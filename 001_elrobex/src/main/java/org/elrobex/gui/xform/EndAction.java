@@ -6,10 +6,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class XFormEditPanelClosure7 extends AbstractAction {
+class EndAction extends AbstractAction {
     private final XFormEditPanel editPanel;
 
-    XFormEditPanelClosure7(XFormEditPanel panel) {
+    EndAction(XFormEditPanel panel) {
         editPanel = panel;
     }
 
@@ -18,8 +18,8 @@ class XFormEditPanelClosure7 extends AbstractAction {
         try {
             XForm top = editPanel.getTopForm();
             Component[] components = top.getComponents();
-            // select the first component
-            for (int i = 0; i < components.length; i++)
+            // select the last component
+            for (int i = components.length - 1; i >= 0; i--)
                 if (components[i] instanceof XComponent) {
                     if ((e.getModifiers() & Event.SHIFT_MASK) == 0)
                         editPanel.selectedComponents.removeAllElements();

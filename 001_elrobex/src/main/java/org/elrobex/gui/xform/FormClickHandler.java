@@ -3,11 +3,11 @@ package org.elrobex.gui.xform;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class XFormEditPanelClosure21 extends MouseAdapter
+class FormClickHandler extends MouseAdapter
 {
 	private final XFormEditPanel.EditableForm form;
 
-	XFormEditPanelClosure21(XFormEditPanel.EditableForm editableForm)
+	FormClickHandler(XFormEditPanel.EditableForm editableForm)
 	{
 		form = editableForm;
 	}

@@ -7,11 +7,11 @@ import javax.swing.AbstractAction;
 import org.elrobex.xml.XMLUtil;
 import org.w3c.dom.Element;
 
-class XFormEditPanelClosure18 extends AbstractAction
+class AddTriggerAction extends AbstractAction
 {
 	private final XFormEditPanel editPanel;
 
-	XFormEditPanelClosure18(XFormEditPanel panel)
+	AddTriggerAction(XFormEditPanel panel)
 	{
 		editPanel = panel;
 	}

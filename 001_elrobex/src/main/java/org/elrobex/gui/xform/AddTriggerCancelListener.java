@@ -3,12 +3,12 @@ package org.elrobex.gui.xform;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class XFormEditPanelClosure20
+class AddTriggerCancelListener
 implements ActionListener
 {
 	private final XFormEditPanel.AddTriggerDialog dialog;
 
-	XFormEditPanelClosure20(XFormEditPanel.AddTriggerDialog triggerDialog)
+	AddTriggerCancelListener(XFormEditPanel.AddTriggerDialog triggerDialog)
 	{
 		dialog = triggerDialog;
 	}

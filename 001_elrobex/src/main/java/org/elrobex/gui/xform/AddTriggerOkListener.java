@@ -10,12 +10,12 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Text;
 
-class XFormEditPanelClosure19
+class AddTriggerOkListener
 implements ActionListener
 {
 	private final XFormEditPanel.AddTriggerDialog dialog;
 
-	XFormEditPanelClosure19(XFormEditPanel.AddTriggerDialog triggerDialog)
+	AddTriggerOkListener(XFormEditPanel.AddTriggerDialog triggerDialog)
 	{
 		dialog = triggerDialog;
 	}
