@@ -22,9 +22,9 @@ class EnterAction extends AbstractAction
 		{
 			XForm topForm = editPanel.getTopForm();
 			if (editPanel.selectedComponents.size() == 1)
-				XFormEditPanel.access$600(editPanel, (Element)editPanel.selectedComponents.elementAt(0));
+				XFormEditPanel.editElement(editPanel, (Element)editPanel.selectedComponents.elementAt(0));
 			else if (editPanel.selectedComponents.size() == 0)
-				XFormEditPanel.access$600(editPanel, topForm.getComponentElement());
+				XFormEditPanel.editElement(editPanel, topForm.getComponentElement());
 		}
 		catch (Exception exception) { }
 	}

@@ -562,7 +562,7 @@ public class XFormEditPanel extends XHeightAdjustable {
 
 
   // Entry point for the separately compiled edit actions
-  static void access$600(XFormEditPanel panel, Element element)
+  static void editElement(XFormEditPanel panel, Element element)
   {
     panel.editComponent(element);
   }
