@@ -555,17 +555,7 @@ public class XMLDocument extends DocumentImpl {
 
 		try {
 			Class[] classArgs =
-				{
-					xmlDocumentClass == null
-						? (xmlDocumentClass =
-								classForName("org.elrobex.xml.XMLDocument"))
-						: xmlDocumentClass,
-					stringClass == null
-						? (stringClass = classForName("java.lang.String"))
-						: stringClass,
-					stringClass == null
-						? (stringClass = classForName("java.lang.String"))
-						: stringClass };
+				{ XMLDocument.class, String.class, String.class };
 
 			Object[] args = { this, namespaceURI, tagName };
 			Object e =
@@ -658,25 +648,10 @@ public class XMLDocument extends DocumentImpl {
 		}
 
 		if (theClass != null
-			&& (xmlElementClass == null
-				? (xmlElementClass =
-						classForName("org.elrobex.xml.XMLElement"))
-				: xmlElementClass)
-					.isAssignableFrom(
-				theClass)) {
+			&& XMLElement.class.isAssignableFrom(theClass)) {
 			// class is assignable to XMLElement...
 			try {
-				Class[] classArgs = {
-					xmlDocumentClass == null
-						? (xmlDocumentClass =
-								classForName("org.elrobex.xml.XMLDocument"))
-						: xmlDocumentClass,
-					stringClass == null
-						? (stringClass = classForName("java.lang.String"))
-						: stringClass,
-					stringClass == null
-						? (stringClass = classForName("java.lang.String"))
-						: stringClass };
+				Class[] classArgs = { XMLDocument.class, String.class, String.class };
 				Object[] args = { this, namespaceURI, tagName };
 				Constructor construct = theClass.getConstructor(classArgs);
 				return (XMLElement) construct.newInstance(args);
@@ -749,19 +724,5 @@ public class XMLDocument extends DocumentImpl {
 			}
 		}
 	}
-
-	// class forName function
-
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException x) {
-			throw new NoClassDefFoundError(x.getMessage());
-		}
-	}
-
-	static Class xmlDocumentClass;
-	static Class stringClass;
-	static Class xmlElementClass;
 
 } // end XMLDocument class

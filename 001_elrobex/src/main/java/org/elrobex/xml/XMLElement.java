@@ -280,10 +280,10 @@ public class XMLElement extends ElementNSImpl
   }
 
   private static final String[][] utilityClasses = {
-      {"cache", getCacheUtility().getName()},
-      {"construct", getConstructionUtility().getName()},
-      {"element", getMappingUtility().getName()},
-      {"import", getImportUtility().getName()}
+      {"cache", CacheUtility.class.getName()},
+      {"construct", ConstructionUtility.class.getName()},
+      {"element", MappingUtility.class.getName()},
+      {"import", ImportUtility.class.getName()}
       };
 
   public XMLElement(DocumentImpl owner, String namespaceURI,
@@ -869,48 +869,6 @@ public class XMLElement extends ElementNSImpl
     Node toRet = super.appendChild(newChild);
     ownerDoc.setTrackingModifications(tracking);
     return toRet;
-  }
-
-  private static Class cacheUtilityClass;
-  private static Class constructionUtilityClass;
-  private static Class mappingUtilityClass;
-  private static Class importUtilityClass;
-
-  static Class classForName(String name)
-  {
-    try
-    {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-
-  }
-
-  private static Class getCacheUtility()
-  {
-    return (cacheUtilityClass == null) ? (cacheUtilityClass = classForName("org.elrobex.xml.CacheUtility"))
-        : cacheUtilityClass;
-  }
-
-  private static Class getConstructionUtility()
-  {
-    return (constructionUtilityClass == null) ? (constructionUtilityClass = classForName("org.elrobex.xml.ConstructionUtility"))
-        : constructionUtilityClass;
-  }
-
-  private static Class getMappingUtility()
-  {
-    return (mappingUtilityClass == null) ? (mappingUtilityClass = classForName("org.elrobex.xml.MappingUtility"))
-        : mappingUtilityClass;
-  }
-
-  private static Class getImportUtility()
-  {
-    return (importUtilityClass == null) ? (importUtilityClass = classForName("org.elrobex.xml.ImportUtility"))
-        : importUtilityClass;
   }
 
   private class AttributeModification extends XMLModification

@@ -115,20 +115,6 @@ final class XercesXMLDriver
         return new XMLDocument();
         }
 
-    static private Class cachedXMLDocumentClass;
-
-    static Class classForName( String className )
-        {
-        try
-            {
-            return Class.forName( className );
-            }
-        catch( ClassNotFoundException e )
-            {
-            throw new NoClassDefFoundError( e.getMessage() );
-            }
-        }
-
     public static class XiphParser 
         extends DOMParser
         {
@@ -141,10 +127,7 @@ final class XercesXMLDriver
 
             try
                 {
-                if(cachedXMLDocumentClass == null)
-                    cachedXMLDocumentClass = classForName( "org.elrobex.xml.XMLDocument" );
-
-                setDocumentClassName( cachedXMLDocumentClass.getName() );
+                setDocumentClassName( XMLDocument.class.getName() );
                 }
             catch( Exception e )
                 {

@@ -143,10 +143,6 @@ public class Application extends XMLElement {
 		super(document, namespaceURI, localName);
 	}
 
-	static Class editorClassRef;
-	static Class xpadClassRef;
-	static Class applicationClassRef;
-
 	private boolean loadEditorType(Element et) {
 		String name = null, id = null;
 		Element profile = et;
@@ -171,7 +167,7 @@ public class Application extends XMLElement {
 
 			name = XMLUtil.getAttribute(profile, "class");
 
-			c = (editorClassRef == null ? (editorClassRef = loadClass("org.elrobex.gui.app.Editor")) : editorClassRef);
+			c = Editor.class;
 			if (!c.isAssignableFrom(c = Class.forName(name))) {
 				System.err.println("Not instance of Editor: " + name);
 				return false;
@@ -436,8 +432,7 @@ public class Application extends XMLElement {
 			// Méthode POST, pas de cache
 			connection.setUseCaches(false);
 			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-			connection.setRequestProperty("User-Agent", (xpadClassRef == null
-					? (xpadClassRef = loadClass("org.elrobex.gui.app.XPad")) : xpadClassRef).getName());
+			connection.setRequestProperty("User-Agent", XPad.class.getName());
 			((HttpURLConnection) connection).setRequestMethod("POST");
 			((HttpURLConnection) connection).setInstanceFollowRedirects(true);
 			DataOutputStream out = new DataOutputStream(connection.getOutputStream());
@@ -1091,22 +1086,18 @@ public class Application extends XMLElement {
 				}
 
 				// Test 1
-				temp = (applicationClassRef == null ? (applicationClassRef = loadClass("org.elrobex.gui.app.Application"))
-						: applicationClassRef).getResource(img);
+				temp = Application.class.getResource(img);
 
 				// Test 2
 				if (temp == null) {
 					img = "/resources/images/" + img;
-					temp = (applicationClassRef == null ? (applicationClassRef = loadClass("org.elrobex.gui.app.Application"))
-							: applicationClassRef).getResource(img);
+					temp = Application.class.getResource(img);
 				}
 
 				if (temp == null) {
 					retour = null;
 				} else {
-					retour = new ImageIcon((applicationClassRef == null
-							? (applicationClassRef = loadClass("org.elrobex.gui.app.Application"))
-							: applicationClassRef).getResource(img));
+					retour = new ImageIcon(Application.class.getResource(img));
 				}
 			}
 		} catch (Exception e) {
@@ -1435,13 +1426,5 @@ public class Application extends XMLElement {
 		return (activityName.equals(""))
 				? projectName
 				: activityName;
-	}
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
 	}
 }

@@ -318,20 +318,8 @@ public class ZoomMaster extends JPanel {
 
 	private static Class layerBorderClass = null;
 
-	static Class cachedLayerBorderClass;
-
 	public static Class getDefaultLayerBorderClass() {
-		if (layerBorderClass != null) {
-			return layerBorderClass;
-		} else if (cachedLayerBorderClass == null) {
-			cachedLayerBorderClass = loadClass(
-					"org.elrobex.gui.zoom.ZoomLayerBorder");
-
-			return cachedLayerBorderClass;
-		} else {
-
-			return cachedLayerBorderClass;
-		}
+		return (layerBorderClass != null) ? layerBorderClass : ZoomLayerBorder.class;
 	}
 
 	static ZoomLayerBorder getNewLayerBorder() {
@@ -394,14 +382,6 @@ public class ZoomMaster extends JPanel {
 
 				master.eventExposed(topLayer);
 			}
-		}
-	}
-
-	static Class loadClass(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException notFound) {
-			throw new NoClassDefFoundError(notFound.getMessage());
 		}
 	}
 
