@@ -98,14 +98,14 @@ public class XMLElement extends ElementNSImpl
         ParserUtility util = (ParserUtility)utils.elementAt(i);
         switch (util.getScope())
         {
-          case 4:
+          case ParserUtility.SCOPE_DOCUMENT:
             // document scope: ends with the document element
             if (util.getUtilityElement().getOwnerDocument()
                 .getDocumentElement() == node)
               toRemove.addElement(util);
             break;
-          case 2:
-          case 3:
+          case ParserUtility.SCOPE_PARENT:
+          case ParserUtility.SCOPE_LEVEL:
             // children and sibling scope: end with the utility's parent
             if (util.getUtilityElement().getParentNode() == node)
               toRemove.addElement(util);
@@ -194,7 +194,7 @@ public class XMLElement extends ElementNSImpl
 
       String target = XMLUtil.getAttribute(node, "target");
       // scope 0 marks an invalid utility
-      if (target != null && util.getScope() != 0)
+      if (target != null && util.getScope() != ParserUtility.SCOPE_EMPTY)
       {
         // if the target has a colon in it, we have to check what its
         // namespace is
@@ -242,7 +242,7 @@ public class XMLElement extends ElementNSImpl
       XMLElement utilElement = util.getUtilityElement();
       int scope = util.getScope();
 
-      if (scope == 5)
+      if (scope == ParserUtility.SCOPE_APP)
       {
         // scope does not matter
         possibleUtilities.addElement(util);
@@ -251,12 +251,12 @@ public class XMLElement extends ElementNSImpl
       {
         if (node.getOwnerDocument() == utilElement.getOwnerDocument())
         {
-          if (scope == 4)
+          if (scope == ParserUtility.SCOPE_DOCUMENT)
           {
             // if the document is the same knock yourself out
             possibleUtilities.addElement(util);
           }
-          else if (scope == 2)
+          else if (scope == ParserUtility.SCOPE_PARENT)
           {
             // figure out if this is a child of the utility
             Node n = node;
@@ -267,7 +267,7 @@ public class XMLElement extends ElementNSImpl
             if (n == utilElement.getParentNode())
               possibleUtilities.addElement(util);
           }
-          else if (scope == 3)
+          else if (scope == ParserUtility.SCOPE_LEVEL)
           {
             // figure out if this is a sibling of the utility
             if (node.getParentNode() == utilElement.getParentNode())

@@ -16,7 +16,7 @@ class AnswerNoAction extends AbstractAction {
 	}
 
 	public void actionPerformed(ActionEvent ev) {
-		pane.setValue(new Integer(1));
+		pane.setValue(new Integer(JOptionPane.NO_OPTION));
 		pane.setVisible(false);
 	}
 

@@ -16,7 +16,7 @@ class AnswerYesAction extends AbstractAction {
 	}
 
 	public void actionPerformed(ActionEvent ev) {
-		pane.setValue(new Integer(0));
+		pane.setValue(new Integer(JOptionPane.YES_OPTION));
 		pane.setVisible(false);
 	}
 

@@ -62,35 +62,35 @@ public class ConstraintDialog extends JDialog {
 
                     String reponse = "";
 
-                    if (retourSave == 21) {
+                    if (retourSave == StringConstraintPanel.LENGTH_LESS_NOT_INT) {
 
                         reponse = "The upper value for length must be an integer.";
 
-                    } else if (retourSave == 22) {
+                    } else if (retourSave == StringConstraintPanel.LENGTH_GREATER_NOT_INT) {
 
                         reponse = "The lower value for length must be an integer.";
 
-                    } else if (retourSave == 23) {
+                    } else if (retourSave == StringConstraintPanel.LENGTH_LIMITS_ERROR) {
 
                         reponse = "The upper value for length must be an greater than the lower value.";
 
-                    } else if (retourSave == 12) {
+                    } else if (retourSave == IntegerConstraintPanel.TEXT_GREATER_NOT_INT) {
 
                         reponse = "The lower value must be an integer.";
 
-                    } else if (retourSave == 11) {
+                    } else if (retourSave == IntegerConstraintPanel.TEXT_LESS_NOT_INT) {
 
                         reponse = "The upper value must be an integer.";
 
-                    } else if (retourSave == 13) {
+                    } else if (retourSave == IntegerConstraintPanel.TEXT_DIFF_ERROR) {
 
                         reponse = "<html>The values in the 'different' field must either be<ul><li>another integer attribute name</li><li>or an integer value.";
 
-                    } else if (retourSave == 14) {
+                    } else if (retourSave == IntegerConstraintPanel.TEXT_EQUALS_ERROR) {
 
                         reponse = "<html>The values in the 'equals' field must either be<ul><li>another integer attribute name</li><li>or an integer value.";
 
-                    } else if (retourSave == 15) {
+                    } else if (retourSave == IntegerConstraintPanel.LIMITS_VALUES_ERROR) {
 
                         reponse = "The upper value must be greater than the lower value.";
                     }

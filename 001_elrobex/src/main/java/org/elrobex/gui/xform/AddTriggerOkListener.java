@@ -27,7 +27,7 @@ implements ActionListener
 		if (!id.equals("") && id.indexOf(" ") <= -1 && id.indexOf("'") <= -1)
 			if (XMLUtil.select(dialog.editPanel.document, "//*[@id='" + id + "']").length > 0)
 			{
-				JOptionPane.showMessageDialog(null, "This id is already used!", "Warning!", 2);
+				JOptionPane.showMessageDialog(null, "This id is already used!", "Warning!", JOptionPane.WARNING_MESSAGE);
 				return;
 			}
 			else
@@ -77,13 +77,13 @@ implements ActionListener
 				}
 				else
 				{
-					JOptionPane.showMessageDialog(null, "Please select an action.", "Warning!", 2);
+					JOptionPane.showMessageDialog(null, "Please select an action.", "Warning!", JOptionPane.WARNING_MESSAGE);
 					return;
 				}
 			}
 		else
 		{
-			JOptionPane.showMessageDialog(null, "Enter a valid id!", "Warning!", 2);
+			JOptionPane.showMessageDialog(null, "Enter a valid id!", "Warning!", JOptionPane.WARNING_MESSAGE);
 			return;
 		}
 	}
