@@ -616,7 +616,7 @@ public class XMLDocument extends DocumentImpl {
 
 		// we quickly check for a hash table entry
 
-		if (((Object) mappedTags.get(tagName)) == null) {
+		if (mappedTags.get(tagName) == null) {
 			return newDefaultElement(namespaceURI, tagName);
 		}
 
@@ -717,8 +717,8 @@ public class XMLDocument extends DocumentImpl {
 			if (children.getLength() == n.getLength()) {
 				for (int i = 0; i < children.getLength(); i++) {
 					updateImportedNode(
-						(Node) children.item(i),
-						(Node) n.item(i),
+						children.item(i),
+						n.item(i),
 						deep);
 				}
 			}

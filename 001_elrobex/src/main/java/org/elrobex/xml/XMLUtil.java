@@ -106,7 +106,7 @@ public final class XMLUtil {
 		for (int i = 0; i < children.getLength(); i++) {
 			Node child = children.item(i);
 			if (child instanceof Text) {
-				return ((Text) child).getNodeValue();
+				return child.getNodeValue();
 			}
 		}
 		return null;

@@ -36,7 +36,7 @@ final class XercesXMLDriver
 	//  stack in the root document element; finish parsing each
 	//  of them, then the root element itself.
 
-        Vector stack = (( XMLElement ) (( XMLDocument )doc).getDocumentElement()).getStackForDocument( doc );
+        Vector stack = (( XMLElement ) doc.getDocumentElement()).getStackForDocument( doc );
         
         while( !stack.isEmpty() )
             {
@@ -44,7 +44,7 @@ final class XercesXMLDriver
             stack.removeElement( stack.lastElement() );
             }
             
-        (( XMLElement ) (( XMLDocument )doc).getDocumentElement())._finishedParsing();
+        (( XMLElement ) doc.getDocumentElement())._finishedParsing();
 	return doc;
         }
 

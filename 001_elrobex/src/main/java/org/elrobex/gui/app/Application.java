@@ -539,7 +539,7 @@ public class Application extends XMLElement {
 
 		// Création xformDocument
 		this.xformDocument = dIm.createDocument(null, "html", null);
-		Element e = (Element) this.xformDocument.getDocumentElement();
+		Element e = this.xformDocument.getDocumentElement();
 
 		form0 = (Element) nl.item(0);
 		NamedNodeMap att = form0.getAttributes();
@@ -555,7 +555,7 @@ public class Application extends XMLElement {
 
 		// Création lang1Document
 		this.lang1Document = dIm.createDocument(null, "strings", null);
-		e = (Element) this.lang1Document.getDocumentElement();
+		e = this.lang1Document.getDocumentElement();
 		form1 = (Element) nl.item(1);
 		NodeList nl1 = form1.getChildNodes();
 		// Ajout des enfants à la balise racine
@@ -565,7 +565,7 @@ public class Application extends XMLElement {
 
 		// Création lang2Document
 		this.lang2Document = dIm.createDocument(null, "strings", null);
-		e = (Element) this.lang2Document.getDocumentElement();
+		e = this.lang2Document.getDocumentElement();
 		form2 = (Element) nl.item(2);
 		NodeList nl2 = form2.getChildNodes();
 		// Ajout des enfants a la balise racine
@@ -575,7 +575,7 @@ public class Application extends XMLElement {
 
 		// Creation lang3Document
 		this.lang3Document = dIm.createDocument(null, "strings", null);
-		e = (Element) this.lang3Document.getDocumentElement();
+		e = this.lang3Document.getDocumentElement();
 		form3 = (Element) nl.item(3);
 		NodeList nl3 = form3.getChildNodes();
 		// Ajout des enfants a la balise racine

@@ -118,7 +118,7 @@ public class BasicFrame extends JFrame {
 			c = 'd';
 		}
 		if (c <= 'z' - 'a') {
-			((JComponent) this.getRootPane()).registerKeyboardAction(action, KeyStroke.getKeyStroke('A' + c, KeyEvent.CTRL_MASK), JComponent.WHEN_IN_FOCUSED_WINDOW);
+			this.getRootPane().registerKeyboardAction(action, KeyStroke.getKeyStroke('A' + c, KeyEvent.CTRL_MASK), JComponent.WHEN_IN_FOCUSED_WINDOW);
 		}
 
 		if (tooltip != null) {
@@ -183,7 +183,7 @@ public class BasicFrame extends JFrame {
 	public void addMenuSeparator(String menuKey) {
 		JMenu jmi = getMenu(menuKey, true);
 		if (jmi instanceof JMenu)
-			((JMenu) jmi).addSeparator();
+			jmi.addSeparator();
 	}
 
 	public JMenuItem addMenuAction(String menuKey, String actionName, Action action) {
@@ -232,7 +232,7 @@ public class BasicFrame extends JFrame {
 					matchKey = matchKey + "|" + tmpMenuKey;
 				} else { // this is the menu item
 					menuKeyToMatch = matchKey;
-					menu = (JMenu) getMenu(menuKeyToMatch, true);
+					menu = getMenu(menuKeyToMatch, true);
 				}
 			}
 

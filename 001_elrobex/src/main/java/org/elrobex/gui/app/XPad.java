@@ -286,7 +286,7 @@ public class XPad extends BasicFrame implements Editor {
             
             DOMImplementation domimpl = new DOMImplementationImpl();
             Document doc = domimpl.createDocument(null, "servletRequest", null);
-            Element el = (Element) doc.getDocumentElement();
+            Element el = doc.getDocumentElement();
             
             String xmlstr = xmlDriver.toPrettyXmlString(document);
             xmlstr = xmlstr.replaceAll("&apos;", "\'"); // replace the apostrophe ascii characters

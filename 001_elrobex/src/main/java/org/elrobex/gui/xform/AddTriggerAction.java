@@ -28,7 +28,7 @@ class AddTriggerAction extends AbstractAction
 					.getAttribute("id");
 
 			Element body = (Element) XMLUtil.select(editPanel.document, "html/body/*[name()='xf:group']")[0];
-			body.removeChild((Element) XMLUtil.select(body, "*[name()='xf:trigger' and @id='" + triggerId + "']")[0]);
+			body.removeChild(XMLUtil.select(body, "*[name()='xf:trigger' and @id='" + triggerId + "']")[0]);
 
 			final Element rootE1 = editPanel.getLangDocument1().getDocumentElement();
 			final Element rootE2 = editPanel.getLangDocument2().getDocumentElement();

@@ -357,11 +357,11 @@ public class XForm extends XComponent implements Scrollable,
                         xkids[i].setDataNodeParent(rootNode.getParentNode());
                         currentselections = new Node[1];
                         if (rootNode instanceof Element) {
-                            currentselections[0] = (Element) rootNode;
+                            currentselections[0] = rootNode;
                         } else if (rootNode instanceof Attr) {
-                            currentselections[0] = (Attr) rootNode;
+                            currentselections[0] = rootNode;
                         } else if (rootNode instanceof Text) {
-                            currentselections[0] = (Text) rootNode;
+                            currentselections[0] = rootNode;
                         }
                     } else if (getarg.indexOf("bind") > 0) { //check for the xform binding in either instance or argument string
                         // Every %id in the ref is replaced with the id attribute of the form's
