@@ -667,12 +667,12 @@ public class Application extends XMLElement {
 
 		Element instance = this.xformDocument.createElement("xf:instance");
 		instance.setAttribute("id", "instance");
-		instance.setAttribute("src", (new StringBuilder("contextobject:$instance")).toString());
+		instance.setAttribute("src", "contextobject:$instance");
 		xformDocument.appendChild(instance);
 
 		instance = this.xformDocument.createElement("xf:instance");
 		instance.setAttribute("id", "lang");
-		instance.setAttribute("src", (new StringBuilder("contextobject:$lang")).toString());
+		instance.setAttribute("src", "contextobject:$lang");
 		xformDocument.appendChild(instance);
 
 		Element submission = this.xformDocument.createElement("xf:submission");
@@ -753,8 +753,7 @@ public class Application extends XMLElement {
 		String projType = projectName;
 		projType = projType.replaceFirst("_instance.+", "");
 		sub.setAttribute("id", "projectname");
-		sub.setAttribute("ref", (new StringBuilder("instance('lang')/string[@id='")).append(projType).append("']")
-				.toString());
+		sub.setAttribute("ref", "instance('lang')/string[@id='" + projType + "']");
 		group.appendChild(sub);
 
 		// preparation des elements du lang1Document
@@ -769,8 +768,7 @@ public class Application extends XMLElement {
 		if (!(activityName.equals(""))) {
 			sub = (Element) label.cloneNode(true);
 			sub.setAttribute("id", "activityname");
-			sub.setAttribute("ref", (new StringBuilder("instance('lang')/string[@id='")).append(activityName).append("']")
-					.toString());
+			sub.setAttribute("ref", "instance('lang')/string[@id='" + activityName + "']");
 			group.appendChild(sub);
 
 			sub = null;
@@ -810,14 +808,12 @@ public class Application extends XMLElement {
 			if (type.equalsIgnoreCase("select")) {
 				sub = (Element) select1.cloneNode(true);
 				sub.setAttribute("extattr", "project");
-				sub.setAttribute("bind", (new StringBuilder("b ")).append(id).toString());
+				sub.setAttribute("bind", "b " + id);
 				sub.setAttribute("id", id);
 				Element s = (Element) sub.getFirstChild();
-				s.setAttribute("ref", (new StringBuilder("instance('lang')/string[@id='")).append(id).append("']")
-						.toString());
+				s.setAttribute("ref", "instance('lang')/string[@id='" + id + "']");
 				s = (Element) sub.getLastChild();
-				s.setAttribute("nodeset", (new StringBuilder("instance('lang')/possible-values[@id='")).append(id)
-						.append("']/possible").toString());
+				s.setAttribute("nodeset", "instance('lang')/possible-values[@id='" + id + "']/possible");
 				s = (Element) s.getLastChild();
 				s.setAttribute("ref", "@id");
 				twoEl = els.item(2).getChildNodes();
@@ -849,11 +845,10 @@ public class Application extends XMLElement {
 			{
 				sub = (Element) select1.cloneNode(true);
 				sub.setAttribute("extattr", "project");
-				sub.setAttribute("bind", (new StringBuilder("b ")).append(id).toString());
+				sub.setAttribute("bind", "b " + id);
 				sub.setAttribute("id", id);
 				Element s = (Element) sub.getFirstChild();
-				s.setAttribute("ref", (new StringBuilder("instance('lang')/string[@id='")).append(id).append("']")
-						.toString());
+				s.setAttribute("ref", "instance('lang')/string[@id='" + id + "']");
 				s = (Element) sub.getLastChild();
 				s.setAttribute("nodeset", "../possible-values/possible");
 				s = (Element) s.getLastChild();
@@ -862,31 +857,28 @@ public class Application extends XMLElement {
 			} else if (type.equalsIgnoreCase("textarea")) {
 				sub = (Element) textarea.cloneNode(true);
 				sub.setAttribute("extattr", "project");
-				sub.setAttribute("bind", (new StringBuilder("b ")).append(id).toString());
+				sub.setAttribute("bind", "b " + id);
 				sub.setAttribute("id", id);
 				Element s = (Element) sub.getFirstChild();
-				s.setAttribute("ref", (new StringBuilder("instance('lang')/string[@id='")).append(id).append("']")
-						.toString());
+				s.setAttribute("ref", "instance('lang')/string[@id='" + id + "']");
 				group.appendChild(sub);
 			} else if (type.equalsIgnoreCase("content"))
 			{
 				sub = (Element) input.cloneNode(true);
 				sub.setAttribute("extattr", "project");
 				sub.setAttribute("content", "yes");
-				sub.setAttribute("bind", (new StringBuilder("b ")).append(id).toString());
+				sub.setAttribute("bind", "b " + id);
 				sub.setAttribute("id", id);
 				Element s = (Element) sub.getFirstChild();
-				s.setAttribute("ref", (new StringBuilder("instance('lang')/string[@id='")).append(id).append("']")
-						.toString());
+				s.setAttribute("ref", "instance('lang')/string[@id='" + id + "']");
 				group.appendChild(sub);
 			} else {
 				sub = (Element) input.cloneNode(true);
 				sub.setAttribute("extattr", "project");
-				sub.setAttribute("bind", (new StringBuilder("b ")).append(id).toString());
+				sub.setAttribute("bind", "b " + id);
 				sub.setAttribute("id", id);
 				Element s = (Element) sub.getFirstChild();
-				s.setAttribute("ref", (new StringBuilder("instance('lang')/string[@id='")).append(id).append("']")
-						.toString());
+				s.setAttribute("ref", "instance('lang')/string[@id='" + id + "']");
 				group.appendChild(sub);
 			}
 
@@ -903,11 +895,10 @@ public class Application extends XMLElement {
 
 			// bind
 			Element b = (Element) bind.cloneNode(true);
-			b.setAttribute("id", (new StringBuilder("b ")).append(id).toString());
+			b.setAttribute("id", "b " + id);
 			b.setAttribute("nodeset",
-					(new StringBuilder(String.valueOf(project.getNodeName()))).append("/")
-							.append(element.getNodeName()).append("[@id='").append(id).append("']/")
-							.append(els.item(0).getNodeName()).toString());
+					project.getNodeName() + "/" + element.getNodeName() + "[@id='" + id + "']/"
+							+ els.item(0).getNodeName());
 			if ((type.equalsIgnoreCase("select")) || (type.equalsIgnoreCase("selectd")))
 				b.setAttribute("required", "true()");
 			xformDocument.appendChild(b);
@@ -928,14 +919,12 @@ public class Application extends XMLElement {
 				if (type.equalsIgnoreCase("select")) {
 					sub = (Element) select1.cloneNode(true);
 					sub.setAttribute("extattr", "activity");
-					sub.setAttribute("bind", (new StringBuilder("b ")).append(id).toString());
+					sub.setAttribute("bind", "b " + id);
 					sub.setAttribute("id", id);
 					s = (Element) sub.getFirstChild();
-					s.setAttribute("ref", (new StringBuilder("instance('lang')/string[@id='")).append(id).append("']")
-							.toString());
+					s.setAttribute("ref", "instance('lang')/string[@id='" + id + "']");
 					s = (Element) sub.getLastChild();
-					s.setAttribute("nodeset", (new StringBuilder("instance('lang')/possible-values[@id='")).append(id)
-							.append("']/possible").toString());
+					s.setAttribute("nodeset", "instance('lang')/possible-values[@id='" + id + "']/possible");
 					s = (Element) s.getLastChild();
 					s.setAttribute("ref", "@id");
 					twoEl = els.item(2).getChildNodes();
@@ -965,11 +954,10 @@ public class Application extends XMLElement {
 				{
 					sub = (Element) select1.cloneNode(true);
 					sub.setAttribute("extattr", "activity");
-					sub.setAttribute("bind", (new StringBuilder("b ")).append(id).toString());
+					sub.setAttribute("bind", "b " + id);
 					sub.setAttribute("id", id);
 					s = (Element) sub.getFirstChild();
-					s.setAttribute("ref", (new StringBuilder("instance('lang')/string[@id='")).append(id).append("']")
-							.toString());
+					s.setAttribute("ref", "instance('lang')/string[@id='" + id + "']");
 					s = (Element) sub.getLastChild();
 					s.setAttribute("nodeset", "../possible-values/possible");
 					s = (Element) s.getLastChild();
@@ -978,31 +966,28 @@ public class Application extends XMLElement {
 				} else if (type.equalsIgnoreCase("textarea")) {
 					sub = (Element) textarea.cloneNode(true);
 					sub.setAttribute("extattr", "activity");
-					sub.setAttribute("bind", (new StringBuilder("b ")).append(id).toString());
+					sub.setAttribute("bind", "b " + id);
 					sub.setAttribute("id", id);
 					s = (Element) sub.getFirstChild();
-					s.setAttribute("ref", (new StringBuilder("instance('lang')/string[@id='")).append(id).append("']")
-							.toString());
+					s.setAttribute("ref", "instance('lang')/string[@id='" + id + "']");
 					group.appendChild(sub);
 				} else if (type.equalsIgnoreCase("content"))
 				{
 					sub = (Element) input.cloneNode(true);
 					sub.setAttribute("extattr", "activity");
 					sub.setAttribute("content", "yes");
-					sub.setAttribute("bind", (new StringBuilder("b ")).append(id).toString());
+					sub.setAttribute("bind", "b " + id);
 					sub.setAttribute("id", id);
 					s = (Element) sub.getFirstChild();
-					s.setAttribute("ref", (new StringBuilder("instance('lang')/string[@id='")).append(id).append("']")
-							.toString());
+					s.setAttribute("ref", "instance('lang')/string[@id='" + id + "']");
 					group.appendChild(sub);
 				} else {
 					sub = (Element) input.cloneNode(true);
 					sub.setAttribute("extattr", "activity");
-					sub.setAttribute("bind", (new StringBuilder("b ")).append(id).toString());
+					sub.setAttribute("bind", "b " + id);
 					sub.setAttribute("id", id);
 					s = (Element) sub.getFirstChild();
-					s.setAttribute("ref", (new StringBuilder("instance('lang')/string[@id='")).append(id).append("']")
-							.toString());
+					s.setAttribute("ref", "instance('lang')/string[@id='" + id + "']");
 					group.appendChild(sub);
 				}
 
@@ -1017,11 +1002,10 @@ public class Application extends XMLElement {
 
 				// bind
 				Element b = (Element) bind.cloneNode(true);
-				b.setAttribute("id", (new StringBuilder("b ")).append(id).toString());
+				b.setAttribute("id", "b " + id);
 				b.setAttribute("nodeset",
-						(new StringBuilder(String.valueOf(activity.getNodeName()))).append("/")
-								.append(element.getNodeName()).append("[@id='").append(id).append("']/")
-								.append(els.item(0).getNodeName()).toString());
+						activity.getNodeName() + "/" + element.getNodeName() + "[@id='" + id + "']/"
+								+ els.item(0).getNodeName());
 				if ((type.equalsIgnoreCase("select")) || (type.equalsIgnoreCase("selectd")))
 					b.setAttribute("required", "true()");
 				xformDocument.appendChild(b);

@@ -62,8 +62,7 @@ public class XFormEditor {
 						.getDocumentElement();
 			} else {
 				application = (Application) xmlDriver.parseResource(
-						new StringBuffer().append("/resources/")
-								.append(appFile).toString())
+						"/resources/" + appFile)
 						.getDocumentElement();
 			}
 
@@ -80,9 +79,7 @@ public class XFormEditor {
 			application.setSplashIcon(splashIcon);
 		} catch (Exception e) {
 			// this is severe
-			System.err.println(new StringBuffer().append(
-					"Couldn't parse application file: ").append(appFile)
-					.toString());
+			System.err.println("Couldn't parse application file: " + appFile);
 			System.err
 					.println("--------------------------------------------");
 			e.printStackTrace();
