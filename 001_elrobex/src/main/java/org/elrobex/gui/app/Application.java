@@ -471,18 +471,14 @@ public class Application extends XMLElement {
 			 * Création du DOM du XForm XHTML
 			 * 
 			 */
-			DocumentBuilderFactory documentBuilderFactoryTmpXForm2XJBRIXElement = DocumentBuilderFactory.newDefaultInstance();
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newDefaultInstance();
 			// pas d'entites ni de DTD externes dans la reponse du serveur
-			documentBuilderFactoryTmpXForm2XJBRIXElement
-					.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			documentBuilderFactoryTmpXForm2XJBRIXElement
-					.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			documentBuilderFactoryTmpXForm2XJBRIXElement
-					.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			DocumentBuilder documentBuilderTmpXForm2XJBRIXElement = documentBuilderFactoryTmpXForm2XJBRIXElement
-					.newDocumentBuilder();
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			DocumentBuilder builder = factory.newDocumentBuilder();
 			InputSource strReader = new InputSource(new StringReader(xhtmlXForm));
-			Document xformResponse = documentBuilderTmpXForm2XJBRIXElement.parse(strReader);
+			Document xformResponse = builder.parse(strReader);
 
 			if (xformResponse.getElementsByTagName("html").getLength() == 0) { // FlatXML2XForm
 				System.out.println("XForm file does not exist in server...");
@@ -661,26 +657,26 @@ public class Application extends XMLElement {
 		titre.appendChild(texte);
 		head.appendChild(titre);
 
-		Element xformDocument = this.xformDocument.createElement("xf:model");
-		xformDocument.setAttribute("id", "model");
-		head.appendChild(xformDocument);
+		Element model = this.xformDocument.createElement("xf:model");
+		model.setAttribute("id", "model");
+		head.appendChild(model);
 
 		Element instance = this.xformDocument.createElement("xf:instance");
 		instance.setAttribute("id", "instance");
 		instance.setAttribute("src", "contextobject:$instance");
-		xformDocument.appendChild(instance);
+		model.appendChild(instance);
 
 		instance = this.xformDocument.createElement("xf:instance");
 		instance.setAttribute("id", "lang");
 		instance.setAttribute("src", "contextobject:$lang");
-		xformDocument.appendChild(instance);
+		model.appendChild(instance);
 
 		Element submission = this.xformDocument.createElement("xf:submission");
 		submission.setAttribute("id", "bValider");
 		submission.setAttribute("action", "");
 		submission.setAttribute("method", "post");
 		submission.setAttribute("replace", "all");
-		xformDocument.appendChild(submission);
+		model.appendChild(submission);
 
 		// bind
 		Element bind = this.xformDocument.createElement("xf:bind");
@@ -901,7 +897,7 @@ public class Application extends XMLElement {
 							+ els.item(0).getNodeName());
 			if ((type.equalsIgnoreCase("select")) || (type.equalsIgnoreCase("selectd")))
 				b.setAttribute("required", "true()");
-			xformDocument.appendChild(b);
+			model.appendChild(b);
 		}
 
 		if (!(activityName.equals(""))) {
@@ -1008,7 +1004,7 @@ public class Application extends XMLElement {
 								+ els.item(0).getNodeName());
 				if ((type.equalsIgnoreCase("select")) || (type.equalsIgnoreCase("selectd")))
 					b.setAttribute("required", "true()");
-				xformDocument.appendChild(b);
+				model.appendChild(b);
 				k++;
 			}
 		}

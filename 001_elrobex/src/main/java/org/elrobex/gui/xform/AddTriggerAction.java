@@ -27,8 +27,8 @@ class AddTriggerAction extends AbstractAction
 			String triggerId = ((Element) editPanel.selectedComponents.elementAt(0))
 					.getAttribute("id");
 
-			Element body = (Element) XMLUtil.select(editPanel.document, "html/body/*[name()='xf:group']")[0];
-			body.removeChild(XMLUtil.select(body, "*[name()='xf:trigger' and @id='" + triggerId + "']")[0]);
+			Element group = (Element) XMLUtil.select(editPanel.document, "html/body/*[name()='xf:group']")[0];
+			group.removeChild(XMLUtil.select(group, "*[name()='xf:trigger' and @id='" + triggerId + "']")[0]);
 
 			final Element rootE1 = editPanel.getLangDocument1().getDocumentElement();
 			final Element rootE2 = editPanel.getLangDocument2().getDocumentElement();

@@ -30,16 +30,16 @@ class MoveToTopAction extends AbstractAction {
             XComponent refComponent = (XComponent) components[0];
             if (editPanel.selectedComponents.contains(refComponent.getComponentElement()))
                 return;
-            Element clonedElement = refComponent.getComponentElement();
+            Element firstElement = refComponent.getComponentElement();
             // move every selected component in front of the first one
             for (int i = 1; i < components.length; i++)
                 if (components[i] instanceof XComponent) {
-                    XComponent component1 = (XComponent) components[i];
-                    if (editPanel.selectedComponents.contains(component1.getComponentElement())) {
-                        Node componentElement = component1.getComponentElement();
+                    XComponent component = (XComponent) components[i];
+                    if (editPanel.selectedComponents.contains(component.getComponentElement())) {
+                        Node componentElement = component.getComponentElement();
                         Node parent = componentElement.getParentNode();
                         parent.removeChild(componentElement);
-                        parent.insertBefore(componentElement, clonedElement);
+                        parent.insertBefore(componentElement, firstElement);
                     }
                 }
 

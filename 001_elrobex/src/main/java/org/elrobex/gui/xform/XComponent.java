@@ -264,14 +264,14 @@ public abstract class XComponent extends JComponent {
 	/**
 	 * Propagate event to all listeners.
 	 * @param xc the component that was edited.
-	 * @param elem2 the element that was edited.
+	 * @param node the node that was edited.
 	 */
-	protected final void fireEditedEvent(XComponent xc, Node elem2) {
+	protected final void fireEditedEvent(XComponent xc, Node node) {
 		Enumeration e;
 
 		e = listeners.elements();
 		while (e.hasMoreElements()) {
-			((XComponentListener) e.nextElement()).nodeEdited(this, elem2);
+			((XComponentListener) e.nextElement()).nodeEdited(this, node);
 		}
 
 		// refresh the labels of zoom layers that show an XForm

@@ -272,21 +272,21 @@ public class ZoomMaster extends JPanel {
 		if (component.getParent() != null)
 			component.getParent().remove(component);
 
-		ZoomLayerPanel dummy = new ZoomLayerPanel(label, component);
+		ZoomLayerPanel layer = new ZoomLayerPanel(label, component);
 
-		dummy.setActiveColor(activeColor);
-		dummy.setPassiveColor(passiveColor);
+		layer.setActiveColor(activeColor);
+		layer.setPassiveColor(passiveColor);
 
-		return this.addLayer(dummy);
+		return this.addLayer(layer);
 	}
 
 	public ZoomLayerPanel addLayer(JComponent header, JComponent component) {
-		ZoomLayerPanel dummy = new ZoomLayerPanel(header, component);
+		ZoomLayerPanel layer = new ZoomLayerPanel(header, component);
 
-		dummy.setActiveColor(activeColor);
-		dummy.setPassiveColor(passiveColor);
+		layer.setActiveColor(activeColor);
+		layer.setPassiveColor(passiveColor);
 
-		return this.addLayer(dummy);
+		return this.addLayer(layer);
 	}
 
 	public ZoomLayerPanel addLayer(ZoomLayerPanel layer) {
