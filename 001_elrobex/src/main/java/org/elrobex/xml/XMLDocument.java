@@ -258,8 +258,7 @@ public class XMLDocument extends DocumentImpl {
 			XMLModification mod = null;
 			try {
 
-				Object o = modStack.lastElement();
-				mod = (XMLModification) o;
+				mod = (XMLModification) modStack.lastElement();
 				if (mod != null) {
 					mod.undo();
 					modStack.removeElementAt(modStack.size() - 1);

@@ -195,8 +195,7 @@ public class Application extends XMLElement {
 
 	public boolean loadEditorTypes() {
 		boolean reply = false;
-		Element editors = this;
-		Node[] nodes = XMLUtil.select(editors, "node()" + "[local-name()=\"editor\""
+		Node[] nodes = XMLUtil.select(this, "node()" + "[local-name()=\"editor\""
 				+ " and namespace-uri()=\"http://www.elrobex.org/ApplicationSchema\"]");
 
 		for (int i = 0; i < nodes.length; i++) {

@@ -15,8 +15,7 @@ class ViewXFormAction extends AbstractAction {
 	public void actionPerformed(ActionEvent ae) {
 		Editor ed = (Editor) application.activeFrame;
 		if (application.saveForLookAndFeel(ed)) {
-			String lookAndFeelURL = application.getLookAndFeelURL();
-			application.showURL(lookAndFeelURL);
+			application.showURL(application.getLookAndFeelURL());
 		}
 	}
 

@@ -265,7 +265,6 @@ public class XFormEditPanel extends XHeightAdjustable {
       zoomer.getTopLayer().getHeader().addMouseListener(clickHandler);
     }
     
-    Element rootFormElement = this.rootFormElement;
     selectedComponents.removeAllElements();
 
     if (!XMLUtil.isAttached(rootForm))
