@@ -79,7 +79,7 @@ public class XForm extends XComponent implements Scrollable,
     private Element bindElement = null;
     /**
      * Static, so shared by every form: after a tag's definition is first found in Cache, later
-     * forElement calls take it from here. The shown code never removes entries.
+     * forElement calls take it from here. Entries are never removed.
      */
     private static Hashtable formsByTag = new Hashtable();
 
