@@ -168,7 +168,7 @@ public class XPad extends BasicFrame implements Editor {
      *  Sets the document to be edited.
      */
     public void setDocument(Document doc, Document instdoc, Document ldoc1, Document ldoc2, 
-                            Document ldoc3, String defaultLang, String selectedLang, String host) {
+                            Document ldoc3, String langName1, String langName2, String langName3) {
         try {
             document = doc;
 
@@ -182,8 +182,8 @@ public class XPad extends BasicFrame implements Editor {
 
             String bodyName = XMLUtil.getAttribute(el, "body");
             if (bodyName != null) {
-                baseForm = XForm.getNamedForm(bodyName, ldoc1, ldoc2, ldoc3, defaultLang, 
-                                              selectedLang, host, app.getProcessName());
+                baseForm = XForm.getNamedForm(bodyName, ldoc1, ldoc2, ldoc3, langName1, 
+                                              langName2, langName3, app.getProcessName());
             }
 
             // if a default form is specified, use it for the base form
@@ -193,8 +193,8 @@ public class XPad extends BasicFrame implements Editor {
 
             // if a default form name was set, look it up by name
             if (baseForm == null && defaultFormName != null) {
-                baseForm = XForm.getNamedForm(defaultFormName, ldoc1, ldoc2, ldoc3, defaultLang, 
-                                              selectedLang, host, app.getProcessName());
+                baseForm = XForm.getNamedForm(defaultFormName, ldoc1, ldoc2, ldoc3, langName1, 
+                                              langName2, langName3, app.getProcessName());
 
                 if (baseForm == null) {
                     System.out.println("can't find " + defaultFormName);

@@ -332,7 +332,7 @@ public class XForm extends XComponent implements Scrollable,
         }
         Document doc;
         Node thisNode;
-        String getarg;
+        String childRef;
         doc = rootNode.getOwnerDocument();
         thisNode = null;
         dataNode = rootNode;
@@ -343,15 +343,15 @@ public class XForm extends XComponent implements Scrollable,
             // Each child is handled inside its own try, so a child whose ref cannot be resolved is
             // printed and skipped while the remaining children are still bound.
             try {
-                getarg = null;
-                getarg = xkids[i].getRef();
-                if (getarg == null) {
+                childRef = null;
+                childRef = xkids[i].getRef();
+                if (childRef == null) {
                     // A child with no ref has nothing to bind to and is disabled.
                     xkids[i].setEnabled(false);
                 } else {
-                    getarg = getarg.trim();
+                    childRef = childRef.trim();
                     Node[] currentselections = null;
-                    if (getarg.equals(".")) {
+                    if (childRef.equals(".")) {
                         // A "." ref binds the child to the form's node itself, so the child's
                         // parent is the node above it.
                         xkids[i].setDataNodeParent(rootNode.getParentNode());
@@ -363,26 +363,26 @@ public class XForm extends XComponent implements Scrollable,
                         } else if (rootNode instanceof Text) {
                             currentselections[0] = rootNode;
                         }
-                    } else if (getarg.indexOf("bind") > 0) { //check for the xform binding in either instance or argument string
+                    } else if (childRef.indexOf("bind") > 0) { //check for the xform binding in either instance or argument string
                         // Every %id in the ref is replaced with the id attribute of the form's
                         // node before selecting; the first selected node must be an Attr because
                         // its owner element becomes the child's parent.
-                        getarg = getarg.replaceAll("%id", ((Element) rootNode).getAttribute("id"));
-                        currentselections = XMLUtil.select(rootNode, getarg);
+                        childRef = childRef.replaceAll("%id", ((Element) rootNode).getAttribute("id"));
+                        currentselections = XMLUtil.select(rootNode, childRef);
                         xkids[i].setDataNodeParent(((Attr)currentselections[0]).getOwnerElement());
-                    } else if (getarg.indexOf("lang") == 0) { //check for language path argument
+                    } else if (childRef.indexOf("lang") == 0) { //check for language path argument
                         Document currentDoc = null;
-                        if (getarg.indexOf("1") == 4) {
+                        if (childRef.indexOf("1") == 4) {
                             currentDoc = getLangDocument1();
                             if (xkids[i] instanceof XTextField) {
                             ((XTextField)xkids[i]).setLangName(getLangName1());
                             } else { ((XTable)xkids[i]).setLangName(getLangName1());}
-                        } else if (getarg.indexOf("2") == 4) {
+                        } else if (childRef.indexOf("2") == 4) {
                            currentDoc = getLangDocument2();
                            if (xkids[i] instanceof XTextField) {
                             ((XTextField)xkids[i]).setLangName(getLangName2());
                            } else { ((XTable)xkids[i]).setLangName(getLangName2());}
-                        } else if (getarg.indexOf("3") == 4) {
+                        } else if (childRef.indexOf("3") == 4) {
                            currentDoc = getLangDocument3();
                            if (xkids[i] instanceof XTextField) {
                             ((XTextField)xkids[i]).setLangName(getLangName3());
@@ -391,20 +391,20 @@ public class XForm extends XComponent implements Scrollable,
                         // Only the first %id is replaced: with the process name when the bound
                         // node is an html element, otherwise with its id attribute.
                         if (rootNode.getNodeName().equals("html")) {
-                        getarg = getarg.replaceFirst("%id", getProcessName()); 
+                        childRef = childRef.replaceFirst("%id", getProcessName()); 
                         } else {
-                        getarg = getarg.replaceFirst("%id", ((Element) rootNode).getAttribute("id"));
+                        childRef = childRef.replaceFirst("%id", ((Element) rootNode).getAttribute("id"));
                         }
                         // Drops the first six characters, so a ref such as "lang1/x/y" is selected
                         // as "x/y" against the chosen language document.
-                        currentselections = XMLUtil.select(currentDoc, getarg.substring(6));
+                        currentselections = XMLUtil.select(currentDoc, childRef.substring(6));
 
                         xkids[i].setDataNodeParent(currentselections[0].getParentNode());
                     } else {
                         // Plain refs are selected relative to the form's node, which also becomes
                         // the child's parent.
                         xkids[i].setDataNodeParent(rootNode);
-                        currentselections = XMLUtil.select(rootNode, getarg);
+                        currentselections = XMLUtil.select(rootNode, childRef);
                     }
                     // A child receives every matching node in turn, along with the form's language
                     // documents and names.
@@ -420,7 +420,7 @@ public class XForm extends XComponent implements Scrollable,
                         // to rootNode here; the new subtree stays detached until nodeEdited
                         // attaches it.
                         if (!xkids[i].createsOwnNodes()) {
-                            StringTokenizer st = new StringTokenizer(getarg,
+                            StringTokenizer st = new StringTokenizer(childRef,
                                     "/");
                             Node currentNode = rootNode;
                             Node treeParent = rootNode;
@@ -480,7 +480,7 @@ public class XForm extends XComponent implements Scrollable,
             } catch (Exception ex2) {
                 ex2.printStackTrace();
             } finally {
-                getarg = null;
+                childRef = null;
             }
         }
     }
