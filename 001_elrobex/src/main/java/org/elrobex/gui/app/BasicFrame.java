@@ -91,12 +91,12 @@ public class BasicFrame extends JFrame {
 	protected void addAction(String menuKey, char c, Action action, JToolBar toolBar, String iconName, String tooltip) {
 
 		if (menuKey != null && menuKey.trim().length() > 0) {
-			action.putValue("menu.key", menuKey);
+			action.putValue(Application.MENU_KEY, menuKey);
 		}
 
 		if (iconName != null && iconName.trim().length() > 0) {
-			action.putValue(action.SMALL_ICON, getIcon(iconName));
-			action.putValue(action.NAME, "");
+			action.putValue(Action.SMALL_ICON, getIcon(iconName));
+			action.putValue(Action.NAME, "");
 		}
 
 		if (toolBar != null) {
@@ -122,7 +122,7 @@ public class BasicFrame extends JFrame {
 		}
 
 		if (tooltip != null) {
-			action.putValue(action.SHORT_DESCRIPTION, tooltip);
+			action.putValue(Action.SHORT_DESCRIPTION, tooltip);
 		}
 	}
 
@@ -192,7 +192,7 @@ public class BasicFrame extends JFrame {
 
 	public JMenuItem addMenuAction(Action action) {
 		try {
-			String menuKey = (String) action.getValue("menu.key");
+			String menuKey = (String) action.getValue(Application.MENU_KEY);
 			if (menuKey == null || menuKey.trim().length() < 1)
 				return null;
 			return addMenuAction(menuKey, action);

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 
+import javax.swing.Action;
 import javax.swing.ImageIcon;
 import javax.swing.JEditorPane;
 import javax.swing.JWindow;
@@ -120,12 +121,12 @@ public class XFormEditor {
 			e.printStackTrace();
 		}
 		if (getIcon("save") != null) {
-			application.saveAction.putValue(application.saveAction.SMALL_ICON,
+			application.saveAction.putValue(Action.SMALL_ICON,
 					getIcon("save"));
 
 		}
 
-		application.saveAction.putValue(application.saveAction.SHORT_DESCRIPTION,
+		application.saveAction.putValue(Action.SHORT_DESCRIPTION,
 				"Save file");
 		
 		closeSplash();

@@ -64,7 +64,7 @@ public abstract class XComponent extends JComponent {
 
 			/*add in any already defined forms*/
 			Hashtable xforms = new Hashtable();
-			Cache xformsCache = Cache.getCache("xforms");
+			Cache xformsCache = Cache.getCache(XForm.FORM_CACHE);
 			if (xformsCache != null) {
 				Enumeration keys = xformsCache.getKeys();
 				while (keys.hasMoreElements()) {

@@ -496,7 +496,7 @@ public class XForm extends XComponent implements Scrollable,
         if (thisNode.getNodeValue() != null) {
             // A node whose value is this placeholder is ignored entirely, so no subtree is
             // attached and no event is fired.
-            if (thisNode.getNodeValue().equals("(Not Specified)")) { //a placeholder value is not treated as an edit
+            if (thisNode.getNodeValue().equals(XComboButton.NOT_SPECIFIED_ITEM)) { //a placeholder value is not treated as an edit
                 return;
             }
         }
