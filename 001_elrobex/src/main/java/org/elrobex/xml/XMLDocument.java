@@ -84,9 +84,6 @@ public class XMLDocument extends DocumentImpl {
 	} // end CompoundModification inner class
 	private Vector compoundModificationStack = new Vector();
 
-
-
-
     public void addModificationListener(ModificationListener l) {
         modificationListeners.put(l, l);
     }
@@ -94,44 +91,6 @@ public class XMLDocument extends DocumentImpl {
     public void removeModificationListener(ModificationListener l) {
         modificationListeners.remove(l);
     }
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 
 	// ************************** PACKAGE HELPERS ************************
 
@@ -688,11 +647,6 @@ public class XMLDocument extends DocumentImpl {
 					throws DOMException {
         	return new XMLAttributeNS(this, namespaceURI, qualifiedName);
     	}
-
-
-
-
-
 
 	/**
 	 * Override to copy the explicit prefix of XMLElements
