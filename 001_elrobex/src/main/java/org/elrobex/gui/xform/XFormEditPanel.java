@@ -318,8 +318,8 @@ public class XFormEditPanel extends XHeightAdjustable {
 
         Node bindClone = null;
 
-        Node bind = null; //backup, possibly unused
-        String oldStyleValue = null;  //backup, possibly unused
+        Node bind = null; //backup
+        String oldStyleValue = null;  //backup
         Node model = null;
 
         Document langDocument1 = getLangDocument1();
