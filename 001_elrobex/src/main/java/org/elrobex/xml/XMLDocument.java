@@ -84,9 +84,6 @@ public class XMLDocument extends DocumentImpl {
 	} // end CompoundModification inner class
 	private Vector compoundModificationStack = new Vector();
 
-
-
-
     public void addModificationListener(ModificationListener l) {
         modificationListeners.put(l, l);
     }
@@ -94,44 +91,6 @@ public class XMLDocument extends DocumentImpl {
     public void removeModificationListener(ModificationListener l) {
         modificationListeners.remove(l);
     }
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 
 	// ************************** PACKAGE HELPERS ************************
 
@@ -258,8 +217,7 @@ public class XMLDocument extends DocumentImpl {
 			XMLModification mod = null;
 			try {
 
-				Object o = modStack.lastElement();
-				mod = (XMLModification) o;
+				mod = (XMLModification) modStack.lastElement();
 				if (mod != null) {
 					mod.undo();
 					modStack.removeElementAt(modStack.size() - 1);
@@ -555,17 +513,7 @@ public class XMLDocument extends DocumentImpl {
 
 		try {
 			Class[] classArgs =
-				{
-					xmlDocumentClass == null
-						? (xmlDocumentClass =
-								classForName("org.elrobex.xml.XMLDocument"))
-						: xmlDocumentClass,
-					stringClass == null
-						? (stringClass = classForName("java.lang.String"))
-						: stringClass,
-					stringClass == null
-						? (stringClass = classForName("java.lang.String"))
-						: stringClass };
+				{ XMLDocument.class, String.class, String.class };
 
 			Object[] args = { this, namespaceURI, tagName };
 			Object e =
@@ -626,7 +574,7 @@ public class XMLDocument extends DocumentImpl {
 
 		// we quickly check for a hash table entry
 
-		if (((Object) mappedTags.get(tagName)) == null) {
+		if (mappedTags.get(tagName) == null) {
 			return newDefaultElement(namespaceURI, tagName);
 		}
 
@@ -658,25 +606,10 @@ public class XMLDocument extends DocumentImpl {
 		}
 
 		if (theClass != null
-			&& (xmlElementClass == null
-				? (xmlElementClass =
-						classForName("org.elrobex.xml.XMLElement"))
-				: xmlElementClass)
-					.isAssignableFrom(
-				theClass)) {
+			&& XMLElement.class.isAssignableFrom(theClass)) {
 			// class is assignable to XMLElement...
 			try {
-				Class[] classArgs = {
-					xmlDocumentClass == null
-						? (xmlDocumentClass =
-								classForName("org.elrobex.xml.XMLDocument"))
-						: xmlDocumentClass,
-					stringClass == null
-						? (stringClass = classForName("java.lang.String"))
-						: stringClass,
-					stringClass == null
-						? (stringClass = classForName("java.lang.String"))
-						: stringClass };
+				Class[] classArgs = { XMLDocument.class, String.class, String.class };
 				Object[] args = { this, namespaceURI, tagName };
 				Constructor construct = theClass.getConstructor(classArgs);
 				return (XMLElement) construct.newInstance(args);
@@ -715,11 +648,6 @@ public class XMLDocument extends DocumentImpl {
         	return new XMLAttributeNS(this, namespaceURI, qualifiedName);
     	}
 
-
-
-
-
-
 	/**
 	 * Override to copy the explicit prefix of XMLElements
 	 * onto the imported nodes.
@@ -742,26 +670,12 @@ public class XMLDocument extends DocumentImpl {
 			if (children.getLength() == n.getLength()) {
 				for (int i = 0; i < children.getLength(); i++) {
 					updateImportedNode(
-						(Node) children.item(i),
-						(Node) n.item(i),
+						children.item(i),
+						n.item(i),
 						deep);
 				}
 			}
 		}
 	}
-
-	// class forName function
-
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException x) {
-			throw new NoClassDefFoundError(x.getMessage());
-		}
-	}
-
-	static Class xmlDocumentClass;
-	static Class stringClass;
-	static Class xmlElementClass;
 
 } // end XMLDocument class

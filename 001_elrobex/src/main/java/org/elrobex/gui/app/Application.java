@@ -127,25 +127,21 @@ public class Application extends XMLElement {
 	 */
 	private String lookAndFeelURL = null;
 
-	public Action saveAction = new ApplicationClosure4(this);
+	public Action saveAction = new SaveAction(this);
 
-	public Action closeAction = new ApplicationClosure5(this);
+	public Action closeAction = new CloseAction(this);
 
-	public Action exitAction = new ApplicationClosure6(this);
+	public Action exitAction = new ExitAction(this);
 
-	public AbstractAction aboutAction = new ApplicationClosure7(this);
+	public AbstractAction aboutAction = new AboutAction(this);
 
-	public AbstractAction helpAction = new ApplicationClosure8(this);
+	public AbstractAction helpAction = new HelpAction(this);
 
-	public AbstractAction viewXFormAction = new ApplicationClosure10(this);
+	public AbstractAction viewXFormAction = new ViewXFormAction(this);
 
 	public Application(XMLDocument document, String namespaceURI, String localName) {
 		super(document, namespaceURI, localName);
 	}
-
-	static Class editorClassRef;
-	static Class xpadClassRef;
-	static Class applicationClassRef;
 
 	private boolean loadEditorType(Element et) {
 		String name = null, id = null;
@@ -171,7 +167,7 @@ public class Application extends XMLElement {
 
 			name = XMLUtil.getAttribute(profile, "class");
 
-			c = (editorClassRef == null ? (editorClassRef = loadClass("org.elrobex.gui.app.Editor")) : editorClassRef);
+			c = Editor.class;
 			if (!c.isAssignableFrom(c = Class.forName(name))) {
 				System.err.println("Not instance of Editor: " + name);
 				return false;
@@ -199,8 +195,7 @@ public class Application extends XMLElement {
 
 	public boolean loadEditorTypes() {
 		boolean reply = false;
-		Element editors = this;
-		Node[] nodes = XMLUtil.select(editors, "node()" + "[local-name()=\"editor\""
+		Node[] nodes = XMLUtil.select(this, "node()" + "[local-name()=\"editor\""
 				+ " and namespace-uri()=\"http://www.elrobex.org/ApplicationSchema\"]");
 
 		for (int i = 0; i < nodes.length; i++) {
@@ -307,7 +302,7 @@ public class Application extends XMLElement {
 		}
 
 		frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
-		WindowListener wl = new ApplicationClosure(this);
+		WindowListener wl = new EditorWindowListener(this);
 		windowListenersByEditor.put(editor, wl);
 		frame.addWindowListener(wl);
 
@@ -436,8 +431,7 @@ public class Application extends XMLElement {
 			// Méthode POST, pas de cache
 			connection.setUseCaches(false);
 			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-			connection.setRequestProperty("User-Agent", (xpadClassRef == null
-					? (xpadClassRef = loadClass("org.elrobex.gui.app.XPad")) : xpadClassRef).getName());
+			connection.setRequestProperty("User-Agent", XPad.class.getName());
 			((HttpURLConnection) connection).setRequestMethod("POST");
 			((HttpURLConnection) connection).setInstanceFollowRedirects(true);
 			DataOutputStream out = new DataOutputStream(connection.getOutputStream());
@@ -476,18 +470,14 @@ public class Application extends XMLElement {
 			 * Création du DOM du XForm XHTML
 			 * 
 			 */
-			DocumentBuilderFactory documentBuilderFactoryTmpXForm2XJBRIXElement = DocumentBuilderFactory.newDefaultInstance();
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newDefaultInstance();
 			// pas d'entites ni de DTD externes dans la reponse du serveur
-			documentBuilderFactoryTmpXForm2XJBRIXElement
-					.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			documentBuilderFactoryTmpXForm2XJBRIXElement
-					.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			documentBuilderFactoryTmpXForm2XJBRIXElement
-					.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			DocumentBuilder documentBuilderTmpXForm2XJBRIXElement = documentBuilderFactoryTmpXForm2XJBRIXElement
-					.newDocumentBuilder();
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			DocumentBuilder builder = factory.newDocumentBuilder();
 			InputSource strReader = new InputSource(new StringReader(xhtmlXForm));
-			Document xformResponse = documentBuilderTmpXForm2XJBRIXElement.parse(strReader);
+			Document xformResponse = builder.parse(strReader);
 
 			if (xformResponse.getElementsByTagName("html").getLength() == 0) { // FlatXML2XForm
 				System.out.println("XForm file does not exist in server...");
@@ -544,7 +534,7 @@ public class Application extends XMLElement {
 
 		// Création xformDocument
 		this.xformDocument = dIm.createDocument(null, "html", null);
-		Element e = (Element) this.xformDocument.getDocumentElement();
+		Element e = this.xformDocument.getDocumentElement();
 
 		form0 = (Element) nl.item(0);
 		NamedNodeMap att = form0.getAttributes();
@@ -560,7 +550,7 @@ public class Application extends XMLElement {
 
 		// Création lang1Document
 		this.lang1Document = dIm.createDocument(null, "strings", null);
-		e = (Element) this.lang1Document.getDocumentElement();
+		e = this.lang1Document.getDocumentElement();
 		form1 = (Element) nl.item(1);
 		NodeList nl1 = form1.getChildNodes();
 		// Ajout des enfants à la balise racine
@@ -570,7 +560,7 @@ public class Application extends XMLElement {
 
 		// Création lang2Document
 		this.lang2Document = dIm.createDocument(null, "strings", null);
-		e = (Element) this.lang2Document.getDocumentElement();
+		e = this.lang2Document.getDocumentElement();
 		form2 = (Element) nl.item(2);
 		NodeList nl2 = form2.getChildNodes();
 		// Ajout des enfants a la balise racine
@@ -580,7 +570,7 @@ public class Application extends XMLElement {
 
 		// Creation lang3Document
 		this.lang3Document = dIm.createDocument(null, "strings", null);
-		e = (Element) this.lang3Document.getDocumentElement();
+		e = this.lang3Document.getDocumentElement();
 		form3 = (Element) nl.item(3);
 		NodeList nl3 = form3.getChildNodes();
 		// Ajout des enfants a la balise racine
@@ -666,26 +656,26 @@ public class Application extends XMLElement {
 		titre.appendChild(texte);
 		head.appendChild(titre);
 
-		Element xformDocument = this.xformDocument.createElement("xf:model");
-		xformDocument.setAttribute("id", "model");
-		head.appendChild(xformDocument);
+		Element model = this.xformDocument.createElement("xf:model");
+		model.setAttribute("id", "model");
+		head.appendChild(model);
 
 		Element instance = this.xformDocument.createElement("xf:instance");
 		instance.setAttribute("id", "instance");
-		instance.setAttribute("src", (new StringBuilder("contextobject:$instance")).toString());
-		xformDocument.appendChild(instance);
+		instance.setAttribute("src", "contextobject:$instance");
+		model.appendChild(instance);
 
 		instance = this.xformDocument.createElement("xf:instance");
 		instance.setAttribute("id", "lang");
-		instance.setAttribute("src", (new StringBuilder("contextobject:$lang")).toString());
-		xformDocument.appendChild(instance);
+		instance.setAttribute("src", "contextobject:$lang");
+		model.appendChild(instance);
 
 		Element submission = this.xformDocument.createElement("xf:submission");
 		submission.setAttribute("id", "bValider");
 		submission.setAttribute("action", "");
 		submission.setAttribute("method", "post");
 		submission.setAttribute("replace", "all");
-		xformDocument.appendChild(submission);
+		model.appendChild(submission);
 
 		// bind
 		Element bind = this.xformDocument.createElement("xf:bind");
@@ -758,8 +748,7 @@ public class Application extends XMLElement {
 		String projType = projectName;
 		projType = projType.replaceFirst("_instance.+", "");
 		sub.setAttribute("id", "projectname");
-		sub.setAttribute("ref", (new StringBuilder("instance('lang')/string[@id='")).append(projType).append("']")
-				.toString());
+		sub.setAttribute("ref", "instance('lang')/string[@id='" + projType + "']");
 		group.appendChild(sub);
 
 		// preparation des elements du lang1Document
@@ -774,8 +763,7 @@ public class Application extends XMLElement {
 		if (!(activityName.equals(""))) {
 			sub = (Element) label.cloneNode(true);
 			sub.setAttribute("id", "activityname");
-			sub.setAttribute("ref", (new StringBuilder("instance('lang')/string[@id='")).append(activityName).append("']")
-					.toString());
+			sub.setAttribute("ref", "instance('lang')/string[@id='" + activityName + "']");
 			group.appendChild(sub);
 
 			sub = null;
@@ -815,14 +803,12 @@ public class Application extends XMLElement {
 			if (type.equalsIgnoreCase("select")) {
 				sub = (Element) select1.cloneNode(true);
 				sub.setAttribute("extattr", "project");
-				sub.setAttribute("bind", (new StringBuilder("b ")).append(id).toString());
+				sub.setAttribute("bind", "b " + id);
 				sub.setAttribute("id", id);
 				Element s = (Element) sub.getFirstChild();
-				s.setAttribute("ref", (new StringBuilder("instance('lang')/string[@id='")).append(id).append("']")
-						.toString());
+				s.setAttribute("ref", "instance('lang')/string[@id='" + id + "']");
 				s = (Element) sub.getLastChild();
-				s.setAttribute("nodeset", (new StringBuilder("instance('lang')/possible-values[@id='")).append(id)
-						.append("']/possible").toString());
+				s.setAttribute("nodeset", "instance('lang')/possible-values[@id='" + id + "']/possible");
 				s = (Element) s.getLastChild();
 				s.setAttribute("ref", "@id");
 				twoEl = els.item(2).getChildNodes();
@@ -854,11 +840,10 @@ public class Application extends XMLElement {
 			{
 				sub = (Element) select1.cloneNode(true);
 				sub.setAttribute("extattr", "project");
-				sub.setAttribute("bind", (new StringBuilder("b ")).append(id).toString());
+				sub.setAttribute("bind", "b " + id);
 				sub.setAttribute("id", id);
 				Element s = (Element) sub.getFirstChild();
-				s.setAttribute("ref", (new StringBuilder("instance('lang')/string[@id='")).append(id).append("']")
-						.toString());
+				s.setAttribute("ref", "instance('lang')/string[@id='" + id + "']");
 				s = (Element) sub.getLastChild();
 				s.setAttribute("nodeset", "../possible-values/possible");
 				s = (Element) s.getLastChild();
@@ -867,31 +852,28 @@ public class Application extends XMLElement {
 			} else if (type.equalsIgnoreCase("textarea")) {
 				sub = (Element) textarea.cloneNode(true);
 				sub.setAttribute("extattr", "project");
-				sub.setAttribute("bind", (new StringBuilder("b ")).append(id).toString());
+				sub.setAttribute("bind", "b " + id);
 				sub.setAttribute("id", id);
 				Element s = (Element) sub.getFirstChild();
-				s.setAttribute("ref", (new StringBuilder("instance('lang')/string[@id='")).append(id).append("']")
-						.toString());
+				s.setAttribute("ref", "instance('lang')/string[@id='" + id + "']");
 				group.appendChild(sub);
 			} else if (type.equalsIgnoreCase("content"))
 			{
 				sub = (Element) input.cloneNode(true);
 				sub.setAttribute("extattr", "project");
 				sub.setAttribute("content", "yes");
-				sub.setAttribute("bind", (new StringBuilder("b ")).append(id).toString());
+				sub.setAttribute("bind", "b " + id);
 				sub.setAttribute("id", id);
 				Element s = (Element) sub.getFirstChild();
-				s.setAttribute("ref", (new StringBuilder("instance('lang')/string[@id='")).append(id).append("']")
-						.toString());
+				s.setAttribute("ref", "instance('lang')/string[@id='" + id + "']");
 				group.appendChild(sub);
 			} else {
 				sub = (Element) input.cloneNode(true);
 				sub.setAttribute("extattr", "project");
-				sub.setAttribute("bind", (new StringBuilder("b ")).append(id).toString());
+				sub.setAttribute("bind", "b " + id);
 				sub.setAttribute("id", id);
 				Element s = (Element) sub.getFirstChild();
-				s.setAttribute("ref", (new StringBuilder("instance('lang')/string[@id='")).append(id).append("']")
-						.toString());
+				s.setAttribute("ref", "instance('lang')/string[@id='" + id + "']");
 				group.appendChild(sub);
 			}
 
@@ -908,14 +890,13 @@ public class Application extends XMLElement {
 
 			// bind
 			Element b = (Element) bind.cloneNode(true);
-			b.setAttribute("id", (new StringBuilder("b ")).append(id).toString());
+			b.setAttribute("id", "b " + id);
 			b.setAttribute("nodeset",
-					(new StringBuilder(String.valueOf(project.getNodeName()))).append("/")
-							.append(element.getNodeName()).append("[@id='").append(id).append("']/")
-							.append(els.item(0).getNodeName()).toString());
+					project.getNodeName() + "/" + element.getNodeName() + "[@id='" + id + "']/"
+							+ els.item(0).getNodeName());
 			if ((type.equalsIgnoreCase("select")) || (type.equalsIgnoreCase("selectd")))
 				b.setAttribute("required", "true()");
-			xformDocument.appendChild(b);
+			model.appendChild(b);
 		}
 
 		if (!(activityName.equals(""))) {
@@ -933,14 +914,12 @@ public class Application extends XMLElement {
 				if (type.equalsIgnoreCase("select")) {
 					sub = (Element) select1.cloneNode(true);
 					sub.setAttribute("extattr", "activity");
-					sub.setAttribute("bind", (new StringBuilder("b ")).append(id).toString());
+					sub.setAttribute("bind", "b " + id);
 					sub.setAttribute("id", id);
 					s = (Element) sub.getFirstChild();
-					s.setAttribute("ref", (new StringBuilder("instance('lang')/string[@id='")).append(id).append("']")
-							.toString());
+					s.setAttribute("ref", "instance('lang')/string[@id='" + id + "']");
 					s = (Element) sub.getLastChild();
-					s.setAttribute("nodeset", (new StringBuilder("instance('lang')/possible-values[@id='")).append(id)
-							.append("']/possible").toString());
+					s.setAttribute("nodeset", "instance('lang')/possible-values[@id='" + id + "']/possible");
 					s = (Element) s.getLastChild();
 					s.setAttribute("ref", "@id");
 					twoEl = els.item(2).getChildNodes();
@@ -970,11 +949,10 @@ public class Application extends XMLElement {
 				{
 					sub = (Element) select1.cloneNode(true);
 					sub.setAttribute("extattr", "activity");
-					sub.setAttribute("bind", (new StringBuilder("b ")).append(id).toString());
+					sub.setAttribute("bind", "b " + id);
 					sub.setAttribute("id", id);
 					s = (Element) sub.getFirstChild();
-					s.setAttribute("ref", (new StringBuilder("instance('lang')/string[@id='")).append(id).append("']")
-							.toString());
+					s.setAttribute("ref", "instance('lang')/string[@id='" + id + "']");
 					s = (Element) sub.getLastChild();
 					s.setAttribute("nodeset", "../possible-values/possible");
 					s = (Element) s.getLastChild();
@@ -983,31 +961,28 @@ public class Application extends XMLElement {
 				} else if (type.equalsIgnoreCase("textarea")) {
 					sub = (Element) textarea.cloneNode(true);
 					sub.setAttribute("extattr", "activity");
-					sub.setAttribute("bind", (new StringBuilder("b ")).append(id).toString());
+					sub.setAttribute("bind", "b " + id);
 					sub.setAttribute("id", id);
 					s = (Element) sub.getFirstChild();
-					s.setAttribute("ref", (new StringBuilder("instance('lang')/string[@id='")).append(id).append("']")
-							.toString());
+					s.setAttribute("ref", "instance('lang')/string[@id='" + id + "']");
 					group.appendChild(sub);
 				} else if (type.equalsIgnoreCase("content"))
 				{
 					sub = (Element) input.cloneNode(true);
 					sub.setAttribute("extattr", "activity");
 					sub.setAttribute("content", "yes");
-					sub.setAttribute("bind", (new StringBuilder("b ")).append(id).toString());
+					sub.setAttribute("bind", "b " + id);
 					sub.setAttribute("id", id);
 					s = (Element) sub.getFirstChild();
-					s.setAttribute("ref", (new StringBuilder("instance('lang')/string[@id='")).append(id).append("']")
-							.toString());
+					s.setAttribute("ref", "instance('lang')/string[@id='" + id + "']");
 					group.appendChild(sub);
 				} else {
 					sub = (Element) input.cloneNode(true);
 					sub.setAttribute("extattr", "activity");
-					sub.setAttribute("bind", (new StringBuilder("b ")).append(id).toString());
+					sub.setAttribute("bind", "b " + id);
 					sub.setAttribute("id", id);
 					s = (Element) sub.getFirstChild();
-					s.setAttribute("ref", (new StringBuilder("instance('lang')/string[@id='")).append(id).append("']")
-							.toString());
+					s.setAttribute("ref", "instance('lang')/string[@id='" + id + "']");
 					group.appendChild(sub);
 				}
 
@@ -1022,14 +997,13 @@ public class Application extends XMLElement {
 
 				// bind
 				Element b = (Element) bind.cloneNode(true);
-				b.setAttribute("id", (new StringBuilder("b ")).append(id).toString());
+				b.setAttribute("id", "b " + id);
 				b.setAttribute("nodeset",
-						(new StringBuilder(String.valueOf(activity.getNodeName()))).append("/")
-								.append(element.getNodeName()).append("[@id='").append(id).append("']/")
-								.append(els.item(0).getNodeName()).toString());
+						activity.getNodeName() + "/" + element.getNodeName() + "[@id='" + id + "']/"
+								+ els.item(0).getNodeName());
 				if ((type.equalsIgnoreCase("select")) || (type.equalsIgnoreCase("selectd")))
 					b.setAttribute("required", "true()");
-				xformDocument.appendChild(b);
+				model.appendChild(b);
 				k++;
 			}
 		}
@@ -1091,22 +1065,18 @@ public class Application extends XMLElement {
 				}
 
 				// Test 1
-				temp = (applicationClassRef == null ? (applicationClassRef = loadClass("org.elrobex.gui.app.Application"))
-						: applicationClassRef).getResource(img);
+				temp = Application.class.getResource(img);
 
 				// Test 2
 				if (temp == null) {
 					img = "/resources/images/" + img;
-					temp = (applicationClassRef == null ? (applicationClassRef = loadClass("org.elrobex.gui.app.Application"))
-							: applicationClassRef).getResource(img);
+					temp = Application.class.getResource(img);
 				}
 
 				if (temp == null) {
 					retour = null;
 				} else {
-					retour = new ImageIcon((applicationClassRef == null
-							? (applicationClassRef = loadClass("org.elrobex.gui.app.Application"))
-							: applicationClassRef).getResource(img));
+					retour = new ImageIcon(Application.class.getResource(img));
 				}
 			}
 		} catch (Exception e) {
@@ -1209,9 +1179,9 @@ public class Application extends XMLElement {
 	private int showConfirmDialog(JFrame f, String message, String title, int type, int kind) {
 
 		JOptionPane pane = new JOptionPane(message, kind, type);
-		pane.registerKeyboardAction(new ApplicationClosure2(this, pane), KeyStroke.getKeyStroke(KeyEvent.VK_N, 0),
+		pane.registerKeyboardAction(new AnswerNoAction(this, pane), KeyStroke.getKeyStroke(KeyEvent.VK_N, 0),
 				JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
-		pane.registerKeyboardAction(new ApplicationClosure3(this, pane), KeyStroke.getKeyStroke(KeyEvent.VK_Y, 0),
+		pane.registerKeyboardAction(new AnswerYesAction(this, pane), KeyStroke.getKeyStroke(KeyEvent.VK_Y, 0),
 				JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 		JDialog d = pane.createDialog(f, title);
 		d.show();
@@ -1435,13 +1405,5 @@ public class Application extends XMLElement {
 		return (activityName.equals(""))
 				? projectName
 				: activityName;
-	}
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
 	}
 }

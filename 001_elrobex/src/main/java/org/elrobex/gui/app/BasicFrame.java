@@ -91,12 +91,12 @@ public class BasicFrame extends JFrame {
 	protected void addAction(String menuKey, char c, Action action, JToolBar toolBar, String iconName, String tooltip) {
 
 		if (menuKey != null && menuKey.trim().length() > 0) {
-			action.putValue("menu.key", menuKey);
+			action.putValue(Application.MENU_KEY, menuKey);
 		}
 
 		if (iconName != null && iconName.trim().length() > 0) {
-			action.putValue(action.SMALL_ICON, getIcon(iconName));
-			action.putValue(action.NAME, "");
+			action.putValue(Action.SMALL_ICON, getIcon(iconName));
+			action.putValue(Action.NAME, "");
 		}
 
 		if (toolBar != null) {
@@ -118,11 +118,11 @@ public class BasicFrame extends JFrame {
 			c = 'd';
 		}
 		if (c <= 'z' - 'a') {
-			((JComponent) this.getRootPane()).registerKeyboardAction(action, KeyStroke.getKeyStroke('A' + c, KeyEvent.CTRL_MASK), JComponent.WHEN_IN_FOCUSED_WINDOW);
+			this.getRootPane().registerKeyboardAction(action, KeyStroke.getKeyStroke('A' + c, KeyEvent.CTRL_MASK), JComponent.WHEN_IN_FOCUSED_WINDOW);
 		}
 
 		if (tooltip != null) {
-			action.putValue(action.SHORT_DESCRIPTION, tooltip);
+			action.putValue(Action.SHORT_DESCRIPTION, tooltip);
 		}
 	}
 
@@ -183,7 +183,7 @@ public class BasicFrame extends JFrame {
 	public void addMenuSeparator(String menuKey) {
 		JMenu jmi = getMenu(menuKey, true);
 		if (jmi instanceof JMenu)
-			((JMenu) jmi).addSeparator();
+			jmi.addSeparator();
 	}
 
 	public JMenuItem addMenuAction(String menuKey, String actionName, Action action) {
@@ -192,7 +192,7 @@ public class BasicFrame extends JFrame {
 
 	public JMenuItem addMenuAction(Action action) {
 		try {
-			String menuKey = (String) action.getValue("menu.key");
+			String menuKey = (String) action.getValue(Application.MENU_KEY);
 			if (menuKey == null || menuKey.trim().length() < 1)
 				return null;
 			return addMenuAction(menuKey, action);
@@ -232,7 +232,7 @@ public class BasicFrame extends JFrame {
 					matchKey = matchKey + "|" + tmpMenuKey;
 				} else { // this is the menu item
 					menuKeyToMatch = matchKey;
-					menu = (JMenu) getMenu(menuKeyToMatch, true);
+					menu = getMenu(menuKeyToMatch, true);
 				}
 			}
 

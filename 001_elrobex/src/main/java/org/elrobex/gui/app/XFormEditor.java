@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 
+import javax.swing.Action;
 import javax.swing.ImageIcon;
 import javax.swing.JEditorPane;
 import javax.swing.JWindow;
@@ -62,8 +63,7 @@ public class XFormEditor {
 						.getDocumentElement();
 			} else {
 				application = (Application) xmlDriver.parseResource(
-						new StringBuffer().append("/resources/")
-								.append(appFile).toString())
+						"/resources/" + appFile)
 						.getDocumentElement();
 			}
 
@@ -80,9 +80,7 @@ public class XFormEditor {
 			application.setSplashIcon(splashIcon);
 		} catch (Exception e) {
 			// this is severe
-			System.err.println(new StringBuffer().append(
-					"Couldn't parse application file: ").append(appFile)
-					.toString());
+			System.err.println("Couldn't parse application file: " + appFile);
 			System.err
 					.println("--------------------------------------------");
 			e.printStackTrace();
@@ -123,12 +121,12 @@ public class XFormEditor {
 			e.printStackTrace();
 		}
 		if (getIcon("save") != null) {
-			application.saveAction.putValue(application.saveAction.SMALL_ICON,
+			application.saveAction.putValue(Action.SMALL_ICON,
 					getIcon("save"));
 
 		}
 
-		application.saveAction.putValue(application.saveAction.SHORT_DESCRIPTION,
+		application.saveAction.putValue(Action.SHORT_DESCRIPTION,
 				"Save file");
 		
 		closeSplash();

@@ -7,11 +7,11 @@ import javax.swing.AbstractAction;
 import org.elrobex.xml.XMLUtil;
 import org.w3c.dom.Element;
 
-class XFormEditPanelClosure18 extends AbstractAction
+class AddTriggerAction extends AbstractAction
 {
 	private final XFormEditPanel editPanel;
 
-	XFormEditPanelClosure18(XFormEditPanel panel)
+	AddTriggerAction(XFormEditPanel panel)
 	{
 		editPanel = panel;
 	}
@@ -27,8 +27,8 @@ class XFormEditPanelClosure18 extends AbstractAction
 			String triggerId = ((Element) editPanel.selectedComponents.elementAt(0))
 					.getAttribute("id");
 
-			Element body = (Element) XMLUtil.select(editPanel.document, "html/body/*[name()='xf:group']")[0];
-			body.removeChild((Element) XMLUtil.select(body, "*[name()='xf:trigger' and @id='" + triggerId + "']")[0]);
+			Element group = (Element) XMLUtil.select(editPanel.document, "html/body/*[name()='xf:group']")[0];
+			group.removeChild(XMLUtil.select(group, "*[name()='xf:trigger' and @id='" + triggerId + "']")[0]);
 
 			final Element rootE1 = editPanel.getLangDocument1().getDocumentElement();
 			final Element rootE2 = editPanel.getLangDocument2().getDocumentElement();

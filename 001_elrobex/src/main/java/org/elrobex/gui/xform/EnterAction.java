@@ -6,11 +6,11 @@ import javax.swing.AbstractAction;
 
 import org.w3c.dom.Element;
 
-class XFormEditPanelClosure5 extends AbstractAction
+class EnterAction extends AbstractAction
 {
 	private final XFormEditPanel editPanel;
 
-	XFormEditPanelClosure5(XFormEditPanel panel)
+	EnterAction(XFormEditPanel panel)
 	{
 		editPanel = panel;
 	}
@@ -22,9 +22,9 @@ class XFormEditPanelClosure5 extends AbstractAction
 		{
 			XForm topForm = editPanel.getTopForm();
 			if (editPanel.selectedComponents.size() == 1)
-				XFormEditPanel.access$600(editPanel, (Element)editPanel.selectedComponents.elementAt(0));
+				XFormEditPanel.editElement(editPanel, (Element)editPanel.selectedComponents.elementAt(0));
 			else if (editPanel.selectedComponents.size() == 0)
-				XFormEditPanel.access$600(editPanel, topForm.getComponentElement());
+				XFormEditPanel.editElement(editPanel, topForm.getComponentElement());
 		}
 		catch (Exception exception) { }
 	}

@@ -12,11 +12,11 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-class XFormEditPanelClosure15 extends AbstractAction
+class ChangeITTAction extends AbstractAction
 {
 	private final XFormEditPanel editPanel;
 
-	XFormEditPanelClosure15(XFormEditPanel panel)
+	ChangeITTAction(XFormEditPanel panel)
 	{
 		editPanel = panel;
 	}
@@ -46,8 +46,8 @@ class XFormEditPanelClosure15 extends AbstractAction
 						    Element newNode = editPanel.document.createElement("xf:textarea");
 						    int attributeCount = attributes.getLength();
 						    for (int k = 0; k < attributeCount; k++)
-							    newNode.setAttributeNode((Attr) ((Attr) attributes.
-									    item(k)).cloneNode(true));
+							    newNode.setAttributeNode((Attr) attributes.
+									    item(k).cloneNode(true));
 
 						    int childCount = childNodes.getLength();
 						    for (int i1 = 0; i1 < childCount; i1++)
@@ -61,8 +61,8 @@ class XFormEditPanelClosure15 extends AbstractAction
 						    Element newNode = editPanel.document.createElement("xf:input");
 						    int attributeCount = attributes.getLength();
 						    for (int k = 0; k < attributeCount; k++)
-							    newNode.setAttributeNode((Attr) ((Attr) attributes.
-									    item(k)).cloneNode(true));
+							    newNode.setAttributeNode((Attr) attributes.
+									    item(k).cloneNode(true));
 
 						    int childCount = childNodes.getLength();
 						    for (int i1 = 0; i1 < childCount; i1++)
