@@ -565,73 +565,73 @@ public class XMLElement extends ElementNSImpl
     ownerDoc.setTrackingModifications(tracking);
   }
 
-  public Attr setAttributeNode(Attr arg1) throws DOMException
+  public Attr setAttributeNode(Attr newAttr) throws DOMException
   {
     if (debug && (!XMLDriver.isParsing()))
       System.out.println("- [element:'" + this.getNodeName() + "']"
-          + ".setAttributeNode: " + arg1.getName() + "=" + arg1.getValue());
+          + ".setAttributeNode: " + newAttr.getName() + "=" + newAttr.getValue());
     if (isAttached())
       XMLDriver.setDocumentEdited(this.getOwnerDocument(), true);
 
     if (ownerDoc.isTrackingModifications())
     {
-      Attr oldAttr = getAttributeNode(arg1.getName());
-      String name = arg1.getName();
+      Attr oldAttr = getAttributeNode(newAttr.getName());
+      String name = newAttr.getName();
 
       AttributeModification sa = new AttributeModification(SET,
-          name, null, arg1, oldAttr);
+          name, null, newAttr, oldAttr);
       ownerDoc.addModification(sa);
     }
 
     boolean tracking = ownerDoc.isTrackingModifications();
     ownerDoc.setTrackingModifications(false);
-    Attr toRet = super.setAttributeNode(arg1);
+    Attr toRet = super.setAttributeNode(newAttr);
     ownerDoc.setTrackingModifications(tracking);
     return toRet;
   }
 
-  public Attr setAttributeNodeNS(Attr arg1) throws DOMException
+  public Attr setAttributeNodeNS(Attr newAttr) throws DOMException
   {
     if (debug && (!XMLDriver.isParsing()))
       System.out.println("- [element:'" + this.getNodeName() + "']"
-          + ".setAttributeNode: " + arg1.getName() + "=" + arg1.getValue());
+          + ".setAttributeNode: " + newAttr.getName() + "=" + newAttr.getValue());
     if (isAttached())
       XMLDriver.setDocumentEdited(this.getOwnerDocument(), true);
 
     if (ownerDoc.isTrackingModifications())
     {
-      Attr oldAttr = getAttributeNode(arg1.getName());
-      String name = arg1.getName();
+      Attr oldAttr = getAttributeNode(newAttr.getName());
+      String name = newAttr.getName();
 
       AttributeModification sa = new AttributeModification(SET,
-          name, null, arg1, oldAttr);
+          name, null, newAttr, oldAttr);
       ownerDoc.addModification(sa);
     }
 
     boolean tracking = ownerDoc.isTrackingModifications();
     ownerDoc.setTrackingModifications(false);
-    Attr toRet = super.setAttributeNodeNS(arg1);
+    Attr toRet = super.setAttributeNodeNS(newAttr);
     ownerDoc.setTrackingModifications(tracking);
     return toRet;
   }
 
-  public Attr removeAttributeNode(Attr arg1) throws DOMException
+  public Attr removeAttributeNode(Attr oldAttr) throws DOMException
   {
     System.out.println("- [element:'" + this.getNodeName() + "']"
-        + ".removeAttributeNode: " + arg1.getName());
+        + ".removeAttributeNode: " + oldAttr.getName());
     if (isAttached())
       XMLDriver.setDocumentEdited(this.getOwnerDocument(), true);
 
     if (ownerDoc.isTrackingModifications())
     {
       AttributeModification sa = new AttributeModification(REMOVE,
-          arg1);
+          oldAttr);
       ownerDoc.addModification(sa);
     }
 
     boolean tracking = ownerDoc.isTrackingModifications();
     ownerDoc.setTrackingModifications(false);
-    Attr toRet = super.removeAttributeNode(arg1);
+    Attr toRet = super.removeAttributeNode(oldAttr);
     ownerDoc.setTrackingModifications(tracking);
     return toRet;
   }
@@ -668,12 +668,12 @@ public class XMLElement extends ElementNSImpl
     ownerDoc.setTrackingModifications(tracking);
   }
 
-  public Node insertBefore(Node arg1, Node arg2) throws DOMException
+  public Node insertBefore(Node newChild, Node refChild) throws DOMException
   {
     if (debug && (!XMLDriver.isParsing()))
     {
-      String newNodeName = (arg1 == null) ? "null" : arg1.getNodeName();
-      String refNodeName = (arg2 == null) ? "null" : arg2.getNodeName();
+      String newNodeName = (newChild == null) ? "null" : newChild.getNodeName();
+      String refNodeName = (refChild == null) ? "null" : refChild.getNodeName();
 
       System.out.println("- [element:'" + this.getNodeName() + "']"
           + ".insertBefore: " + newNodeName + " (before " + refNodeName + ")");
@@ -683,7 +683,7 @@ public class XMLElement extends ElementNSImpl
 
     if (ownerDoc.isTrackingModifications())
     {
-      XMLModification sa = new XMLModification(arg1, arg2)
+      XMLModification sa = new XMLModification(newChild, refChild)
       {
         public void undo()
         {
@@ -707,23 +707,23 @@ public class XMLElement extends ElementNSImpl
 
     boolean tracking = ownerDoc.isTrackingModifications();
     ownerDoc.setTrackingModifications(false);
-    Node toRet = super.insertBefore(arg1, arg2);
+    Node toRet = super.insertBefore(newChild, refChild);
     ownerDoc.setTrackingModifications(tracking);
     return toRet;
   }
 
-  public Node replaceChild(Node arg1, Node arg2) throws DOMException
+  public Node replaceChild(Node newChild, Node oldChild) throws DOMException
   {
     if (debug && (!XMLDriver.isParsing()))
       System.out.println("- [element:'" + this.getNodeName() + "']"
-          + ".replaceChild: " + arg2.getNodeName() + " ---> "
-          + arg1.getNodeName());
+          + ".replaceChild: " + oldChild.getNodeName() + " ---> "
+          + newChild.getNodeName());
     if (isAttached())
       XMLDriver.setDocumentEdited(this.getOwnerDocument(), true);
 
     if (ownerDoc.isTrackingModifications())
     {
-      XMLModification sa = new XMLModification(arg1, arg2)
+      XMLModification sa = new XMLModification(newChild, oldChild)
       {
         public void undo()
         {
@@ -740,22 +740,22 @@ public class XMLElement extends ElementNSImpl
 
     boolean tracking = ownerDoc.isTrackingModifications();
     ownerDoc.setTrackingModifications(false);
-    Node toRet = super.replaceChild(arg1, arg2);
+    Node toRet = super.replaceChild(newChild, oldChild);
     ownerDoc.setTrackingModifications(tracking);
     return toRet;
   }
 
-  public Node removeChild(Node arg1) throws DOMException
+  public Node removeChild(Node oldChild) throws DOMException
   {
     if (debug && (!XMLDriver.isParsing()))
       System.out.println("- [element:'" + this.getNodeName() + "']"
-          + ".removeChild: " + arg1.getNodeName());
+          + ".removeChild: " + oldChild.getNodeName());
     if (isAttached())
       XMLDriver.setDocumentEdited(this.getOwnerDocument(), true);
 
     if (ownerDoc.isTrackingModifications())
     {
-      XMLModification sa = new XMLModification(arg1, arg1.getNextSibling())
+      XMLModification sa = new XMLModification(oldChild, oldChild.getNextSibling())
       {
         public void undo()
         {
@@ -781,7 +781,7 @@ public class XMLElement extends ElementNSImpl
 
     boolean tracking = ownerDoc.isTrackingModifications();
     ownerDoc.setTrackingModifications(false);
-    Node toRet = super.removeChild(arg1);
+    Node toRet = super.removeChild(oldChild);
     ownerDoc.setTrackingModifications(tracking);
 
     return toRet;
