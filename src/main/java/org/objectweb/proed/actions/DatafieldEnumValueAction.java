@@ -1,7 +1,7 @@
 /*
- * Adds (mode 2) or edits (mode 1) a value of the enumeration of a datafield dialog from a value
+ * Adds (mode ADD) or edits (mode EDIT) a value of the enumeration of a datafield dialog from a value
  * dialog, refusing an empty value with MissingFieldERROR and closing the value dialog, or deletes
- * (mode 0) the value selected in the list.
+ * (mode DELETE) the value selected in the list.
  */
 package org.objectweb.proed.actions;
 

@@ -55,7 +55,7 @@ import org.objectweb.proed.resources.PropertiesManager;
 					title = Utils.replaceAll (title, "%ELEMENT", deadline.toString ());
 					text = Utils.replaceAll (text, "%ELEMENT", deadline.toString ());
 					}
-				// Only a return value of 1 from the box opened in mode 2 goes ahead; any other
+				// Only a return value of 1 from the YES_NO box goes ahead; any other
 				// answer leaves both the activity and the table unchanged.
 				if (owner.MessageBox (text, title, ProEdDialogPane.YES_NO , parentDialog) == 1)
 					{

@@ -60,7 +60,7 @@ import org.objectweb.proed.resources.PropertiesManager;
 					title = Utils.replaceAll (title, "%ELEMENT", prop.toString ());
 					text = Utils.replaceAll (text, "%ELEMENT", prop.toString ());
 					}
-				// Proceeds only when the confirmation box opened in mode 2 returns 1.
+				// Proceeds only when the YES_NO confirmation box returns 1.
 				if (owner.MessageBox (text, title, ProEdDialogPane.YES_NO , dialog) == 1)
 					{
 					if (activity != null)
