@@ -343,7 +343,6 @@ public class XForm extends XComponent implements Scrollable,
             // Each child is handled inside its own try, so a child whose ref cannot be resolved is
             // printed and skipped while the remaining children are still bound.
             try {
-                childRef = null;
                 childRef = xkids[i].getRef();
                 if (childRef == null) {
                     // A child with no ref has nothing to bind to and is disabled.
